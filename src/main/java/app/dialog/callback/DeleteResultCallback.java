@@ -1,0 +1,49 @@
+package app.dialog.callback;
+
+import android.view.View;
+
+import com.zalsanor.novel.bean.BaseData;
+import com.zalsanor.novel.ui.dialog.BottomOperateDialog;
+
+import app.event.ToastUtils2;
+import base.net.ApiCallback;
+
+/**
+ * 删除结果回调
+ */
+public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
+
+    public final BottomOperateDialog dialog;
+    public final View view;
+
+    public DeleteResultCallback(BottomOperateDialog dialog, View view) {
+        this.dialog = dialog;
+        this.view = view;
+    }
+
+    /**
+     * A non-200 code means nothing was deleted: no listener call and no toast, but the dialog
+     * still closes.
+     */
+    @Override
+    public void onSuccess(BaseData<String> result) {
+        if (result.getCode() == 200) {
+            // Runs before dismiss, so the listener and position are read while the dialog is still
+            // open.
+            BottomOperateDialog.getOperateListener(dialog).onDelete(view, BottomOperateDialog.getPosition(dialog));
+            ToastUtils2.showToast(dialog.getContext(), "删除成功");
+        }
+
+        dialog.dismiss();
+    }
+
+    /**
+     * On failure the server message is shown and the dialog closes.
+     */
+    @Override
+    public void onFailure(int code, String message) {
+        ToastUtils2.showToast(dialog.getContext(), message);
+        dialog.dismiss();
+    }
+
+}

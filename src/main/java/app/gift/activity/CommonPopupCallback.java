@@ -1,0 +1,66 @@
+package app.gift.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalsanor.novel.ui.gift.H5Activity;
+import com.zalsanor.novel.ui.popup.CommonPopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+import app.advert.AdManager2;
+import app.advert.BannerListener;
+
+/**
+ * Works like the rules popup callback, but calls loadAd without a slot name or width. The other
+ * hooks are empty.
+ */
+public class CommonPopupCallback implements XPopupCallback {
+    private final H5Activity h5Activity;
+    private final Activity activity;
+    private final CommonPopup popup;
+
+    /**
+     * The parameter is named taskResultPopup, but any CommonPopup can be passed.
+     */
+    public CommonPopupCallback(H5Activity h5Activity, Activity activity, CommonPopup taskResultPopup) {
+        this.h5Activity = h5Activity;
+        this.activity = activity;
+        this.popup = taskResultPopup;
+    }
+
+    @Override
+    public void onShow() {
+        // A load or a failure is reported to the popup, so it can show the ad or handle the error.
+        AdManager2.getInstance().loadAd(activity, new BannerListener() {
+            @Override
+            public void onAdLoaded(View adView) {
+                popup.showAdvert(adView);
+            }
+
+            @Override
+            public void onError() {
+                popup.onAdvertError();
+            }
+        });
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onCreated() {
+
+    }
+
+    @Override
+    public void beforeShow() {
+
+    }
+}

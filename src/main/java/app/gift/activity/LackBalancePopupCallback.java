@@ -1,0 +1,68 @@
+package app.gift.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalsanor.novel.ui.gift.H5Activity;
+import com.zalsanor.novel.ui.popup.LackBalancePopup;
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+import app.advert.AdManager2;
+import app.advert.BannerListener;
+
+/**
+ * 弹窗打开回调
+ */
+public class LackBalancePopupCallback implements XPopupCallback {
+
+    public final H5Activity activity;
+    public final Activity context;
+    public final LackBalancePopup popup;
+
+    public LackBalancePopupCallback(H5Activity activity, Activity context, LackBalancePopup popup) {
+        this.activity = activity;
+        this.context = context;
+        this.popup = popup;
+    }
+
+    /**
+     * A banner is requested on every show under the "native_withdraw" key, shared with the other
+     * withdraw popups, sized to the popup.
+     */
+    @Override
+    public void onShow() {
+        AdManager2.getInstance().loadBanner(context, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
+            @Override
+            public void onLoaded(View adView) {
+                popup.showAd(adView);
+            }
+
+            // On failure the popup's ad area is hidden.
+            @Override
+            public void onError() {
+                popup.hideAd();
+            }
+        });
+    }
+
+    /**
+     * false leaves the back key to the popup's default handling.
+     */
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void onCreated() {
+    }
+
+    @Override
+    public void beforeShow() {
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.h5.callback;
+
+import android.view.View;
+
+import com.zalsanor.novel.ui.custom.H5Fragment2;
+
+import app.advert.BannerListener;
+
+/**
+ * Banner加载监听
+ */
+public class H5FragmentBannerListener implements BannerListener {
+
+    public final H5Fragment2.H5FragmentHost owner;
+
+    public H5FragmentBannerListener(H5Fragment2.H5FragmentHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLoaded(View adView) {
+        // Runs 400 ms later on the content view. The helper is fetched again then and skipped if
+        // it has become null.
+        H5Fragment2.getContentView(owner.fragment).postDelayed(() -> {
+            if (H5Fragment2.getAdHelper(owner.fragment) != null) {
+                H5Fragment2.getAdHelper(owner.fragment).onAdShown(adView);
+            }
+        }, 400);
+    }
+
+    /**
+     * A failure waits the same 400 ms so both outcomes reach the helper alike.
+     */
+    @Override
+    public void onError() {
+        H5Fragment2.getContentView(owner.fragment).postDelayed(() -> {
+            if (H5Fragment2.getAdHelper(owner.fragment) != null) {
+                H5Fragment2.getAdHelper(owner.fragment).onAdFailed();
+            }
+        }, 400);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.novel.core.ui.mine.notice;
+
+import com.zalsanor.novel.bean.BaseData;
+
+import app.novel.core.request.ApiService;
+import j.z.c.f.c.a;
+
+public class NoticeActionManager {
+    public static NoticeActionManager instance;
+    public static final String PRAISE_TYPE = "praise";
+    public static final String COMMENT_TYPE = "comment";
+    public static final String FOLLOW_TYPE = "follow";
+    public static final String NOTICE_TYPE = "notice";
+
+    /**
+     * Creates the single instance lazily on first call; the inner check stops two racing threads
+     * from each creating one.
+     */
+    public static NoticeActionManager getInstance() {
+        if (instance == null) {
+            synchronized (NoticeActionManager.class) {
+                if (instance == null) {
+                    instance = new NoticeActionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The result of marking the notice read is not acted on, whether it succeeds or fails.
+     */
+    public void sendNotice(String str) {
+        ApiService.getInstance().markNotificationRead(str, new a<BaseData>() {
+            @Override
+            public void a(BaseData baseData) {
+            }
+
+            @Override
+            public void a(int i, String str) {
+            }
+        });
+    }
+}

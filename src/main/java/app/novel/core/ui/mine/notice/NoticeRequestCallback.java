@@ -1,0 +1,25 @@
+package app.novel.core.ui.mine.notice;
+
+import com.zalsanor.novel.bean.BaseData;
+import com.zalsanor.novel.ui.mine.notice.NoticeListFragment;
+
+import j.z.c.f.c.a;
+
+/**
+ * Keeps the fragment it was created for; neither success nor failure changes any state.
+ */
+public class NoticeRequestCallback extends a<BaseData> {
+    public final NoticeListFragment fragment;
+
+    @Override
+    public void a(int i, String str) {
+    }
+
+    public NoticeRequestCallback(NoticeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(BaseData baseData) {
+    }
+}

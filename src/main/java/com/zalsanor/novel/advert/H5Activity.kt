@@ -1,0 +1,29 @@
+package com.zalsanor.novel.advert
+
+import app.ui.base.util.bar.StatusBarUtils
+import com.zalsanor.novel.R
+import com.zalsanor.novel.utils.extension.safeString
+import com.meis.base.mei.base.BaseActivity
+
+class H5Activity : BaseActivity() {
+
+    var url: String = ""
+
+    override fun z() {
+        // url is non-null String; when the extra is absent, safeString supplies the default page
+        // URL instead.
+        url = intent.getStringExtra(EXTRA_LOAD_URL).safeString("http://www.baidu.com")
+        if (a(H5Fragment::class.java) == null) a(R.id.fl_container, H5Fragment.newInstance(url))
+    }
+
+    override fun w(): Int = R.layout.comm_transparent_fl
+
+    override fun initView() {
+        StatusBarUtils.setLightMode(this, true)
+    }
+
+    companion object {
+        @JvmField
+        var EXTRA_LOAD_URL = "load_url"
+    }
+}

@@ -1,0 +1,139 @@
+package com.zalsanor.novel.ui.mine;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalsanor.novel.R;
+import com.zalsanor.novel.bean.AddBlack;
+import com.zalsanor.novel.bean.BlackList;
+import com.meis.base.mei.adapter.MeiBaseAdapter;
+import com.meis.base.mei.base.BaseListFragment;
+import com.meis.base.mei.entity.Result;
+import com.meis.base.mei.utils.ParseJsonUtils;
+
+import io.reactivex.Observable;
+
+import lib.core.app.data.ApiService;
+import app.event.ToastUtils2;
+import lib.network.client.http.callback.ApiCallback;
+
+import java.util.List;
+
+/**
+ * 黑名单列表页
+ */
+public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
+
+
+    public RecyclerView recyclerView;
+
+
+    public BlackListAdapter adapter;
+
+    public static BlackListFragment newInstance() {
+        return new BlackListFragment();
+    }
+
+
+    @Override
+    public int A0() {
+        return R.layout.fragment_black_list;
+    }
+
+
+    @Override
+    public Observable<Result<List<BlackList.DataBean>>> o(int index) {
+
+        return requestBlackList(ApiService.getInstance().getBlackListObservable(index));
+
+    }
+
+
+    private Observable<Result<List<BlackList.DataBean>>> requestBlackList(Observable<String> observable) {
+        final Result<List<BlackList.DataBean>> result = new Result<>();
+        // One Result instance is shared by every emission of this observable, so each page
+        // overwrites data on the same object.
+        return observable.map(json -> parseBlackList(result, json));
+    }
+
+    /**
+     * Empty json leaves result untouched. Any parse exception is swallowed, so callers get the
+     * earlier or null data instead of an error, even though the signature declares throws
+     * Exception.
+     */
+    public static Result<List<BlackList.DataBean>> parseBlackList(Result<List<BlackList.DataBean>> result, String json) throws Exception {
+
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                BlackList blackList = ParseJsonUtils.b(json, BlackList.class);
+                result.data = blackList.getData();
+            } catch (Exception e) {
+            }
+        }
+        return result;
+    }
+
+
+    @Override
+    public RecyclerView N0() {
+        recyclerView = (RecyclerView) f(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(f));
+        return recyclerView;
+    }
+
+    @Override
+    public boolean K0() {
+        return true;
+    }
+
+    @Override
+    public MeiBaseAdapter<BlackList.DataBean> L0() {
+
+        adapter = new BlackListAdapter(R.layout.fans_item, null);
+        // Clicking a row asks the server to remove that user. The row is dropped locally only on
+        // code 200, and errors are ignored. position is the index at click time, not at reply
+        // time.
+        adapter.a(new BaseQuickAdapter.h_2() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, final int position) {
+
+                BlackList.DataBean dataBean = (BlackList.DataBean) adapter.getData().get(position);
+                if (dataBean.getBlack() != null) {
+                    ApiService.getInstance().removeBlack(Integer.toString(dataBean.getBlack_user_id()), new ApiCallback<AddBlack>() {
+                        @Override
+                        public void onSuccess(AddBlack addBlack) {
+                            if (addBlack.getCode() == 200) {
+                                BlackListFragment.this.adapter.remove(position);
+                                ToastUtils2.showSuccess(BlackListFragment.this.f, "取消成功");
+                            }
+
+                        }
+
+                        @Override
+                        public void onError(int code, String msg) {
+
+                        }
+                    });
+                }
+
+
+            }
+        });
+        return adapter;
+
+    }
+
+    @Override
+    public void F0() {
+        p(1);
+    }
+
+    @Override
+    public boolean canPullToRefresh() {
+        return true;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalsanor.novel.ui.mine;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.zalsanor.novel.bean.Notificattuonpraise;
+
+import app.net.client.callback.base.ApiCallback;
+import app.novel.core.request.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
+
+public class PraiseListVM  extends ViewModel {
+
+
+    public MutableLiveData<Notificattuonpraise> praiseLiveData;
+
+    public MutableLiveData<Notificattuonpraise> notifyLiveData;
+
+    public MutableLiveData<Notificattuonpraise> getPraiseLiveData(){
+        if (praiseLiveData == null){
+            praiseLiveData = new MutableLiveData<>();
+        }
+        return praiseLiveData;
+    }
+
+    public MutableLiveData<Notificattuonpraise> getNotifyLiveData(){
+        if (notifyLiveData == null){
+            notifyLiveData = new MutableLiveData<>();
+        }
+        return notifyLiveData;
+    }
+
+    public void requestPraise(int pageNum){
+        ApiService.getInstance().getPraiseNotificationList(pageNum, new ApiCallback<Notificattuonpraise>(){
+
+            @Override
+            public void onSuccess(Notificattuonpraise bean) {
+                if (bean.isStatus()){
+                    getPraiseLiveData().setValue(bean);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                ErrorMessageUtils.showError(msg);
+            }
+        });
+    }
+
+    public void requestNotify(int pageNum){
+        ApiService.getInstance().getPraiseNotificationList(pageNum, new ApiCallback<Notificattuonpraise>(){
+
+            @Override
+            public void onSuccess(Notificattuonpraise bean) {
+                if (bean.isStatus()){
+                    getNotifyLiveData().setValue(bean);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                ErrorMessageUtils.showError(msg);
+            }
+        });
+    }
+}

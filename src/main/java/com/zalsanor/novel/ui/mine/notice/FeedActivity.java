@@ -1,0 +1,45 @@
+package com.zalsanor.novel.ui.mine.notice;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalsanor.novel.base.BaseActivity1;
+import com.luck.picture.lib.R;
+
+import app.novel.core.ui.mine.notice.NoticeActionManager;
+
+import lib.fragment.base.ContentFragment;
+
+/**
+ * Hosts the fans notification list under the title "粉丝".
+ */
+public class FeedActivity extends BaseActivity1 {
+
+    public Toolbar toolbar;
+    public TextView titleView;
+
+    @Override
+    public int getLayoutId() {
+        return com.zalsanor.novel.R.layout.activity_notice;
+    }
+
+    @Override
+    public void initView() {
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(com.iBookStar.R.id.tv_title);
+        setupToolbar(toolbar, true, "");
+        titleView.setText("粉丝");
+        // Added only when absent, so a recreated activity does not stack a second list.
+        if (findFragment(FeedListFragment.class) == null) {
+            addFragment(com.zalsanor.novel.R.id.container, (ContentFragment) FeedListFragment.newInstance());
+        }
+
+    }
+
+    @Override
+    public void trackPage() {
+        // Reports this page under the "follow" notice type.
+        NoticeActionManager.getInstance().sendNotice("follow");
+    }
+}

@@ -1,0 +1,41 @@
+package j.g.a.home;
+
+import com.zalsanor.novel.bean.comment.CommentEntity;
+import com.zalsanor.novel.ui.dialog.BottomCommentDialog;
+import com.zalsanor.novel.ui.home.HotVideoDetailActivity;
+
+/**
+ * Works like the home comment callback but for the hot video detail page. There is no
+ * onCommentAdded step.
+ */
+public class HotVideoCommentCallback implements BottomCommentDialog.CommentListener {
+    private final HotVideoDetailActivity activity;
+
+    public HotVideoCommentCallback(HotVideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCommentSent(int parent, boolean hasDelete, boolean isDetailUI, CommentEntity commentList) {
+        // Delete events add nothing and skip the refresh.
+        if (hasDelete) {
+            return;
+        }
+        if (HotVideoDetailActivity.getCommentFragment(activity) != null) {
+            HotVideoDetailActivity.getCommentFragment(activity).addComment(parent, commentList);
+        }
+        if (HotVideoDetailActivity.getCommentFragment(activity).needsRefresh()) {
+            HotVideoDetailActivity.getCommentFragment(activity).setNeedsRefresh(false);
+            HotVideoDetailActivity.getCommentFragment(activity).refresh();
+        }
+    }
+
+    /**
+     * 弹框消失
+     */
+    @Override
+    public void onDismiss2() {
+        // Every dismiss sends message 1 to the activity's handler.
+        HotVideoDetailActivity.getHandler(activity).sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,8 @@
+package j.g.a.home;
+
+/**
+ * Single-method callback with no arguments and no result.
+ */
+public interface OnActionListener {
+    void onAction();
+}

@@ -1,0 +1,69 @@
+package ui.hotvideo.callback;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zalsanor.novel.R;
+import com.zalsanor.novel.bean.BaseData;
+import com.zalsanor.novel.bean.ToggleLikeBean;
+import com.zalsanor.novel.bean.home.HotVideoEntity;
+import com.zalsanor.novel.ui.adapter.HotVideoMultiAdapter;
+
+import api.request.DataCallback;
+import app.event.ToastUtils2;
+import common.text.CountFormatter;
+
+/**
+ * 热点视频点赞回调
+ */
+ public  class HotVideoLikeCallback extends DataCallback<BaseData<ToggleLikeBean>> {
+     public final boolean isCancel;
+     public final HotVideoMultiAdapter adapter;
+     public final HotVideoEntity entity;
+     public final BaseViewHolder holder;
+     public final ImageView likeIcon;
+     public final View itemView;
+
+     public HotVideoLikeCallback(HotVideoMultiAdapter adapter, View itemView, HotVideoEntity entity, boolean isCancel, BaseViewHolder holder, ImageView likeIcon) {
+         this.adapter = adapter;
+         this.itemView = itemView;
+         this.entity = entity;
+         this.isCancel = isCancel;
+         this.holder = holder;
+         this.likeIcon = likeIcon;
+     }
+
+     /**
+      * Only a response with non-null data re-enables itemView; otherwise a toast is shown and
+      * itemView is not re-enabled here.
+      */
+     @Override
+     public void onSuccess(BaseData<ToggleLikeBean> data) {
+         if (data != null && data.getData() != null) {
+             itemView.setEnabled(true);
+         } else {
+             ToastUtils2.showToast(HotVideoMultiAdapter.getAdapterContext(adapter), "系统错误");
+         }
+     }
+
+     /**
+      * With isCancel false, the count goes up by one and is_praise_user becomes true. With
+      * isCancel true, the count drops by one and is_praise_user becomes false.
+      */
+     @Override
+     public void onError(int errorCode, String msg) {
+         int fov = entity.praise_count;
+         if (!isCancel) {
+             entity.praise_count = fov + 1;
+         } else {
+             // Clamps at zero, so a count of 0 stays 0 instead of becoming -1.
+             entity.praise_count = fov - 1 < 0 ? 0 : fov - 1;
+         }
+         entity.is_praise_user = !isCancel;
+         holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(entity.praise_count));
+
+         likeIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
+         itemView.setEnabled(true);
+     }
+ }
