@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 // Each read yields a new event whose message is the property's name
 class EventDelegate : ReadOnlyProperty<Any?, EventMessage> {
-    companion object
+    companion object {}
 
     /**
      * The message is not cached, so repeated reads return distinct but equal-message instances.

@@ -1,6 +1,6 @@
 package app.event
 
-import s.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class EventMessage private constructor(var message: String, var data: Any? = null) {
 
@@ -18,6 +18,6 @@ class EventMessage private constructor(var message: String, var data: Any? = nul
     // Posts a new event with this message and the given data on the event bus
     fun post(data: Any? = null) {
         // A fresh instance is posted, leaving this object's data unchanged.
-        c_2.f().c(EventMessage(this.message, data))
+        EventBus.getDefault().post(EventMessage(this.message, data))
     }
 }

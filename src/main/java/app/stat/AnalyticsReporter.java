@@ -3,7 +3,7 @@ package app.stat;
 import com.zalsanor.novel.ShuaApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;

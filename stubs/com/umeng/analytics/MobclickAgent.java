@@ -1,0 +1,14 @@
+// Stand-in for the Umeng analytics SDK (not served): events are written to the log, nothing is sent.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> params) {
+        Log.i("MobclickAgent", eventId + " " + params);
+    }
+}
