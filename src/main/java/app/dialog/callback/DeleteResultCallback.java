@@ -6,7 +6,7 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.ui.dialog.BottomOperateDialog;
 
 import app.event.ToastUtils2;
-import base.net.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 /**
  * 删除结果回调

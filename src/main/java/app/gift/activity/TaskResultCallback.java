@@ -3,8 +3,8 @@ package app.gift.activity;
 import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.ui.gift.H5Activity;
 
-import app.novel.core.api.ApiService;
-import app.novel.core.ui.common.ErrorMessageUtils;
+import com.app.core.api.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.novel.core.ui.dialog.PopupListener;
 import j.z.c.f.c.a;
 

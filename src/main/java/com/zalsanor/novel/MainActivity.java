@@ -78,7 +78,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import lib.framework.net.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 import lib.framework.widget.dialog.DialogUtils;
 import app.coral.AdManager;
 import app.coral.AdReporter;
@@ -89,10 +89,10 @@ import app.coral.ReadCounter;
 import app.coral.RewardLoader;
 import app.coral.ScreenConfig;
 import app.stat.AnalyticsReporter;
-import lib.novel.app.api.ApiService;
+import com.app.core.api.ApiService;
 import api.request.AppConstants;
-import api.request.DataCallback;
-import api.request.UserManager;
+import com.app.core.api.DataCallback;
+import com.app.core.api.UserManager;
 import app.advert.ChannelPromoGate;
 import app.advert.ConfigLoader;
 import lib.novel.app.config.LifecycleManager;
@@ -119,7 +119,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import q.b.a.e_2;
 
-import s.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends BaseActivity1 implements View.OnClickListener {
     public int currentTab = 0;
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpEvent(JumpJson jumpJson) {
         // Null events and empty types are ignored. Unknown types pass through the switch with no
         // effect.

@@ -10,7 +10,7 @@ import com.zalsanor.novel.bean.ToggleLikeBean;
 import com.zalsanor.novel.bean.home.HotVideoEntity;
 import com.zalsanor.novel.ui.adapter.HotVideoMultiAdapter;
 
-import api.request.DataCallback;
+import com.app.core.api.DataCallback;
 import app.event.ToastUtils2;
 import common.text.CountFormatter;
 

@@ -916,7 +916,7 @@ public class ApiService {
     }
 
     public Observable<String> searchVideos(int page, String key) {
-        return j.z.c.f.a.c("video/search ")
+        return j.z.c.f.a.c("video/search")
                 .b("name", key)
                 .b("page", "" + page)
                 .b("limit", "20")

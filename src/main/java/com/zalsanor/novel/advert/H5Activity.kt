@@ -1,6 +1,6 @@
 package com.zalsanor.novel.advert
 
-import app.ui.base.util.bar.StatusBarUtils
+import lib.system.ui.bar.status.StatusBarUtils
 import com.zalsanor.novel.R
 import com.zalsanor.novel.utils.extension.safeString
 import com.meis.base.mei.base.BaseActivity

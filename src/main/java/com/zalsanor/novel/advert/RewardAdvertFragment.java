@@ -27,11 +27,11 @@ import com.meis.base.mei.base.BaseFragment;
 import lib.app.common.ReportKeyUtil;
 import app.advert.AdListener;
 import app.advert.AdvertReporter;
-import lib.app.common.request.ApiService;
+import com.app.core.api.ApiService;
 import app.coral.AppDownloader;
 import lib.app.common.web.ActivityOpenUtil;
-import lib.net.http.api.callback.ApiCallbackAdapter;
-import lib.ui.common.status.util.StatusBarUtils;
+import com.app.core.api.ApiCallback;
+import lib.system.ui.bar.status.StatusBarUtils;
 
 /**
  * 广告容器
@@ -234,7 +234,7 @@ public class RewardAdvertFragment extends BaseFragment {
     private void loadAdvert() {
         // No advert, an empty item list or a request failure all close the fragment without
         // playing anything.
-        ApiService.getInstance().getAdvertPlanById(planId, new ApiCallbackAdapter<BaseData<AdvertList>>() {
+        ApiService.getInstance().getAdvertPlanById(planId, new ApiCallback<BaseData<AdvertList>>() {
             @Override
             public void onSuccess(BaseData<AdvertList> data) {
                 if (data == null || data.getData() == null) {
@@ -303,7 +303,7 @@ public class RewardAdvertFragment extends BaseFragment {
     }
 
     private void reportVideoEnd() {
-        AdvertReporter.getInstance().reportEventWithCallback(advertInfo, EventType.VideoEnd, buildReportKey(), new ApiCallbackAdapter<BaseData>() {
+        AdvertReporter.getInstance().reportEventWithCallback(advertInfo, EventType.VideoEnd, buildReportKey(), new ApiCallback<BaseData>() {
             @Override
             public void onSuccess(BaseData data) {
                 // onAdClose (the reward notice) fires only when the server reports success. The

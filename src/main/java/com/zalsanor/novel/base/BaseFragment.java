@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.zalsanor.novel.ui.mine.LoginActivity;
 
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 
 public abstract class BaseFragment extends com.meis.base.mei.base.BaseFragment {
 

@@ -37,16 +37,16 @@ import com.flyco.roundview.RoundLinearLayout;
 import com.lxj.xpopup.XPopup;
 
 import app.advert.ChannelPromoGate;
-import core.app.main.net.ApiService;
-import api.request.DataCallback;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.DataCallback;
+import com.app.core.api.UserManager;
 import app.stat.AnalyticsReporter;
 import app.event.ToastUtils2;
 import app.event.ImageLoader2;
 import core.app.main.video.PraiseResultCallback;
 import core.app.main.video.FollowResultCallback;
-import core.text.format.number.count.CountFormatter;
-import core.http.client.request.callback.ApiCallback;
+import common.text.CountFormatter;
+import com.app.core.api.ApiCallback;
 
 public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoListAdapter.MyHolder, BaseVideoSourceModel> {
 

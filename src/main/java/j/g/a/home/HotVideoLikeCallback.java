@@ -7,12 +7,12 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.ToggleLikeBean;
 import com.zalsanor.novel.ui.home.HotVideoDetailActivity;
 
-import api.request.DataCallback;
+import com.app.core.api.DataCallback;
 import app.novel.core.event.PraiseEvent;
 import app.event.ToastUtils2;
 import j.p.a.b.m.h_2;
 
-import s.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the like toggle response for a hot video. isLike is the requested state, and a failure
@@ -39,7 +39,7 @@ public class HotVideoLikeCallback extends DataCallback<BaseData<ToggleLikeBean>>
         view.setEnabled(true);
 
         // The flag and count sent are read from the entity, not from the response.
-        c_2.f().c(new PraiseEvent(  HotVideoDetailActivity.getEntity(activity).is_praise_user, HotVideoDetailActivity.getEntity(activity).praise_count));
+        EventBus.getDefault().post(new PraiseEvent(  HotVideoDetailActivity.getEntity(activity).is_praise_user, HotVideoDetailActivity.getEntity(activity).praise_count));
     }
 
     @Override

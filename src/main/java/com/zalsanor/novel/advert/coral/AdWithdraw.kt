@@ -7,7 +7,7 @@ import com.zalsanor.novel.R
 import com.zalsanor.novel.bean.JumpJson
 import com.zalsanor.novel.utils.extension.safeBoolean
 import com.lxj.xpopup.core.CenterPopupView
-import s.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class AdWithdraw(context: Context, var notJump:Boolean?=false) : CenterPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.dialog_ad_withdraw
@@ -19,7 +19,7 @@ class AdWithdraw(context: Context, var notJump:Boolean?=false) : CenterPopupView
     private fun onRewardClicked(view: View) {
         dismiss()
         // The dialog closes in every case; the JumpJson step runs only when notJump is not true.
-        if (!notJump.safeBoolean()) c_2.f().c(JumpJson("ShanHu"))
+        if (!notJump.safeBoolean()) EventBus.getDefault().post(JumpJson("ShanHu"))
     }
 
 }

@@ -18,7 +18,7 @@ import com.zalsanor.novel.bean.comment.CommentEntity;
 import com.meis.base.mei.adapter.BaseMultiAdapter;
 
 import app.event.ImageLoader2;
-import app.support.shared.base.text.CountFormatter;
+import common.text.CountFormatter;
 
 import java.util.ArrayList;
 

@@ -28,12 +28,12 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-import app.core.common.data.ApiService;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
 import app.stat.AnalyticsReporter;
 import ui.hotvideo.callback.HotVideoLikeCallback;
-import app.net.client.http.callback.ApiCallback;
-import app.support.shared.base.text.CountFormatter;
+import com.app.core.api.ApiCallback;
+import common.text.CountFormatter;
 import j.t.b.k.b_2;
 
 import java.util.ArrayList;

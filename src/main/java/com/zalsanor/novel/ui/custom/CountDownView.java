@@ -16,7 +16,7 @@ import com.zalsanor.novel.ShuaApplication;
 import com.lxj.xpopup.util.XPopupUtils;
 
 import app.advert.ChannelPromoGate;
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 
 /**
  * Draws a clockwise arc over the text that grows from 0 to 360 degrees over each countdown and

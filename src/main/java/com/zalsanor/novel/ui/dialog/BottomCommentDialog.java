@@ -25,8 +25,8 @@ import com.lxj.xpopup.util.KeyboardUtils;
 import com.meis.base.mei.base.BaseDialog;
 
 import app.event.ToastUtils2;
-import app.core.main.request.ApiService;
-import app.net.http.api.callback.ApiCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.ApiCallback;
 
 /**
  * Bottom dialog for posting a video comment, or a reply when isReply is set.

@@ -17,8 +17,8 @@ import com.meis.base.mei.base.BaseDialog;
 
 import app.dialog.callback.DeleteResultCallback;
 import app.event.ToastUtils2;
-import app.core.main.request.ApiService;
-import app.net.http.api.callback.ApiCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.ApiCallback;
 
 /**
  * Bottom sheet with copy, delete, cancel and four report reasons for a comment or a reply.

@@ -26,7 +26,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 
 /**
  * Shows an H5 page in a WebView and lets that page start WeChat shares through the "mobile"

@@ -9,10 +9,10 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.AddBlack;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import app.novel.core.request.ApiService;
-import app.novel.core.common.log.ErrorMessageUtils;
+import com.app.core.api.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.event.ToastUtils2;
-import app.net.client.request.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 /**
  * Centered popup that asks for confirmation before sending popupUrl to addBlack.

@@ -28,9 +28,9 @@ import io.reactivex.Observable;
 import app.advert.ChannelPromoGate;
 import app.advert.BannerListener;
 import app.novel.core.advert.AdManager;
-import app.novel.core.request.ApiService;
-import api.request.UserManager;
-import app.net.client.request.callback.ApiCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
+import com.app.core.api.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

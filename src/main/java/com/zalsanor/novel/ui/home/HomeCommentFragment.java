@@ -18,15 +18,15 @@ import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.meis.base.mei.base.BaseFragment;
 
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 import app.core.lib.event.CommentEvent;
 import j.g.a.home.HomeCommentCallback;
 import app.event.ImageLoader2;
-import app.util.view.input.keyboard.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils2;
 
 import q.b.a.e_2;
 
-import s.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This is a bottom-sheet comment panel for one video. Its video id, header URL, count and list
@@ -144,7 +144,7 @@ public class HomeCommentFragment extends BaseFragment {
                                                      // The event carries the video id, the new count and
                                                      // the list position, so the matching item can be
                                                      // updated.
-                                                     c_2.f().c(new CommentEvent(videoId, commentNum, adapterPosition));
+                                                     EventBus.getDefault().post(new CommentEvent(videoId, commentNum, adapterPosition));
                                                  }
 
                                                  @Override
@@ -218,7 +218,7 @@ public class HomeCommentFragment extends BaseFragment {
     private void incrementCommentCount() {
         commentNum++;
         showCommentCount(commentNum);
-        c_2.f().c(new CommentEvent(videoId, commentNum, adapterPosition));
+        EventBus.getDefault().post(new CommentEvent(videoId, commentNum, adapterPosition));
     }
     
     private void showCommentCount(int count) {

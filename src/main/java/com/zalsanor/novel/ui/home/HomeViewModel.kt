@@ -19,13 +19,13 @@ import com.zalsanor.novel.bean.VideoPointInfo
 import com.zalsanor.novel.ui.mine.LoginActivity
 import com.zalsanor.novel.ui.repair.RepairActivity
 import com.zalsanor.novel.utils.extension.show
-import core.common.app.network.ApiService
-import api.request.DataCallback
-import core.common.app.tools.log.ErrorMessageUtils
+import com.app.core.api.ApiService
+import com.app.core.api.DataCallback
+import app.novel.core.ui.mine.ErrorMessageUtils
 import app.event.ToastUtils2
 import core.common.app.utils.ext.activity
 import core.common.app.utils.ext.applySpanText
-import core.sdk.http.request.callback.ApiCallback
+import com.app.core.api.ApiCallback
 import kotlin.ranges.IntRange
 
 /**

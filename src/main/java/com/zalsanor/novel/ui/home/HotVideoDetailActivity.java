@@ -27,9 +27,9 @@ import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.widget.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import app.api.ApiService;
-import api.request.DataCallback;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.DataCallback;
+import com.app.core.api.UserManager;
 
 import app.bus.FollowEvent;
 import app.bus.RecordPlayEvent;
@@ -37,13 +37,13 @@ import app.event.ImageLoader2;
 import app.stat.AnalyticsReporter;
 import j.g.a.home.HotVideoCommentCallback;
 import j.g.a.home.HotVideoLikeCallback;
-import app.ui.widget.ErrorMessageUtils;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 
 import j.p.a.b.m.h_2;
 import j.p.a.b.m.l_2;
 import j.z.c.f.c.a;
 
-import s.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one hot video, opened from the feed with a shared-element transition. It plays
@@ -156,7 +156,7 @@ public class HotVideoDetailActivity extends BaseActivity {
         }
         // 状态 2 为播放中，其余状态按暂停记录
         if(videoPlayer != null)
-            c_2.f().c(new RecordPlayEvent(videoPlayer.getCurrentState() != 2, videoPlayer.getCurrentPositionWhenPlaying()));
+            EventBus.getDefault().post(new RecordPlayEvent(videoPlayer.getCurrentState() != 2, videoPlayer.getCurrentPositionWhenPlaying()));
         super.W();
     }
 
@@ -368,7 +368,7 @@ public class HotVideoDetailActivity extends BaseActivity {
                 if (followStatus == 1 || followStatus == 2) {
                     followView.setVisibility(View.INVISIBLE);
                     Toast.makeText(e, "关注成功", Toast.LENGTH_SHORT).show();
-                    c_2.f().c(new FollowEvent(true));
+                    EventBus.getDefault().post(new FollowEvent(true));
                 }
             }
 

@@ -29,9 +29,9 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import io.reactivex.Observable;
 
-import app.api.ApiService;
-import api.request.DataCallback;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.DataCallback;
+import com.app.core.api.UserManager;
 
 import app.advert.ChannelPromoGate;
 import app.advert.nativead.NativeAdCallback;
@@ -41,7 +41,7 @@ import app.bus.RecordPlayEvent;
 import app.event.CommonUtils;
 import app.event.VideoPlayerHelper;
 import app.stat.AnalyticsReporter;
-import app.ui.widget.ErrorMessageUtils;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.b.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feed of hot videos. Tapping a row's player hands that player to HotVideoDetailActivity.
@@ -320,7 +320,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
         j.t.b.d_2.d(f);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecordPlayEvent(RecordPlayEvent event) {
         // Only rows currently attached to the RecyclerView are searched, matched by a tag equal to
         // playingPosition as a string. If that row is off screen, the event has no effect.
@@ -346,7 +346,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHotVideoEvent(FollowEvent event) {
         // Needs a stored playingPosition that is still inside the list. A follow event sets
         // follow_status to 1 or 0, and any other event copies the praise flag and count.

@@ -19,7 +19,7 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import api.request.AppConstants;
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 import app.novel.core.ui.dialog.PopupListener;
 
 /**

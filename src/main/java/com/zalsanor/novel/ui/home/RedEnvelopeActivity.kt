@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zalsanor.novel.base.BaseActivity1
 import com.iBookStar.R
 import app.event.StatusBarHelper
-import core.ui.widget.system.bar.StatusBarUtils
+import lib.system.ui.bar.status.StatusBarUtils
 
 class RedEnvelopeActivity : BaseActivity1() {
     override fun getLayoutId(): Int {

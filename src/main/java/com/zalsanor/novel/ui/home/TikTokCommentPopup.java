@@ -31,11 +31,11 @@ import com.lxj.xpopup.util.KeyboardUtils;
 import com.lxj.xpopup.util.XPopupUtils;
 import com.lxj.xpopup.widget.VerticalRecyclerView;
 
-import shared.app.core.api.ApiService;
-import api.request.DataCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.DataCallback;
 import app.event.ImageLoader2;
 import app.event.ToastUtils2;
-import shared.net.client.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

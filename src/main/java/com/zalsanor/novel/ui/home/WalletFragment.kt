@@ -59,23 +59,23 @@ import lib.app.core.ad.NativeAdListener
 import lib.app.core.ad.NativeAdManager
 import lib.app.core.ad.RewardVideoListener
 import lib.app.core.ad.RewardVideoManager
-import lib.app.core.data.ApiService
-import lib.app.core.data.UserInfoManager
-import lib.app.core.loading.LoadingManager
+import com.app.core.api.ApiService
+import com.app.core.api.UserManager as UserInfoManager
+import lib.core.app.dialog.LoadingDialogManager as LoadingManager
 import lib.app.core.manager.AdSwitchManager
 import app.coral.PopupManager
 import lib.app.core.manager.TaskJumpManager
-import lib.app.core.manager.stats.EventTracker
+import app.stat.AnalyticsReporter as EventTracker
 import lib.app.core.ui.popup.PopupClickListener
 import lib.app.core.ui.popup.WithdrawPopupListener
 import lib.app.core.util.ConfigHelper
 import app.event.ImageLoader
 import app.event.StatusBarHelper
-import lib.app.core.util.ToastHelper
+import app.event.ToastUtils2 as ToastHelper
 import lib.app.core.util.ext.addDivider
 import lib.app.core.util.ext.initLinear
-import lib.net.client.http.callback.HttpCallback
-import s.b.a.c_2
+import com.app.core.api.ApiCallback as HttpCallback
+import org.greenrobot.eventbus.EventBus
 
 class WalletFragment : BaseFragment() {
 
@@ -667,7 +667,7 @@ class WalletFragment : BaseFragment() {
 
                     if (context is MainActivity) {
                         (context as MainActivity?)?.openHome()
-                        c_2.f().c(dailyJson)
+                        EventBus.getDefault().post(dailyJson)
                     }
 
                 } else if (item.status == 2) {
@@ -784,7 +784,7 @@ class WalletFragment : BaseFragment() {
 
     private fun handleWithdrawResult(data: BaseData<String>) {
         if (data.isStatus) {
-            EventTracker.getInstance().onEvent("My_tixian_succeed")
+            EventTracker.getInstance().reportEvent("My_tixian_succeed")
             val popup = BillSuccessPopup(mActivity, viewModel.me.value?.data?.is_new_user.orFalse(), data.data)
             popup.setPopupListener(object : PopupClickListener {
                 override fun onConfirm() {

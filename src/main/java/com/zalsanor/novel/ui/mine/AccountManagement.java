@@ -20,10 +20,10 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.core.common.api.ApiService;
+import com.app.core.api.ApiService;
 import app.event.ToastUtils2;
-import app.core.common.dialog.LoadingDialogManager;
-import app.network.http.request.callback.ApiCallback;
+import lib.core.app.dialog.LoadingDialogManager;
+import com.app.core.api.ApiCallback;
 
 import java.util.Map;
 

@@ -17,16 +17,16 @@ import com.zalsanor.novel.databinding.ActivityBindPhoneBinding;
 import com.zalsanor.novel.ui.gift.H5Activity;
 
 import api.request.AppConstants;
-import lib.core.app.data.ApiService;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
 import lib.core.app.dialog.LoadingDialogManager;
-import lib.core.app.ui.helper.ErrorMessageUtils;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.event.PhoneUtils;
 import app.event.ToastUtils2;
 import app.event.ImageLoader2;
-import lib.view.kit.common.util.StatusBarUtils;
+import lib.system.ui.bar.status.StatusBarUtils;
 import lib.view.kit.common.util.KeyboardUtils2;
-import lib.network.client.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 /**
  * Binds a phone number to a third-party login. The intent supplies "name", "openid", "type" and

@@ -17,9 +17,9 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import lib.core.app.data.ApiService;
+import com.app.core.api.ApiService;
 import app.event.ToastUtils2;
-import lib.network.client.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 import java.util.List;
 

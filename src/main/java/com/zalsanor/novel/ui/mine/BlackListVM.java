@@ -9,11 +9,11 @@ import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.BlackList;
 import com.zalsanor.novel.ui.repair.RepairActivity;
 
-import lib.core.app.data.ApiService;
-import api.request.UserManager;
-import lib.core.app.ui.helper.ErrorMessageUtils;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.event.ToastUtils2;
-import lib.network.client.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 /**
  * Loads a page of the blacklist. Successful results reach observers through blackListData.

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.zalsanor.novel.bean.Notificattuonpraise;
 
-import lib.core.app.data.ApiService;
-import lib.core.app.ui.helper.ErrorMessageUtils;
-import lib.network.client.http.callback.ApiCallback;
+import com.app.core.api.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
+import com.app.core.api.ApiCallback;
 
 /**
  * Holds comment and praise notification lists in two lazily created LiveData holders.

@@ -36,15 +36,15 @@ import com.luck.picture.lib.style.PictureParameterStyle;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lxj.xpopup.XPopup;
 
-import app.core.base.net.ApiService;
-import api.request.DataCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.DataCallback;
 import app.core.base.ui.mine.BirthdaySetListener;
 import app.core.base.ui.mine.NameUpdateCallback;
 import app.core.base.ui.mine.SexUpdateCallback;
 import app.core.base.ui.mine.SignUpdateCallback;
 import app.event.ImageLoader2;
 import app.event.ToastUtils2;
-import app.http.client.request.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 import java.io.File;
 import java.util.ArrayList;

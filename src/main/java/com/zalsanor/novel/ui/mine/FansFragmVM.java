@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.zalsanor.novel.bean.FansList;
 
-import app.core.base.net.ApiService;
-import app.core.base.ui.mine.ErrorMessageUtils;
-import app.http.client.request.callback.ApiCallback;
+import com.app.core.api.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
+import com.app.core.api.ApiCallback;
 
 /**
  * Holds fan-list responses as LiveData. Both loaders call getFansList. Only responses whose status

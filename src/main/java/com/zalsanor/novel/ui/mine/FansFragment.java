@@ -18,7 +18,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.core.base.net.ApiService;
+import com.app.core.api.ApiService;
 import app.core.base.ui.mine.FansResultMapper;
 import app.core.base.ui.mine.FollowCallback;
 

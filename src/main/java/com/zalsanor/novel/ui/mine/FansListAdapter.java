@@ -11,7 +11,7 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.FansList;
 import com.meis.base.mei.adapter.MeiBaseAdapter;
 
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 import app.event.ImageLoader2;
 
 import java.util.List;

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.zalsanor.novel.bean.FocusList;
 
-import app.core.base.net.ApiService;
-import app.core.base.ui.mine.ErrorMessageUtils;
-import app.http.client.request.callback.ApiCallback;
+import com.app.core.api.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
+import com.app.core.api.ApiCallback;
 
 /**
  * Holds follow-list responses as LiveData. Both loaders call getFollowList. Only responses whose

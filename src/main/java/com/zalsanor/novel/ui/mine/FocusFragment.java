@@ -21,7 +21,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import api.request.ApiService;
+import com.app.core.api.ApiService;
 import app.ui.common.FocusFollowCallback;
 import app.ui.common.FocusListMapper;
 

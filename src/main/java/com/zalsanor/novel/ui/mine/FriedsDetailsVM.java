@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import com.zalsanor.novel.bean.Me;
 
-import api.callback.ApiCallback;
-import api.request.ApiService;
-import app.ui.common.ErrorMessageUtils;
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 
 /**
  * Profile data for FriendsDetailsActivity. Both loaders post into detailLiveData, and neither of

@@ -27,16 +27,16 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
-import api.callback.ApiCallback;
-import api.request.ApiService;
-import api.request.DataCallback;
-import api.request.UserManager;
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.DataCallback;
+import com.app.core.api.UserManager;
 import app.event.ImageLoader2;
 import app.event.ToastUtils2;
 import app.message.FollowStatusEvent;
-import app.ui.common.ErrorMessageUtils;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 import common.annotation.ActivityMarker;
-import common.util.CountFormatter;
+import common.text.CountFormatter;
 
 import java.util.ArrayList;
 

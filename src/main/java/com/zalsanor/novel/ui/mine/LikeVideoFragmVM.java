@@ -9,11 +9,11 @@ import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.LikeVideo;
 import com.zalsanor.novel.ui.repair.RepairActivity;
 
-import app.common.core.api.ApiService;
-import api.request.UserManager;
-import app.common.core.ui.util.ErrorMessageUtils;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.event.ToastUtils2;
-import app.network.http.request.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 /**
  * Exposes the results of the liked-video requests as LiveData. Values are published only for

@@ -19,7 +19,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.common.core.api.ApiService;
+import com.app.core.api.ApiService;
 
 import java.util.List;
 

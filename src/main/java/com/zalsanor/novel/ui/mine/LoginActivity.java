@@ -30,15 +30,15 @@ import io.reactivex.disposables.Disposable;
 
 import app.advert.ChannelPromoGate;
 import api.request.AppConstants;
-import app.request.ApiService;
-import api.request.UserManager;
-import app.dialog.LoadingDialogManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
+import lib.core.app.dialog.LoadingDialogManager;
 import app.stat.AnalyticsReporter;
 import app.h5.callback.RxBus;
 import app.event.ToastUtils2;
 import lib.lifecycle.ReleaseManager;
-import lib.statusbar.StatusBarUtils;
-import lib.net.callback.ApiCallback;
+import lib.system.ui.bar.status.StatusBarUtils;
+import com.app.core.api.ApiCallback;
 
 import java.util.Map;
 

@@ -45,10 +45,10 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseViewHolder;
 
 import app.advert.ChannelPromoGate;
-import api.request.DataCallback;
+import com.app.core.api.DataCallback;
 import api.request.AppConstants;
-import app.request.ApiService;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
 import app.stat.AnalyticsReporter;
 import app.coral.AdManager;
 import app.coral.TakeoutAdHelper;
@@ -60,7 +60,7 @@ import app.event.ImageLoader2;
 import app.event.NotificationUtils;
 import app.event.ImageLoader;
 import common.text.CountFormatter;
-import http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.base.BaseActivity1;
 
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 import app.event.CommonUtils;
 import app.novel.core.web.link.ExternalLinkUtils;
 

@@ -23,7 +23,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.novel.core.request.ApiService;
+import com.app.core.api.ApiService;
 
 import java.util.List;
 

@@ -32,8 +32,8 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.novel.core.request.ApiService;
-import api.request.UserManager;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
 import app.novel.core.ui.mine.PictureImageEngineProvider;
 import app.event.ToastUtils2;
 import app.permission.request.PermissionRequester;

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.zalsanor.novel.bean.Notificattuonpraise;
 
-import app.net.client.callback.base.ApiCallback;
-import app.novel.core.request.ApiService;
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 
 public class PraiseListVM  extends ViewModel {

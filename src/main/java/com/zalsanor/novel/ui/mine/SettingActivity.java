@@ -25,11 +25,11 @@ import com.umeng.message.UTrack;
 
 import app.advert.ChannelPromoGate;
 import api.request.AppConstants;
-import api.request.UserManager;
+import com.app.core.api.UserManager;
 import app.stat.AnalyticsReporter;
 import app.event.PushSwitchHelper;
 import app.event.ToastUtils2;
-import app.event.NotificationStatus;
+import app.event.NotificationUtils;
 import app.umeng.UmengConfig;
 import net.http.HttpManager;
 
@@ -280,6 +280,6 @@ public class SettingActivity extends BaseActivity1 implements View.OnClickListen
     public void onResume() {
         super.onResume();
         //加载开关状态
-        pushSwitch.setSelected(NotificationStatus.isEnabled(this));
+        pushSwitch.setSelected(NotificationUtils.isEnabled(this));
     }
 }

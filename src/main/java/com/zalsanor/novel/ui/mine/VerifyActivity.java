@@ -16,15 +16,15 @@ import com.zalsanor.novel.bean.VerifyCode;
 import com.zalsanor.novel.databinding.ActivityVerifyBinding;
 import com.zalsanor.novel.ui.gift.H5Activity;
 
-import app.net.http.request.callback.ApiCallback;
-import app.novel.core.api.ApiService;
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
 import api.request.AppConstants;
-import api.request.UserManager;
-import app.novel.core.dialog.LoadingDialogManager;
+import com.app.core.api.UserManager;
+import lib.core.app.dialog.LoadingDialogManager;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.event.PhoneUtils;
 import app.event.ToastUtils2;
-import app.ui.widget.input.keyboard.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils2;
 
 /**
  * SMS code login screen. Reads openid, type and phoneNumber from intent extras, then sends a code

@@ -8,8 +8,8 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.FocusType;
 import com.zalsanor.novel.ui.home.search.SearchUserListFragment;
 
-import api.request.DataCallback;
-import app.novel.core.ui.common.ErrorMessageUtils;
+import com.app.core.api.DataCallback;
+import app.novel.core.ui.mine.ErrorMessageUtils;
 
 /**
  * Sets the follow button from the returned follow status. The view must be a TextView.

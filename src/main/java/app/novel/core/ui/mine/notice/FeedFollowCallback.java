@@ -10,7 +10,7 @@ import com.zalsanor.novel.bean.FocusType;
 import com.zalsanor.novel.ui.mine.notice.FeedListFragment;
 
 import app.novel.core.ui.mine.ErrorMessageUtils;
-import api.request.DataCallback;
+import com.app.core.api.DataCallback;
 
 /**
  * Updates one follow button and its list row after a follow request; position must still match the

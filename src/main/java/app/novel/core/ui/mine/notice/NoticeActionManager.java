@@ -2,7 +2,7 @@ package app.novel.core.ui.mine.notice;
 
 import com.zalsanor.novel.bean.BaseData;
 
-import app.novel.core.request.ApiService;
+import com.app.core.api.ApiService;
 import j.z.c.f.c.a;
 
 public class NoticeActionManager {

@@ -18,7 +18,7 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.base.BaseActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import shared.kit.base.view.input.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils2;
 
 import java.util.ArrayList;
 

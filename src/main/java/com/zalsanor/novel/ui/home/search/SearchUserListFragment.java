@@ -20,7 +20,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import shared.app.core.api.ApiService;
+import com.app.core.api.ApiService;
 import j.g.a.home.search.FollowButtonCallback;
 import j.g.a.home.search.SearchUserResultMapper;
 

@@ -20,7 +20,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.core.common.api.ApiService;
+import com.app.core.api.ApiService;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.net.http.request.callback.ApiCallback;
-import app.novel.core.api.ApiService;
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
 import app.novel.core.ui.mine.notice.CommentResultMapper;
 import app.event.ToastUtils2;
 

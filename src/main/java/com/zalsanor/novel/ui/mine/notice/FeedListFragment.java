@@ -19,7 +19,7 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.novel.core.api.ApiService;
+import com.app.core.api.ApiService;
 import app.novel.core.ui.mine.notice.FeedFollowCallback;
 import app.novel.core.ui.mine.notice.FeedResultMapper;
 

@@ -20,10 +20,10 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.core.main.data.ApiService;
+import com.app.core.api.ApiService;
 import app.novel.core.ui.mine.notice.LoveResultMapper;
 import app.event.ToastUtils2;
-import app.net.request.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 import java.util.List;
 import java.util.Objects;

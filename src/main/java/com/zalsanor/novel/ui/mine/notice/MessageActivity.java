@@ -14,8 +14,8 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.NotificationInfo;
 import com.zalsanor.novel.ui.mine.FansActivity;
 
-import api.request.DataCallback;
-import app.core.main.data.ApiService;
+import com.app.core.api.DataCallback;
+import com.app.core.api.ApiService;
 
 //我的消息
 public class MessageActivity extends BaseActivity1 implements View.OnClickListener {

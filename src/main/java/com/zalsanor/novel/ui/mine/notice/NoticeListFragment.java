@@ -23,11 +23,11 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 
 import io.reactivex.Observable;
 
-import app.core.main.data.ApiService;
+import com.app.core.api.ApiService;
 import app.novel.core.ui.mine.notice.NoticeResultMapper;
 import app.novel.core.ui.mine.notice.NoticeRequestCallback;
 import app.novel.core.ui.dialog.PopupListener;
-import app.net.request.http.callback.ApiCallback;
+import com.app.core.api.ApiCallback;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,0 +1,7 @@
+package com.app.core.api;
+
+/**
+ * The callback the screens pass to ApiService.
+ */
+public class ApiCallback<T> extends DataCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.zalsanor.novel.bean;
+
+public class ForwardIncreaseBean {
+}

@@ -1,0 +1,4 @@
+package com.zalsanor.novel.bean.advert;
+
+public class AdvertConfigList {
+}
