@@ -25,7 +25,8 @@ public abstract class BaseFragment extends com.meis.base.mei.base.BaseFragment {
 
     public abstract void initViews(View view);
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     /**
      * Returns true when the login screen was launched, so callers should stop their action.
@@ -40,7 +41,9 @@ public abstract class BaseFragment extends com.meis.base.mei.base.BaseFragment {
 
     @LayoutRes
     @Override
-    public abstract int A0();
+    public int A0() {
+        return getLayoutId();
+    }
 
     @Override
     public void F0() {

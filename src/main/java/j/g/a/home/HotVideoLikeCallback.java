@@ -10,7 +10,7 @@ import com.zalsanor.novel.ui.home.HotVideoDetailActivity;
 import com.app.core.api.DataCallback;
 import app.novel.core.event.PraiseEvent;
 import app.event.ToastUtils2;
-import j.p.a.b.m.h_2;
+import common.text.CountFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +54,7 @@ public class HotVideoLikeCallback extends DataCallback<BaseData<ToggleLikeBean>>
             HotVideoDetailActivity.getEntity(activity).praise_count = count - 1 < 0 ? 0 : count - 1;
         }
         HotVideoDetailActivity.getEntity(activity).is_praise_user = !isLike;
-        HotVideoDetailActivity.getPraiseCountView(activity).setText(h_2.a.a(HotVideoDetailActivity.getEntity(activity).praise_count));
+        HotVideoDetailActivity.getPraiseCountView(activity).setText(CountFormatter.Companion.format(HotVideoDetailActivity.getEntity(activity).praise_count));
         // The icon follows the restored flag.
         HotVideoDetailActivity.getPraiseIcon(activity).setImageResource(HotVideoDetailActivity.getEntity(activity).is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
         view.setEnabled(true);

@@ -39,8 +39,8 @@ import j.g.a.home.HotVideoCommentCallback;
 import j.g.a.home.HotVideoLikeCallback;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 
-import j.p.a.b.m.h_2;
-import j.p.a.b.m.l_2;
+import common.text.CountFormatter;
+import lib.view.kit.common.util.KeyboardUtils2;
 import j.z.c.f.c.a;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +78,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             a(new Runnable() {
                 @Override
                 public void run() {
-                    l_2.b(e);
+                    KeyboardUtils2.hideSoftInput(e);
                 }
             }, 100);
         }
@@ -282,7 +282,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             nameView.setText(emptyIfNull(entity.user.name));
             titleView.setText(emptyIfNull(entity.description));
 
-            praiseCountView.setText(h_2.a.a(entity.praise_count));
+            praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));
             praiseIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
             // Praise is toggled locally before the request is sent. The count goes up by one, or
@@ -304,7 +304,7 @@ public class HotVideoDetailActivity extends BaseActivity {
                     entity.praise_count = praiseCount >= 0 ? praiseCount : 0;
                 }
                 entity.is_praise_user = praised;
-                praiseCountView.setText(h_2.a.a(entity.praise_count));
+                praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));
                 praiseIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
                 reportEvent("Home_like");

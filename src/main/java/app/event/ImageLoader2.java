@@ -1,0 +1,54 @@
+package app.event;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import api.request.AppConstants;
+
+/**
+ * Loads the server's images into views; a relative address is under BASE_URL.
+ */
+public class ImageLoader2 {
+
+    public static String fullUrl(String url) {
+        if (TextUtils.isEmpty(url) || url.startsWith("http") || url.startsWith("file:") || url.startsWith("/")) {
+            return url;
+        }
+        return AppConstants.BASE_URL + url;
+    }
+
+    public static void load(Context context, String url, ImageView view) {
+        Glide.with(context).load(fullUrl(url)).into(view);
+    }
+
+    public static void loadImage(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
+    public static void display(Context context, String url, ImageView view) {
+        load(context, url, view);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        Glide.with(context).load(fullUrl(url)).apply(RequestOptions.circleCropTransform()).into(view);
+    }
+
+    public static void loadCover(Context context, String url, ImageView view) {
+        Glide.with(context).load(fullUrl(url)).apply(RequestOptions.centerCropTransform()).into(view);
+    }
+
+    /** At the width, in proportion, with rounded corners. */
+    public static void loadSizedImage(View owner, String url, ImageView view, int width, int cornerRadius) {
+        Glide.with(owner).load(fullUrl(url))
+                .apply(new RequestOptions().override(width, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
+                        .transform(new CenterCrop(), new RoundedCorners(Math.max(1, cornerRadius))))
+                .into(view);
+    }
+}

@@ -1,0 +1,130 @@
+// Stand-in for MeiBase's base activity (not served): lays out getLayoutId(), then initView() and
+// initData(); hosts fragments tagged by class name; asks the fragments before going back.
+package com.meis.base.mei.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import q.b.a.e_2;
+
+public class BaseActivity extends AppCompatActivity {
+
+    public BaseActivity context;
+    public BaseActivity e;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = e = this;
+        int layout = w();
+        if (layout != 0) {
+            setContentView(layout);
+        }
+        Subscribers.register(this);
+        initView();
+        z();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        Subscribers.unregister(this);
+        super.onDestroy();
+    }
+
+    /** The layout. */
+    public int w() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void initView() {
+    }
+
+    /** The data, after the views. */
+    public void z() {
+        initData();
+    }
+
+    public void initData() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.isVisible() && ((BaseFragment) fragment).W()) {
+                return;
+            }
+        }
+        W();
+    }
+
+    /** Back, once no fragment took it. */
+    public void W() {
+        super.onBackPressed();
+    }
+
+    public void a(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+
+    public void a(BaseDialog dialog) {
+        dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
+    }
+
+    /** Adds the fragment to the container, tagged by its class name. */
+    public void a(int containerId, e_2 fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .add(containerId, (Fragment) fragment, fragment.getClass().getName()).commitNow();
+    }
+
+    public void loadRootFragment(int containerId, e_2 fragment) {
+        a(containerId, fragment);
+    }
+
+    public void addFragment(int containerId, e_2 fragment) {
+        a(containerId, fragment);
+    }
+
+    public void loadFragment(int containerId, e_2 fragment) {
+        a(containerId, fragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T a(Class<T> type) {
+        return (T) getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    public <T> T findFragment(Class<T> type) {
+        return a(type);
+    }
+
+    /** The toolbar as the action bar, with its title and an up arrow that goes back. */
+    public void a(Toolbar toolbar, boolean back, String title) {
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(back);
+        }
+        if (back) {
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    public void setupToolbar(Toolbar toolbar, boolean back, String title) {
+        a(toolbar, back, title);
+    }
+
+    public void initToolbar(Toolbar toolbar, boolean back, String title) {
+        a(toolbar, back, title);
+    }
+}

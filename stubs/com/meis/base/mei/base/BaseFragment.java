@@ -1,0 +1,177 @@
+// Stand-in for MeiBase's base fragment (not served): inflates the layout, then the view hook; the data
+// hook when it first shows, and the visible hook each time it shows; hosts child fragments and dialogs.
+package com.meis.base.mei.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import q.b.a.e_2;
+
+public class BaseFragment extends Fragment implements e_2 {
+
+    public FragmentActivity f;
+    public FragmentActivity hostActivity;
+    public FragmentActivity activity;
+    public FragmentActivity mActivity;
+    private boolean lazyDone;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        f = hostActivity = activity = mActivity = requireActivity();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Subscribers.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        Subscribers.unregister(this);
+        super.onDestroy();
+    }
+
+    /** The layout. */
+    public int A0() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return getLayoutRes();
+    }
+
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layout = A0();
+        return layout == 0 ? null : inflater.inflate(layout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        G0();
+    }
+
+    /** The views. */
+    public void G0() {
+        onInitView();
+    }
+
+    public void onInitView() {
+        initView();
+    }
+
+    public void initView() {
+    }
+
+    /** The data, when the fragment first shows. */
+    public void F0() {
+        initData();
+    }
+
+    public void initData() {
+        loadData();
+    }
+
+    public void loadData() {
+    }
+
+    public void onLazyInit() {
+        lazyInit();
+    }
+
+    public void lazyInit() {
+    }
+
+    /** Each time the fragment shows. */
+    public void onVisibleRefresh() {
+    }
+
+    public void closeAndReturn() {
+    }
+
+    /** Back: true when the fragment took it. */
+    public boolean W() {
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            shown();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            shown();
+        }
+    }
+
+    private void shown() {
+        if (!lazyDone) {
+            lazyDone = true;
+            F0();
+            onLazyInit();
+        }
+        onVisibleRefresh();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T f(int id) {
+        return getView() == null ? null : (T) getView().findViewById(id);
+    }
+
+    public <T extends View> T findView(int id) {
+        return f(id);
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return f(id);
+    }
+
+    public void a(BaseDialog dialog) {
+        dialog.show(getChildFragmentManager(), dialog.getClass().getName());
+    }
+
+    public void showDialog(BaseDialog dialog) {
+        a(dialog);
+    }
+
+    /** Adds the fragment to the container of this fragment's view, tagged by its class name. */
+    public void loadFragment(int containerId, e_2 fragment) {
+        addChildFragment(containerId, (Fragment) fragment);
+    }
+
+    public void addChildFragment(int containerId, Fragment fragment) {
+        getChildFragmentManager().beginTransaction()
+                .add(containerId, fragment, fragment.getClass().getName()).commitNowAllowingStateLoss();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T findChildFragment(Class<T> type) {
+        return (T) getChildFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    public void closeFragment(Fragment fragment) {
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+}

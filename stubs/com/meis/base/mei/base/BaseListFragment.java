@@ -1,0 +1,210 @@
+// Stand-in for MeiBase's list fragment (not served): a RecyclerView with its adapter, filled page by page
+// from the page request (page 1 replaces, later pages append when paging is on), with an empty view.
+package com.meis.base.mei.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.meis.base.mei.entity.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+public class BaseListFragment<T> extends BaseFragment {
+
+    /** The states of a(int). */
+    public static final int STATE_CONTENT = 4, STATE_EMPTY = 6;
+
+    private RecyclerView list;
+    private BaseQuickAdapter<T, ?> listAdapter;
+    private View emptyView;
+    private int page;
+    private boolean loading;
+    private boolean lastPageEmpty;
+    private final CompositeDisposable requests = new CompositeDisposable();
+
+    public BaseQuickAdapter<T, ?> L0() {
+        return createAdapter();
+    }
+
+    public com.meis.base.mei.adapter.MeiBaseAdapter<T> createAdapter() {
+        return null;
+    }
+
+    public RecyclerView N0() {
+        return createRecyclerView();
+    }
+
+    public RecyclerView createRecyclerView() {
+        return null;
+    }
+
+    /** The request of a page; pages count from 1. */
+    public Observable<Result<List<T>>> o(int page) {
+        return requestPage(page);
+    }
+
+    public Observable<Result<List<T>>> requestPage(int page) {
+        return createPageRequest(page);
+    }
+
+    public Observable<Result<List<T>>> createPageRequest(int page) {
+        return Observable.empty();
+    }
+
+    /** Whether scrolling to the end loads the next page. */
+    public boolean K0() {
+        return enableLoadMore();
+    }
+
+    public boolean enableLoadMore() {
+        return isPagingEnabled();
+    }
+
+    public boolean isPagingEnabled() {
+        return canLoadMore();
+    }
+
+    public boolean canLoadMore() {
+        return false;
+    }
+
+    public boolean canPullToRefresh() {
+        return false;
+    }
+
+    public boolean isLazyLoad() {
+        return true;
+    }
+
+    public boolean P0() {
+        return false;
+    }
+
+    public boolean R0() {
+        return false;
+    }
+
+    @Override
+    public void G0() {
+        initEmptyView();
+        list = N0();
+        listAdapter = L0();
+        if (list.getLayoutManager() == null) {
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+        list.setAdapter(listAdapter);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (K0() && !loading && !lastPageEmpty && page > 0 && !recyclerView.canScrollVertically(1)) {
+                    p(page + 1);
+                }
+            }
+        });
+        super.G0();
+    }
+
+    public void initEmptyView() {
+        showEmptyView();
+    }
+
+    public void showEmptyView() {
+    }
+
+    /** Inflates the empty view that shows while the list has no rows. */
+    public View i(int layoutRes) {
+        ViewGroup parent = list != null && list.getParent() instanceof ViewGroup ? (ViewGroup) list.getParent()
+                : (ViewGroup) getView();
+        emptyView = LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
+        return emptyView;
+    }
+
+    public View inflateEmptyView(int layoutRes) {
+        return i(layoutRes);
+    }
+
+    public View setEmptyView(int layoutRes) {
+        return i(layoutRes);
+    }
+
+    /** The empty view. */
+    public View t0() {
+        return emptyView;
+    }
+
+    /** 4 shows the rows, 6 the empty view when there are none. */
+    public void a(int state) {
+        if (listAdapter != null) {
+            listAdapter.setEmptyView(state == STATE_EMPTY ? t0() : null);
+        }
+    }
+
+    public void showState(int state, Object... args) {
+        a(state);
+    }
+
+    @Override
+    public void F0() {
+        p(1);
+    }
+
+    @Override
+    public void loadData() {
+        refreshData();
+    }
+
+    public void refreshData() {
+        p(1);
+    }
+
+    /** Loads the page into the list. */
+    public void p(int page) {
+        loading = true;
+        requests.add(o(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    loading = false;
+                    this.page = page;
+                    a(page, result);
+                }, error -> {
+                    loading = false;
+                    a(STATE_EMPTY);
+                }));
+    }
+
+    public void loadPage(int page) {
+        p(page);
+    }
+
+    public void a(int page, Result<List<T>> result) {
+        onDataLoaded(page, result);
+    }
+
+    public void onDataLoaded(int page, Result<List<T>> result) {
+        List<T> rows = result == null || result.data == null ? new ArrayList<>() : new ArrayList<>(result.data);
+        lastPageEmpty = rows.isEmpty();
+        if (page == 1) {
+            listAdapter.setNewData(rows);
+        } else if (!rows.isEmpty()) {
+            listAdapter.addData(rows);
+        }
+        a(listAdapter.getData().isEmpty() ? STATE_EMPTY : STATE_CONTENT);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,162 @@
+// Stand-in for MeiBase's multi-type list fragment (not served): like BaseListFragment, with a
+// BaseMultiAdapter in field g, O0() for the RecyclerView and N0() for the page size.
+package com.meis.base.mei.base;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.meis.base.mei.adapter.BaseMultiAdapter;
+import com.meis.base.mei.entity.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+public class BaseMultiListFragment<T extends MultiItemEntity> extends BaseFragment {
+
+    public BaseMultiAdapter<T> g;
+    private RecyclerView list;
+    private View emptyView;
+    private int page;
+    private boolean loading;
+    private boolean lastPageEmpty;
+    private final CompositeDisposable requests = new CompositeDisposable();
+
+    public BaseMultiAdapter<T> L0() {
+        return null;
+    }
+
+    public RecyclerView O0() {
+        return null;
+    }
+
+    /** The page size. */
+    public int N0() {
+        return 10;
+    }
+
+    public Observable<Result<List<T>>> o(int page) {
+        return Observable.empty();
+    }
+
+    public boolean K0() {
+        return false;
+    }
+
+    public boolean canPullToRefresh() {
+        return false;
+    }
+
+    public boolean H0() {
+        return false;
+    }
+
+    public boolean P0() {
+        return false;
+    }
+
+    public boolean S0() {
+        return false;
+    }
+
+    @Override
+    public void G0() {
+        list = O0();
+        g = L0();
+        if (list.getLayoutManager() == null) {
+            list.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+        list.setAdapter(g);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (K0() && !loading && !lastPageEmpty && page > 0 && !recyclerView.canScrollVertically(1)) {
+                    p(page + 1);
+                }
+            }
+        });
+        super.G0();
+    }
+
+    /** The empty view that shows while the list has no rows. */
+    public View i(int layoutRes) {
+        emptyView = getLayoutInflater().inflate(layoutRes, (android.view.ViewGroup) list.getParent(), false);
+        return emptyView;
+    }
+
+    /** 4 shows the rows, 6 the empty view when there are none. */
+    public void a(int state) {
+        if (g != null) {
+            g.setEmptyView(state == BaseListFragment.STATE_EMPTY ? emptyView : null);
+        }
+    }
+
+    @Override
+    public void F0() {
+        p(1);
+    }
+
+    /** Refresh: page 1 again. */
+    public void X() {
+        p(1);
+    }
+
+    /** Before a page loads, with the number of rows it may add. */
+    public void r(int rows) {
+    }
+
+    public void p(int page) {
+        loading = true;
+        requests.add(o(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    loading = false;
+                    this.page = page;
+                    a(page, result);
+                }, error -> loading = false));
+    }
+
+    public void a(int page, Result<List<T>> result) {
+        List<T> rows = result == null || result.data == null ? new ArrayList<>() : new ArrayList<>(result.data);
+        lastPageEmpty = rows.isEmpty();
+        if (page == 1) {
+            g.setNewData(rows);
+        } else if (!rows.isEmpty()) {
+            g.addData(rows);
+        }
+        a(g.getData().isEmpty() ? BaseListFragment.STATE_EMPTY : BaseListFragment.STATE_CONTENT);
+    }
+
+    @Override
+    public void onPause() {
+        e0();
+        super.onPause();
+    }
+
+    /** When the fragment pauses. */
+    public void e0() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        l0();
+    }
+
+    /** When the fragment resumes. */
+    public void l0() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
+    }
+}
