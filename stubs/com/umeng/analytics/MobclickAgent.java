@@ -8,7 +8,14 @@ import java.util.Map;
 
 public class MobclickAgent {
 
+    private static final String TAG = "MobclickAgent";
+
     public static void onEventObject(Context context, String eventId, Map<String, Object> params) {
-        Log.i("MobclickAgent", eventId + " " + params);
+        Log.i(TAG, eventId + " " + params);
+    }
+
+    /** Called before the app exits; only logged. */
+    public static void onKillProcess(Context context) {
+        Log.i(TAG, "onKillProcess");
     }
 }

@@ -30,7 +30,7 @@ public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
         if (result.getCode() == 200) {
             // Runs before dismiss, so the listener and position are read while the dialog is still
             // open.
-            BottomOperateDialog.getOperateListener(dialog).onDelete(view, BottomOperateDialog.getPosition(dialog));
+            dialog.operateListener.onOperateSelected(view, dialog.position);
             ToastUtils2.showToast(dialog.getContext(), "删除成功");
         }
 

@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         setupFragments();
         homeTab.performClick();
         initLayout();
-        initData();
+        loadStartupData();
         ServiceManager.getInstance().startService(this);
         LittleHttpManager.getInstance().init(this);
         AlivcLittleUserManager.getInstance().init(this);
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         }
     }
 
-    private void initData() {
+    private void loadStartupData() {
         loadConfig();
         ConfigLoader.getInstance().loadAdvertConfig();
     }
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     if (me.isStatus() && me.getData() != null) {
                         ShuaApplication.gameStatus = me.getData().isGame_status();
                         ShuaApplication.newThreeCashStatus = me.getData().isNew_three_cash_status();
-                        ShuaApplication.bindWechat = me.getData().isIs_bind_wechat();
+                        ShuaApplication.r = me.getData().isIs_bind_wechat();
                         UserManager.getInstance().setWechatNickName( me.getData().getWechat_nick_name());
                         UserManager.getInstance().setNewOrOld( me.getData().isNew_or_old());
                         // The alias is the login user id as a string, e.g. 1024 becomes "1024".
@@ -819,7 +819,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             rewardDialog = new RewardDialog(this, "立即领取");
             CountDownView countDownView = homeFragment.countDownView;
             if (countDownView != null) {
-                countDownView.stop();
+                countDownView.pauseAnimation();
             }
             // The shown flag is stored before display, so the dialog counts as shown even if it is
             // dismissed without action.
@@ -1154,7 +1154,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
         } catch (Exception ignored) {
         }
-        ApiService.getInstance().getUploadAuth("android/" + fileName, videoPath, new ApiCallback<String>() {
+        ApiService.getInstance().getVideoUploadAuth("android/" + fileName, videoPath, new ApiCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {

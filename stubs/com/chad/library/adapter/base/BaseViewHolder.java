@@ -59,6 +59,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder addOnClickListener(int viewId) {
+        return a(viewId);
+    }
+
     /** The background colour. */
     public BaseViewHolder a(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);

@@ -116,6 +116,11 @@ public class BaseListFragment<T> extends BaseFragment {
         super.G0();
     }
 
+    /** Whether the empty view shows while the list has no rows. */
+    public boolean isEmptyViewEnabled() {
+        return true;
+    }
+
     public void initEmptyView() {
         showEmptyView();
     }
@@ -147,7 +152,7 @@ public class BaseListFragment<T> extends BaseFragment {
     /** 4 shows the rows, 6 the empty view when there are none. */
     public void a(int state) {
         if (listAdapter != null) {
-            listAdapter.setEmptyView(state == STATE_EMPTY ? t0() : null);
+            listAdapter.setEmptyView(state == STATE_EMPTY && isEmptyViewEnabled() ? t0() : null);
         }
     }
 

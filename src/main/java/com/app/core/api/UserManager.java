@@ -1,10 +1,13 @@
 package com.app.core.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.ShuaApplication;
+import com.zalsanor.novel.bean.LoginBean;
 import com.zalsanor.novel.bean.SuperDouble;
 
 /**
@@ -53,6 +56,16 @@ public class UserManager {
                 .putString("login_type", loginType).putString("user_id", loginUserId).apply();
         ShuaApplication.token = tokenType;
         ShuaApplication.accessToken = accessToken;
+    }
+
+    /** Saves the session, then brings MainActivity back with the login data. */
+    public void saveLoginInfo(Context context, String tokenType, String accessToken, LoginBean.DataBean data, String loginType, String loginUserId) {
+        saveLogin(context, tokenType, accessToken, loginType, loginUserId);
+        Intent intent = new Intent(context, MainActivity.class).putExtra("loginDataBean", data);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void logout(Context context) {
@@ -132,5 +145,36 @@ public class UserManager {
 
     public void setDebugMode(boolean debug) {
         prefs().edit().putBoolean("debug_mode", debug).apply();
+    }
+
+    /** A shortened first count-down (15 s). */
+    public boolean isShortCountDownEnabled() {
+        return prefs().getBoolean("short_count_down", false);
+    }
+
+    public boolean isFirstCountDown() {
+        return prefs().getBoolean("first_count_down", true);
+    }
+
+    public void setFirstCountDown(boolean first) {
+        prefs().edit().putBoolean("first_count_down", first).apply();
+    }
+
+    /** How often the mine tab's centre entry was shown. */
+    public int getCenterCount() {
+        return prefs().getInt("center_count", 0);
+    }
+
+    public boolean isCenterEnabled() {
+        return prefs().getBoolean("center_enabled", true);
+    }
+
+    public boolean isCenterVisible() {
+        return prefs().getBoolean("center_visible", true);
+    }
+
+    /** The WeChat login reward in yuan; 0 when the server named none. */
+    public int getWechatLoginReward() {
+        return prefs().getInt("wechat_login_reward", 0);
     }
 }

@@ -1,4 +1,7 @@
 package com.zalsanor.novel.bean;
 
-public class AddBlack {
+/**
+ * The answer to block, unblock and report requests; callers read only the code.
+ */
+public class AddBlack extends BaseData<Object> {
 }

@@ -13,7 +13,19 @@ public class AdvertReport {
     private String uuid;
     private EventType event;
     private int client;
-    private int type;
+    /** The report key (advert type, or type plus report id). */
+    private String type;
+
+    public AdvertReport() {
+    }
+
+    public AdvertReport(int plan_id, String uuid, EventType event, int client, String type) {
+        this.plan_id = plan_id;
+        this.uuid = uuid;
+        this.event = event;
+        this.client = client;
+        this.type = type;
+    }
 
     public int getPlan_id() {
         return plan_id;
@@ -31,7 +43,7 @@ public class AdvertReport {
         return client;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 }

@@ -1,4 +1,7 @@
 package com.zalsanor.novel.bean;
 
-public class BindWX {
+/**
+ * The answer to binding a third-party account (bind/bindThird); data is the text to show.
+ */
+public class BindWX extends BaseData<Object> {
 }

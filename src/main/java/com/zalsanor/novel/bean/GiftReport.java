@@ -6,5 +6,6 @@ package com.zalsanor.novel.bean;
 public class GiftReport {
 
     public enum EventType {
+        VIDEO_TASK
     }
 }

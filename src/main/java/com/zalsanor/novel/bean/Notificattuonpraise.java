@@ -1,4 +1,9 @@
 package com.zalsanor.novel.bean;
 
-public class Notificattuonpraise {
+import java.util.List;
+
+/**
+ * A page of comment or like notifications (notification/comment/list, notification/praise/list).
+ */
+public class Notificattuonpraise extends BaseData<List<MessageCommentList.DataBean>> {
 }

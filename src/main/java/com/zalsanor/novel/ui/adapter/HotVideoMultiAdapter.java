@@ -124,7 +124,7 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                                 // result, so a failed report goes unnoticed.
                                 if(UserManager.getInstance().isLoggedIn()){
                                     //判断用户是否登录了，没登陆不进行播放上报
-                                    ApiService.getInstance().reportVideoPlay(videoEntry.id, 12L, 15L, new ApiCallback<BaseData>() {
+                                    ApiService.getInstance().increaseHotwatch(videoEntry.id, 12L, 15L, new ApiCallback<BaseData>() {
                                         @Override
                                         public void onSuccess(BaseData res) {
 

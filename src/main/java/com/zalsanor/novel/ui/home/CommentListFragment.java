@@ -89,7 +89,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     @Override
     public void F0() {
-        refreshData();
+        p(1);
     }
 
     @Override
@@ -364,7 +364,6 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
             @Override
             public void onSuccess(View adView) {
                 recyclerView.postDelayed(() -> {
-                    com.zalsanor.novel.R();
                     adapter.b(adView, 0);
                     recyclerView.scrollToPosition(0);
                 }, 400);
@@ -382,6 +381,31 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         super.a(curPage, result);
         a(4);
     }
+
+    /** A sent comment goes in at the position; a list showing the empty row is reloaded instead. */
+    public void addComment(int position, CommentEntity comment) {
+        if (adapter == null) return;
+        if (hasNoComments) {
+            needsRefresh = true;
+            return;
+        }
+        insertComment(position, comment);
+    }
+
+    public boolean needsRefresh() {
+        return needsRefresh;
+    }
+
+    public void setNeedsRefresh(boolean needsRefresh) {
+        this.needsRefresh = needsRefresh;
+    }
+
+    public void refresh() {
+        hasNoComments = false;
+        p(1);
+    }
+
+    private boolean needsRefresh;
 
     public void insertComment(int position, CommentEntity t) {
         if (adapter == null) return;

@@ -229,4 +229,15 @@ public class HomeCommentFragment extends BaseFragment {
         void onDismiss();
     }
 
+    public static CommentListFragment getCommentListFragment(HomeCommentFragment fragment) {
+        return fragment.commentListFragment;
+    }
+
+    public static void onCommentAdded(HomeCommentFragment fragment) {
+        fragment.incrementCommentCount();
+    }
+
+    public static Handler getHandler(HomeCommentFragment fragment) {
+        return fragment.handler;
+    }
 }

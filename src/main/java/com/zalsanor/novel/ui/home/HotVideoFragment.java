@@ -121,7 +121,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     public BaseMultiAdapter<HotVideoEntity> L0() {
         adapter = new HotVideoMultiAdapter(f, new HotVideoMultiAdapter.VideoActionListener() {
             @Override
-            public void onVideoPlayRequested(SampleCoverVideo videoPlayer, GSYVideoViewBridge player, HotVideoEntity entity, int position) {
+            public void onVideoClick(SampleCoverVideo videoPlayer, GSYVideoViewBridge player, HotVideoEntity entity, int position) {
                 // The position is stored so later events can find this row again. The player is
                 // made current and set as the bridge's last listener before the detail screen
                 // starts.

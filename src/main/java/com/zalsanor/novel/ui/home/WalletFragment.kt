@@ -171,7 +171,7 @@ class WalletFragment : BaseFragment() {
                 }
 
 
-                ApiService.getInstance().bindAccount(
+                ApiService.getInstance().bindThirdParty(
                     province,
                     openId,
                     nickname,
@@ -398,7 +398,7 @@ class WalletFragment : BaseFragment() {
             }
             item.task.count=subList.size
 
-            signAdapter.setTask(item.task)
+            signAdapter.setSignData(item.task)
             signAdapter.setNewData(item.cash_list)
 
             tv_sign.text = item.task.button_text
@@ -631,8 +631,8 @@ class WalletFragment : BaseFragment() {
         if (item.task.status == 1) {
             buildTaskGuide()
         } else if ((item.task.status == 2) or (item.task.status == 3) or (item.task.status == 4)) {
-            // ShuaApplication.r is set only by a successful WeChat bind. Until then, the popup
-            // asks which WeChat account to bind.
+            // ShuaApplication.r holds whether WeChat is bound (from me at start, or a successful
+            // bind). Until then, the popup asks which WeChat account to bind.
             if (!ShuaApplication.r) {
                 showBindPopup(item, false)
             } else {

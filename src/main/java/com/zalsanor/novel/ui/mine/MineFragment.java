@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     if (ChannelPromoGate.isAuditMode()) {
       return;
     }
-    ApiService.getInstance().getBannerList(null, new ApiCallback<String>() {
+    ApiService.getInstance().getPersonalBanner(null, new ApiCallback<String>() {
       @Override
       public void onSuccess(String result) {
         // An adapter that is already set means the banner was built on an earlier call, so it is

@@ -96,7 +96,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 	}
 
 	@Override
-	public Observable<Result<List<LikeVideo.DataBean>>> loadPage(int page) {
+	public Observable<Result<List<LikeVideo.DataBean>>> requestPage(int page) {
 		return mapResult(ApiService.getInstance()
 				.getUserLikeListObservable(userId, page));
 	}

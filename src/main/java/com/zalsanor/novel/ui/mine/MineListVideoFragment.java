@@ -151,7 +151,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 	}
 
 	@Override
-	public Observable<Result<List<ListVideo.DataBean>>> loadPage(int page) {
+	public Observable<Result<List<ListVideo.DataBean>>> requestPage(int page) {
 		return mapResult(ApiService.getInstance()
 				.getUserVideoListObservable(userId, page));
 	}

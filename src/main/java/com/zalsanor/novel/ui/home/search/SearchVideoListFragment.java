@@ -40,7 +40,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public boolean showEmptyView() {
+    public boolean isEmptyViewEnabled() {
         return false;
     }
 

@@ -107,7 +107,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     private Observable<Result<List<MessageCommentList.DataBean>>> mapResult(Observable<String> stringObservable) {
         // Each request gets its own Result, which the mapper fills from the raw JSON string.
         Result result = new Result<List<MessageCommentList.DataBean>>();
-        return stringObservable.map(new CommentResultMapper(result));
+        return (Observable) stringObservable.map(new CommentResultMapper(result));
     }
 
     /**

@@ -110,7 +110,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
 
     private Observable<Result<List<FansList.DataBean>>> mapResult(Observable<String> stringObservable) {
         Result result = new Result<List<FansList.DataBean>>();
-        return stringObservable.map(new FeedResultMapper(result));
+        return (Observable) stringObservable.map(new FeedResultMapper(result));
     }
 
     /**

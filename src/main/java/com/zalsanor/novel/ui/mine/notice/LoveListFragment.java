@@ -107,7 +107,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
      */
     private Observable<Result<List<MessageLoveList.DataBean>>> mapResult(Observable<String> observable) {
         Result<List<MessageLoveList.DataBean>> result = new Result<>();
-        return observable
+        return (Observable) observable
                 .map(new LoveResultMapper(result));
     }
 

@@ -131,7 +131,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
         // One Result is created per page request, and NoticeResultMapper fills it for that
         // request's reply.
         Result<List<NoticeBean>> result = new Result<>();
-        return observable
+        return (Observable) observable
                 .map(new NoticeResultMapper(result));
     }
 

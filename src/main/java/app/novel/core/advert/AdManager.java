@@ -1,0 +1,23 @@
+package app.novel.core.advert;
+
+import android.app.Activity;
+
+import app.advert.AdManager2;
+import app.advert.BannerListener;
+
+/**
+ * Native adverts placed at the top of a comment list; the same requests as AdManager2's.
+ */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Loads a native advert for the slot and placement id. */
+    public void loadNativeAd(Activity activity, String slot, String placementId, BannerListener listener) {
+        AdManager2.getInstance().loadNativeAd(activity, slot, 0, listener);
+    }
+}

@@ -1,0 +1,22 @@
+package lib.app.core.ad;
+
+import android.app.Activity;
+
+import app.advert.AdManager2;
+
+/**
+ * Native adverts for the wallet's popups; the same requests as AdManager2's banners.
+ */
+public class NativeAdManager {
+
+    private static final NativeAdManager INSTANCE = new NativeAdManager();
+
+    public static NativeAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Loads an advert for the slot (e.g. "native_withdraw"), width in pixels. */
+    public void load(Activity activity, String slot, int width, NativeAdListener listener) {
+        AdManager2.getInstance().loadBanner(activity, slot, width, listener);
+    }
+}

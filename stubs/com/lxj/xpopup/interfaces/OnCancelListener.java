@@ -1,0 +1,6 @@
+// Stand-in for the XPopup library (not served): cancel button of a confirm popup.
+package com.lxj.xpopup.interfaces;
+
+public interface OnCancelListener {
+    void onCancel();
+}
