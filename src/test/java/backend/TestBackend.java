@@ -24,20 +24,51 @@ public class TestBackend {
             }
             server.start();
         }
+        // Frames follow the test's clock: the reward ring, which restarts itself when it ends,
+        // would otherwise turn without end while the looper idles.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String base = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("app.base_url", base);
         j.z.c.f.a.baseUrl = base;
         return server;
     }
 
-    /** Runs the main looper until the condition holds (an answer has landed), for 10 s at most. */
+    /** Logs the phone's user in on the server and saves the session as the app's login does. */
+    public static void logIn(String phone) {
+        com.app.core.api.UserManager.getInstance().logout(com.zalsanor.novel.ShuaApplication.getContext());
+        post("sms/verify-code", "mobile=" + phone);
+        com.google.gson.JsonObject data = new com.google.gson.JsonParser()
+                .parse(post("oauth/sms", "mobile=" + phone + "&code=" + server.lastCode(phone)))
+                .getAsJsonObject().getAsJsonObject("data");
+        com.app.core.api.UserManager.getInstance().saveLogin(com.zalsanor.novel.ShuaApplication.getContext(),
+                data.get("token_type").getAsString(), data.get("access_token").getAsString(), "ZH",
+                data.get("login_user_id").getAsString());
+    }
+
+    private static String post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL(j.z.c.f.a.baseUrl + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds (an answer has landed),
+     * for 10 s at most.
+     */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.LoginBean;
 import com.zalsanor.novel.bean.Me;
 import com.zalsanor.novel.bean.VerifyCode;
+import com.zalsanor.novel.ui.mine.BlackListVM;
+import com.zalsanor.novel.ui.mine.LoginActivity;
+import com.zalsanor.novel.ui.repair.RepairActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,30 +45,6 @@ public class ApiServiceTest {
         return box.get();
     }
 
-    private LoginBean logIn(String phone) {
-        UserManager.getInstance().logout(ShuaApplication.getContext());
-        AtomicReference<VerifyCode> sent = new AtomicReference<>();
-        ApiService.getInstance().sendVerifyCode(phone, new ApiCallback<VerifyCode>() {
-            @Override
-            public void onSuccess(VerifyCode data) {
-                sent.set(data);
-            }
-        });
-        assertTrue(await(sent).isStatus());
-        AtomicReference<LoginBean> login = new AtomicReference<>();
-        ApiService.getInstance().smsLogin(phone, server.lastCode(phone), "", "", new ApiCallback<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean data) {
-                login.set(data);
-            }
-        });
-        LoginBean bean = await(login);
-        LoginBean.DataBean data = bean.getData();
-        UserManager.getInstance().saveLogin(ShuaApplication.getContext(), data.getToken_type(),
-                data.getAccess_token(), "ZH", data.getLogin_user_id());
-        return bean;
-    }
-
     private Me me() {
         AtomicReference<Me> me = new AtomicReference<>();
         AtomicReference<Looper> thread = new AtomicReference<>();
@@ -79,30 +62,43 @@ public class ApiServiceTest {
 
     @Test
     public void answerLandsDecodedOnTheMainThreadWithTheSavedSession() {
-        logIn("13800000001");
+        TestBackend.logIn("13800000001");
         Me me = me();
         assertEquals(200, me.getCode());
         assertEquals("小鹿", me.getData().getName());
         assertEquals("1", me.getData().getLogin_user_id());
     }
 
+    private static Intent nextStarted() {
+        return shadowOf((Application) ShuaApplication.getContext()).getNextStartedActivity();
+    }
+
     @Test
-    public void sessionCodesReachTheCaller() {
+    public void sessionErrorsLogOutAndOpenLoginOrTheRepairNotice() {
+        BlackListVM blackList = new BlackListVM();
         UserManager.getInstance().saveLogin(ShuaApplication.getContext(), "Bearer", "unknown", "ZH", "2");
-        assertEquals(401, me().getCode());
+        blackList.loadBlackList(1);
+        TestBackend.idleUntil(() -> !UserManager.getInstance().isLoggedIn());
+        assertNull(nextStarted());
 
-        logIn("13800000002");
-        String first = ShuaApplication.accessToken;
-        logIn("13800000002");
-        UserManager.getInstance().saveLogin(ShuaApplication.getContext(), "Bearer", first, "ZH", "2");
-        assertEquals(406, me().getCode());
+        TestBackend.logIn("13800000002");
+        String replaced = ShuaApplication.accessToken;
+        TestBackend.logIn("13800000002");
+        UserManager.getInstance().saveLogin(ShuaApplication.getContext(), "Bearer", replaced, "ZH", "2");
+        blackList.loadBlackList(1);
+        TestBackend.idleUntil(() -> !UserManager.getInstance().isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        logIn("13800000002");
-        server.advanceClock(StandInServer.TOKEN_TTL_MILLIS + 1);
+        TestBackend.logIn("13800000002");
+        server.setRepair(true);
         try {
-            assertEquals(402, me().getCode());
+            blackList.loadBlackList(1);
+            AtomicReference<Intent> opened = new AtomicReference<>();
+            TestBackend.idleUntil(() -> { opened.set(nextStarted()); return opened.get() != null; });
+            assertEquals(RepairActivity.class.getName(), opened.get().getComponent().getClassName());
+            assertTrue(UserManager.getInstance().isLoggedIn());
         } finally {
-            server.advanceClock(-StandInServer.TOKEN_TTL_MILLIS - 1);
+            server.setRepair(false);
         }
     }
 

@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
   @Override
   public void initViews(View rootView) {
-
+    closeAndReturn();
     viewPager = rootView.findViewById(R.id.vp);
     tabLayout = rootView.findViewById(R.id.tl);
 
@@ -231,9 +231,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
      refreshLoginViews();
 
-    // Within this class viewModel is assigned only in closeAndReturn, so that must have run before
-    // this line. Responses that fail or have no data are ignored and leave the previously bound
-    // values on screen.
+    // viewModel is assigned in closeAndReturn, called at the top of initViews. Responses that fail
+    // or have no data are ignored and leave the previously bound values on screen.
     viewModel.getUserInfo().observe(this, me -> {
 
       if (me != null && me.isStatus()) {
