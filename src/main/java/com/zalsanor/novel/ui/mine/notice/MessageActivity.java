@@ -12,7 +12,6 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.NotificationInfo;
-import com.zalsanor.novel.ui.mine.FansActivity;
 
 import com.app.core.api.DataCallback;
 import com.app.core.api.ApiService;
@@ -65,7 +64,7 @@ public class MessageActivity extends BaseActivity1 implements View.OnClickListen
                 startActivity(new Intent(this, LoveActivity.class));
                 break;
             case R.id.ll_feed:
-                startActivity(new Intent(this, FansActivity.class));
+                startActivity(new Intent(this, FeedActivity.class));
                 break;
             case R.id.ll_system:
                 // Code 10 is the request code matched in onActivityResult.
