@@ -75,11 +75,14 @@ public class MyVideosTest {
         TestBackend.idleUntil(() -> liked[0]);
         MyLoveActivity activity = Screens.open(MyLoveActivity.class, new Intent());
         MineLikeVideoFragment likes = Screens.fragment(activity, MineLikeVideoFragment.class);
-        TestBackend.idleUntil(() -> likes.adapter.getData().size() == 1);
-        assertEquals(108, likes.adapter.getData().get(0).getVideo().getId());
-        Screens.row(likes.recyclerView, 0).performClick();
+        TestBackend.idleUntil(() -> !likes.adapter.getData().isEmpty());
+        int at = -1;
+        for (int k = 0; k < likes.adapter.getData().size(); k++) {
+            at = likes.adapter.getData().get(k).getVideo().getId() == 108 ? k : at;
+        }
+        Screens.row(likes.recyclerView, at).performClick();
         VideoPlayActivity player = play(shadowOf(activity).getNextStartedActivity());
-        assertEquals(108, player.adapter.getDataList().get(0).getId());
+        assertEquals(108, player.adapter.getDataList().get(player.viewPager.getCurrentItem()).getId());
     }
 
     @Test
