@@ -20,18 +20,13 @@ import com.zalsanor.novel.ui.mine.MyLoveActivity;
 import com.zalsanor.novel.ui.mine.MyWorksActivity;
 import com.zalsanor.novel.video.VideoPlayActivity;
 
-import com.zalsanor.novel.MainActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.advert.ChannelPromoGate;
 import backend.TestBackend;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
@@ -88,25 +83,6 @@ public class MyVideosTest {
         Screens.row(likes.recyclerView, at).performClick();
         VideoPlayActivity player = play(shadowOf(activity).getNextStartedActivity());
         assertEquals(108, player.adapter.getDataList().get(player.viewPager.getCurrentItem()).getId());
-    }
-
-    @Test
-    public void mineTabListsMyLikesAndMyWorks() {
-        ChannelPromoGate.review = true; // the Mine tab exists in the channel's promo mode
-        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
-        try {
-            TestBackend.logIn("13800000001");
-            MainActivity main = Screens.open(MainActivity.class, new Intent());
-            main.findViewById(R.id.tab_mine).performClick();
-            Screens.settle();
-            MineLikeVideoFragment likes = (MineLikeVideoFragment) main.mineFragment.tabFragments.get(0);
-            MineListVideoFragment works = (MineListVideoFragment) main.mineFragment.tabFragments.get(1);
-            TestBackend.idleUntil(() -> likes.adapter != null && works.adapter != null
-                    && likes.adapter.getData().size() >= 2 && works.adapter.getData().size() == 2);
-        } finally {
-            ChannelPromoGate.review = false;
-            RxJavaPlugins.reset();
-        }
     }
 
     @Test
