@@ -63,6 +63,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
+        ShuaApplication.h5Version = null;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.idleUntil(() -> ShuaApplication.h5Version != null);
         return controller.get();
@@ -86,7 +87,7 @@ public class MainActivityTest {
         TestBackend.idleUntil(() -> ShuaApplication.getFloatConfig() != null && ShuaApplication.gameStatus
                 && RewardLoader.getInstance().getRewardInfo() != null);
         assertEquals("1", ShuaApplication.h5Version);
-        assertTrue(activity.homeFragment.isVisible());
+        TestBackend.idleUntil(activity.homeFragment::isVisible);
         assertTrue(activity.walletFragment.isHidden());
     }
 
