@@ -1,0 +1,226 @@
+package com.zalsanor.novel.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
+import com.zalsanor.novel.MainActivity;
+import com.zalsanor.novel.R;
+import com.zalsanor.novel.ShuaApplication;
+import com.zalsanor.novel.bean.BaseData;
+import com.zalsanor.novel.bean.VideoInfo;
+import com.zalsanor.novel.ui.mine.FriendsDetailsActivity;
+import com.zalsanor.novel.ui.mine.LoginActivity;
+import com.zalsanor.novel.video.LittleVideoListAdapter;
+import com.zalsanor.novel.video.VideoPlayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.advert.ChannelPromoGate;
+import backend.TestBackend;
+
+/** The home tab's swipe feed, started from MainActivity as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private MainActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        ChannelPromoGate.review = false;
+    }
+
+    /** Starts the app (logged in with the phone, or logged out for null) and waits for page 0 to play. */
+    private LittleVideoListAdapter.MyHolder startFeed(String phone) {
+        if (phone != null) {
+            TestBackend.logIn(phone);
+        } else {
+            UserManager.getInstance().logout(ShuaApplication.getContext());
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = activity.homeFragment;
+        TestBackend.idleUntil(() -> VideoPlayActivity.PagePlayer.holderAt(home.viewPager, 0) != null
+                && home.player.getPlayingPosition() == 0);
+        LittleVideoListAdapter.MyHolder page = VideoPlayActivity.PagePlayer.holderAt(home.viewPager, 0);
+        settle();
+        return page;
+    }
+
+    /** Lets the answers to the start's requests (the page's info refresh among them) land. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        TestBackend.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The video as the server now tells it to the logged-in user. */
+    private static VideoInfo serverVideo(int id) {
+        BaseData<VideoInfo>[] answer = new BaseData[1];
+        ApiService.getInstance().getVideoInfo(id, new ApiCallback<BaseData<VideoInfo>>() {
+            @Override
+            public void onSuccess(BaseData<VideoInfo> data) {
+                answer[0] = data;
+            }
+        });
+        TestBackend.idleUntil(() -> answer[0] != null);
+        return answer[0].getData();
+    }
+
+    private static int count(LittleVideoListAdapter.MyHolder page) {
+        return Integer.parseInt(page.getPraiseCountView().getText().toString());
+    }
+
+    @Test
+    public void homeTabPagesVideosAndPlaysTheCurrentOne() {
+        LittleVideoListAdapter.MyHolder page = startFeed("13800000002");
+        assertEquals(8, home.adapter.getItemCount());
+        VideoInfo newest = serverVideo(101);
+        assertEquals("@小鹿", page.getNameView().getText().toString());
+        assertEquals(newest.getDescription(), page.getInformView().getText().toString());
+        assertEquals(newest.getPraise_count(), count(page));
+        assertEquals(String.valueOf(newest.getComment_count()), page.getCommentCountView().getText().toString());
+        assertTrue(page.getContainerView().getChildAt(0) instanceof SurfaceView);
+
+        home.viewPager.setCurrentItem(1, false);
+        TestBackend.idleUntil(() -> home.player.getPlayingPosition() == 1);
+        LittleVideoListAdapter.MyHolder second = VideoPlayActivity.PagePlayer.holderAt(home.viewPager, 1);
+        assertTrue(second.getContainerView().getChildAt(0) instanceof SurfaceView);
+        assertEquals(View.VISIBLE, page.getCoverView().getVisibility());
+    }
+
+    @Test
+    public void likeFlipsTheStateAndCountOnScreenAndOnTheServer() {
+        LittleVideoListAdapter.MyHolder page = startFeed("13800000006");
+        boolean liked = page.getModel().isLove();
+        int before = count(page);
+        page.getPraiseLayout().performClick();
+        assertEquals(!liked, page.getModel().isLove());
+        assertEquals(before + (liked ? -1 : 1), count(page));
+        TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
+        VideoInfo onServer = serverVideo(101);
+        assertEquals(!liked, onServer.getIs_praise_user());
+        assertEquals(before + (liked ? -1 : 1), onServer.getPraise_count());
+    }
+
+    private static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void doubleTapOnlyLikesAFailedLikeIsUndoneAndGuestsLogIn() {
+        LittleVideoListAdapter.MyHolder page = startFeed("13800000005");
+        if (page.getModel().isLove()) {
+            page.getPraiseLayout().performClick();
+            TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
+        }
+        int unliked = count(page);
+        doubleTap(page.itemView);
+        assertTrue(page.getModel().isLove());
+        TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
+        doubleTap(page.itemView);
+        assertTrue(page.getModel().isLove());
+        assertEquals(unliked + 1, count(page));
+        assertTrue(serverVideo(101).getIs_praise_user());
+
+        String base = j.z.c.f.a.baseUrl;
+        j.z.c.f.a.baseUrl = "http://127.0.0.1:1/";
+        try {
+            page.getPraiseLayout().performClick();
+            assertEquals(unliked, count(page));
+            TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
+        } finally {
+            j.z.c.f.a.baseUrl = base;
+        }
+        assertTrue(page.getModel().isLove());
+        assertEquals(unliked + 1, count(page));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        UserManager.getInstance().logout(ShuaApplication.getContext());
+        page.getPraiseLayout().performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.getModel().isLove());
+    }
+
+    @Test
+    public void followTheAuthorFromThePage() {
+        LittleVideoListAdapter.MyHolder page = startFeed("13800000006");
+        assertEquals("关注", page.getFollowTextView().getText().toString());
+        page.getFollowLayout().performClick();
+        assertFalse(page.getFollowIcon().isEnabled());
+        TestBackend.idleUntil(() -> page.getFollowTextView().getText().toString().equals("已关注"));
+        assertTrue(page.getFollowIcon().isEnabled());
+        assertEquals(1, serverVideo(101).getFollow_status());
+
+        page.getFollowLayout().performClick();
+        TestBackend.idleUntil(() -> page.getFollowTextView().getText().toString().equals("关注"));
+        assertEquals(0, serverVideo(101).getFollow_status());
+    }
+
+    @Test
+    public void authorNameOpensTheirProfile() {
+        LittleVideoListAdapter.MyHolder page = startFeed("13800000002");
+        page.getNameView().performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FriendsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void shareOpensTheSharePopupForTheVideo() {
+        LittleVideoListAdapter.MyHolder page = startFeed("13800000002");
+        page.getShareLayout().performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ShareVideoPopup popup = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ShareVideoPopup) {
+                popup = (ShareVideoPopup) content.getChildAt(i);
+            }
+        }
+        assertNotNull(popup);
+        assertEquals("101", UserManager.getInstance().getCurrentVideoId());
+        popup.findViewById(R.id.ll_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share?video_id=101"));
+    }
+
+    @Test
+    public void promoHomeShowsTheStorePage() {
+        ChannelPromoGate.review = true;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PureHomeNewFragment pure = activity.pureHomeFragment;
+        TestBackend.idleUntil(pure::isVisible);
+        assertEquals(pure.webView, pure.getView());
+        assertTrue(pure.webView.isShown());
+        assertFalse(activity.findViewById(R.id.tab_game).isShown());
+    }
+}
