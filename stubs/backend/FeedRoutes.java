@@ -364,7 +364,8 @@ class FeedRoutes {
             return StandInServer.answer(403, false, "只能删除自己的评论", null);
         }
         store.removeComment(c);
-        return ok("删除成功", obj("comment_count", v.commentCount));
+        // data is the deleted row's id: the app reads it as a string
+        return ok("删除成功", new com.google.gson.JsonPrimitive(Integer.toString(c.id)));
     }
 
     // ---- publishing ----

@@ -58,18 +58,33 @@ public class HomeFeedTest {
 
     /** Starts the app (logged in with the phone, or logged out for null) and waits for page 0 to play. */
     private LittleVideoListAdapter.MyHolder startFeed(String phone) {
+        activity = startApp(phone);
+        home = activity.homeFragment;
+        return showVideo(home, home.adapter.getDataList().get(0).getId());
+    }
+
+    static MainActivity startApp(String phone) {
         if (phone != null) {
             TestBackend.logIn(phone);
         } else {
             UserManager.getInstance().logout(ShuaApplication.getContext());
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home = activity.homeFragment;
-        TestBackend.idleUntil(() -> VideoPlayActivity.PagePlayer.holderAt(home.viewPager, 0) != null
-                && home.player.getPlayingPosition() == 0);
-        LittleVideoListAdapter.MyHolder page = VideoPlayActivity.PagePlayer.holderAt(home.viewPager, 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idleUntil(() -> activity.homeFragment.adapter.getItemCount() > 0);
+        return activity;
+    }
+
+    /** Swipes the feed to the video and waits until it plays and its info refresh has landed. */
+    static LittleVideoListAdapter.MyHolder showVideo(HomeFragment home, int videoId) {
+        int index = 0;
+        while (home.adapter.getDataList().get(index).getId() != videoId) {
+            index++;
+        }
+        int position = index;
+        home.viewPager.setCurrentItem(position, false);
+        TestBackend.idleUntil(() -> home.player.getPlayingPosition() == position);
         settle();
-        return page;
+        return VideoPlayActivity.PagePlayer.holderAt(home.viewPager, position);
     }
 
     /** Lets the answers to the start's requests (the page's info refresh among them) land. */
