@@ -86,7 +86,7 @@ public class MainActivityTest {
         TestBackend.idleUntil(() -> ShuaApplication.getFloatConfig() != null && ShuaApplication.gameStatus
                 && RewardLoader.getInstance().getRewardInfo() != null);
         assertEquals("1", ShuaApplication.h5Version);
-        assertTrue(activity.homeFragment.isVisible());
+        TestBackend.idleUntil(activity.homeFragment::isVisible);
         assertTrue(activity.walletFragment.isHidden());
     }
 

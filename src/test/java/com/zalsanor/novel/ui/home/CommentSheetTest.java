@@ -164,11 +164,12 @@ public class CommentSheetTest {
 
     @Test
     public void longPressCopiesDeletesOwnRowsAndReports() {
-        CommentListFragment list = openSheet("13800000003", 106 );
+        CommentListFragment list = openSheet("13800000003", 106);
         // the author's own comment and a reply to it, then copy, report and delete them
         activity.findViewById(R.id.comment_layout).performClick();
+        assertEquals(List.of(3), types(list));
         send(shown(activity.commentFragment, BottomCommentDialog.class), "雨天也要注意安全");
-        TestBackend.idleUntil(() -> rowView(list, 0) != null);
+        TestBackend.idleUntil(() -> types(list).equals(List.of(0)) && rowView(list, 0) != null);
         rowView(list, 0).performClick();
         send(shown(list, BottomCommentDialog.class), "谢谢提醒");
         TestBackend.idleUntil(() -> rowView(list, 1) != null);

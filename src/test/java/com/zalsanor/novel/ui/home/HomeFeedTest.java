@@ -94,7 +94,7 @@ public class HomeFeedTest {
     }
 
     /** The video as the server now tells it to the logged-in user. */
-    private static VideoInfo serverVideo(int id) {
+    static VideoInfo serverVideo(int id) {
         BaseData<VideoInfo>[] answer = new BaseData[1];
         ApiService.getInstance().getVideoInfo(id, new ApiCallback<BaseData<VideoInfo>>() {
             @Override
