@@ -2,6 +2,8 @@ package com.zalsanor.novel.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
+import com.app.core.api.UserManager;
 import com.zalsanor.novel.bean.comment.CommentEntity;
+import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.ui.dialog.BottomCommentDialog;
 import com.zalsanor.novel.ui.dialog.BottomOperateDialog;
 import com.zalsanor.novel.video.LittleVideoListAdapter;
@@ -203,11 +207,20 @@ public class CommentSheetTest {
     }
 
     @Test
-    public void othersCommentsCannotBeDeleted() {
+    public void othersRowsOfferNoDeleteAndGuestsAreSentToLogIn() {
         CommentListFragment list = openSheet("13800000002", 104);
         TestBackend.idleUntil(() -> rowView(list, 0) != null);
         rowView(list, 0).performLongClick();
         BottomOperateDialog operate = shown(list, BottomOperateDialog.class);
         assertEquals(View.GONE, operate.deleteView.getVisibility());
+
+        UserManager.getInstance().logout(activity);
+        activity.findViewById(R.id.comment_layout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        rowView(list, 0).findViewById(R.id.praise_layout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.commentFragment.commentDialog);
     }
 }

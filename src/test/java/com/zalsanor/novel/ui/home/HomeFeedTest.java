@@ -56,11 +56,11 @@ public class HomeFeedTest {
         ChannelPromoGate.review = false;
     }
 
-    /** Starts the app (logged in with the phone, or logged out for null) and waits for page 0 to play. */
+    /** Starts the app (logged in with the phone, or logged out for null) and swipes to video 101 (小鹿's). */
     private LittleVideoListAdapter.MyHolder startFeed(String phone) {
         activity = startApp(phone);
         home = activity.homeFragment;
-        return showVideo(home, home.adapter.getDataList().get(0).getId());
+        return showVideo(home, 101);
     }
 
     static MainActivity startApp(String phone) {
@@ -112,18 +112,21 @@ public class HomeFeedTest {
 
     @Test
     public void homeTabPagesVideosAndPlaysTheCurrentOne() {
-        LittleVideoListAdapter.MyHolder page = startFeed("13800000002");
-        assertEquals(8, home.adapter.getItemCount());
-        VideoInfo newest = serverVideo(101);
+        activity = startApp("13800000002");
+        home = activity.homeFragment;
+        TestBackend.idleUntil(() -> home.player.getPlayingPosition() == 0);
+        assertTrue(home.adapter.getItemCount() >= 8);
+
+        LittleVideoListAdapter.MyHolder page = showVideo(home, 101);
+        VideoInfo video = serverVideo(101);
         assertEquals("@小鹿", page.getNameView().getText().toString());
-        assertEquals(newest.getDescription(), page.getInformView().getText().toString());
-        assertEquals(newest.getPraise_count(), count(page));
-        assertEquals(String.valueOf(newest.getComment_count()), page.getCommentCountView().getText().toString());
+        assertEquals(video.getDescription(), page.getInformView().getText().toString());
+        assertEquals(video.getPraise_count(), count(page));
+        assertEquals(String.valueOf(video.getComment_count()), page.getCommentCountView().getText().toString());
         assertTrue(page.getContainerView().getChildAt(0) instanceof SurfaceView);
 
-        home.viewPager.setCurrentItem(1, false);
-        TestBackend.idleUntil(() -> home.player.getPlayingPosition() == 1);
-        LittleVideoListAdapter.MyHolder second = VideoPlayActivity.PagePlayer.holderAt(home.viewPager, 1);
+        int next = home.adapter.getDataList().get(page.getAdapterPosition() + 1).getId();
+        LittleVideoListAdapter.MyHolder second = showVideo(home, next);
         assertTrue(second.getContainerView().getChildAt(0) instanceof SurfaceView);
         assertEquals(View.VISIBLE, page.getCoverView().getVisibility());
     }

@@ -159,6 +159,6 @@ public class HotVideoTest {
 
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
-        TestBackend.idleUntil(() -> ((SampleCoverVideo) row(hot, 0).findViewById(R.id.video_layout)).getCurrentState() == 2);
+        TestBackend.idleUntil(() -> rowPlayer.getCurrentState() == 2);
     }
 }
