@@ -159,11 +159,13 @@ public class HomeFeedTest {
         if (page.getModel().isLove()) {
             page.getPraiseLayout().performClick();
             TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
+            settle();
         }
         int unliked = count(page);
         doubleTap(page.itemView);
         assertTrue(page.getModel().isLove());
         TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
+        settle(); // the info refresh that follows a like
         doubleTap(page.itemView);
         assertTrue(page.getModel().isLove());
         assertEquals(unliked + 1, count(page));
