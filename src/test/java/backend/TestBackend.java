@@ -9,21 +9,24 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The stand-in server in the test JVM, on a free port, with the app's settings pointed at it.
- * Call start() before the app's classes are used.
+ * Call start() before the app's classes are used; each call starts from the seed again.
  */
 public class TestBackend {
 
     private static StandInServer server;
 
+    /** A fresh server, seeded anew, on the port the app already points at (a free one at first). */
     public static synchronized StandInServer start() {
-        if (server == null) {
-            try {
-                server = new StandInServer(0, "stubs/backend/seed.json");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            server.start();
+        int port = server == null ? 0 : server.port();
+        if (server != null) {
+            server.stop();
         }
+        try {
+            server = new StandInServer(port, "stubs/backend/seed.json");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.start();
         // Frames follow the test's clock: the reward ring, which restarts itself when it ends,
         // would otherwise turn without end while the looper idles.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
