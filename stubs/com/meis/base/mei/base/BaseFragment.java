@@ -22,6 +22,7 @@ public class BaseFragment extends Fragment implements e_2 {
     public FragmentActivity activity;
     public FragmentActivity mActivity;
     private boolean lazyDone;
+    private boolean viewsDone;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -73,6 +74,7 @@ public class BaseFragment extends Fragment implements e_2 {
     }
 
     public void onInitView() {
+        viewsDone = true;
         initView();
     }
 
@@ -129,6 +131,9 @@ public class BaseFragment extends Fragment implements e_2 {
     private void shown() {
         if (!lazyDone) {
             lazyDone = true;
+            if (!viewsDone) {
+                onInitView(); // a subclass that takes over G0 gets its views at first show
+            }
             F0();
             onLazyInit();
         }
