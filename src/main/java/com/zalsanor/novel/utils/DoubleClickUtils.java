@@ -21,7 +21,7 @@ public class DoubleClickUtils {
     /** True when the last accepted tap was under 500 ms ago; otherwise this tap is accepted. */
     public synchronized boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClick >= 0 && now >= lastClick && now - lastClick < MIN_INTERVAL_MILLIS) {
+        if (lastClick >= 0 && now - lastClick < MIN_INTERVAL_MILLIS) {
             return true;
         }
         lastClick = now;

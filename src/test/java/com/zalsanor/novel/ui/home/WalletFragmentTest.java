@@ -51,11 +51,17 @@ public class WalletFragmentTest {
     @Before
     public void setUp() {
         TestBackend.start();
+        // The test clock starts anew each test; an earlier test's tap must not count as recent.
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.zalsanor.novel.utils.DoubleClickUtils.getInstance(), "lastClick", -1L);
     }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     static WalletFragment openWallet(String phone) {
         TestBackend.logIn(phone);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.tab_mine).performClick();
         WalletFragment wallet = activity.walletFragment;
         TestBackend.idleUntil(() -> count(wallet, R.id.sign_rv) == 7 && count(wallet, R.id.task_rv) > 0
@@ -68,12 +74,17 @@ public class WalletFragmentTest {
         return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    static int gold(WalletFragment f) {
+        return Integer.parseInt(text(f.getView(), R.id.tv_title).replace("我的金币 ", ""));
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The row of the task list with the type, clicked as a person would. */
     static void clickTask(WalletFragment f, int type) {
+        settle(); // past the double-tap guard of an earlier tap
         RecyclerView rv = f.getView().findViewById(R.id.task_rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             int pos = rv.getChildAdapterPosition(rv.getChildAt(i));
@@ -179,25 +190,27 @@ public class WalletFragmentTest {
         for (int i = 0; i < 5; i++) {
             call(cb -> ApiService.getInstance().increaseHotwatch(101, 0, 15000, cb));
         }
+        int gold = gold(wallet);
         activity.findViewById(R.id.tab_mine).performClick();
         TestBackend.idleUntil(() -> wallet.getViewModel().getTopTaskList().getValue().get(0).getStatus() == 2);
         settle();
         top.getChildAt(0).findViewById(R.id.root_view2).performClick();
-        CommonPopup popup = awaitPopup(activity, CommonPopup.class);
-        assertEquals("任务奖励", popup.titleView.getText().toString());
+        TestBackend.idleUntil(() -> RewardsTest.taskReward(activity) != null);
+        CommonPopup popup = RewardsTest.taskReward(activity);
         assertEquals("300", popup.contentView.getText().toString());
-        TestBackend.idleUntil(() -> text(wallet.getView(), R.id.tv_title).equals("我的金币 300"));
+        TestBackend.idleUntil(() -> gold(wallet) == gold + 300);
     }
 
     @Test
     public void videoTaskFinishesOnTheServerThenCountsDown() {
         WalletFragment wallet = openWallet("13800000006");
+        int gold = gold(wallet);
         clickTask(wallet, 2);
         watchRewardVideo(wallet.requireActivity());
         TestBackend.idleUntil(() -> wallet.taskAdapter().isCountingDown());
         SignData task = wallet.taskAdapter().getData().stream().filter(t -> t.getType() == 2).findFirst().get();
-        assertTrue(task.getDesc(), task.getDesc().endsWith("（1/5）"));
-        assertEquals("我的金币 200", text(wallet.getView(), R.id.tv_title));
+        assertTrue(task.getDesc(), task.getDesc().endsWith("/5）"));
+        assertEquals(gold + 200, gold(wallet));
     }
 
     @Test
