@@ -97,7 +97,7 @@ public class WalletFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T popup(Activity activity, Class<T> type) {
+    public static <T extends View> T popup(Activity activity, Class<T> type) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = content.getChildCount() - 1; i >= 0; i--) {
             if (content.getChildAt(i).getClass() == type) {
@@ -107,13 +107,13 @@ public class WalletFragmentTest {
         return null;
     }
 
-    static <T extends View> T awaitPopup(Activity activity, Class<T> type) {
+    public static <T extends View> T awaitPopup(Activity activity, Class<T> type) {
         TestBackend.idleUntil(() -> popup(activity, type) != null);
         return popup(activity, type);
     }
 
     /** Plays the reward video on screen to its end and closes it. */
-    static void watchRewardVideo(FragmentActivity activity) {
+    public static void watchRewardVideo(FragmentActivity activity) {
         String tag = RewardAdvertFragment.class.getName();
         TestBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         View close = activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.advert_close);
@@ -138,7 +138,7 @@ public class WalletFragmentTest {
         overlay.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {

@@ -1,0 +1,132 @@
+package com.zalsanor.novel.ui.gift;
+
+import static com.zalsanor.novel.ui.home.WalletFragmentTest.awaitPopup;
+import static com.zalsanor.novel.ui.home.WalletFragmentTest.settle;
+import static com.zalsanor.novel.ui.home.WalletFragmentTest.watchRewardVideo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zalsanor.novel.MainActivity;
+import com.zalsanor.novel.R;
+import com.zalsanor.novel.bean.JumpJson;
+import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.home.VoiceFragment;
+import com.zalsanor.novel.ui.popup.BillFailPopup;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.request.AppConstants;
+import backend.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5PagesTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestBackend.logIn("13800000004");
+    }
+
+    private static H5Fragment2.JsBridge bridge(WebView web) {
+        return (H5Fragment2.JsBridge) shadowOf(web).getJavascriptInterface("android");
+    }
+
+    private static void pageLoaded(WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void h5PageServesTheVideoAndPopupRequestsOfItsPage() {
+        String url = AppConstants.BASE_URL + "helpEarn";
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, new Intent()
+                .putExtra("money", url).putExtra("title", "赚钱攻略")).setup().get();
+        assertEquals("赚钱攻略", page.titleView.getText().toString());
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+
+        bridge(page.webView).playVideo("TASK", "", "");
+        watchRewardVideo(page);
+        TestBackend.idleUntil(() -> "videoResult(\"true\")".equals(shadowOf(page.webView).getLastEvaluatedJavascript()));
+
+        bridge(page.webView).showPopup("bill_fail", "余额不足");
+        BillFailPopup fail = awaitPopup(page, BillFailPopup.class);
+        assertEquals("余额不足", fail.contentView.getText().toString());
+        fail.confirmView.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void gameTabOpensItsPageAndHandsItTheGame() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new JumpJson("ShanHu"));
+        settle();
+        VoiceFragment game = activity.voiceFragment;
+        assertFalse(game.isHidden());
+        assertEquals(AppConstants.BASE_URL + VoiceFragment.PAGE, shadowOf(game.webView).getLastLoadedUrl());
+        pageLoaded(game.webView);
+        assertEquals("handleAction(\"ShanHu\")", shadowOf(game.webView).getLastEvaluatedJavascript());
+        activity.openVoiceGame("Super");
+        assertEquals("handleAction(\"Super\")", shadowOf(game.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void turntablePageServesItsCallbacks() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TurntableFragment wheel = activity.turntableFragment;
+        activity.getSupportFragmentManager().beginTransaction().hide(activity.homeFragment).show(wheel).commitNow();
+        settle();
+        assertEquals(wheel.getPageUrl(), shadowOf(wheel.webView).getLastLoadedUrl());
+        bridge(wheel.webView).openUrl(AppConstants.BASE_URL + "invite_help");
+        settle();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals(AppConstants.BASE_URL + "invite_help", page.getStringExtra("money"));
+        bridge(wheel.webView).playVideo("TASK", "", "");
+        watchRewardVideo(activity);
+        TestBackend.idleUntil(() -> "videoResult(\"true\")".equals(shadowOf(wheel.webView).getLastEvaluatedJavascript()));
+    }
+
+    @Test
+    public void articlePageSharesToWechatOnlyFromItsOwnHost() {
+        ArticleH5Activity article = Robolectric.buildActivity(ArticleH5Activity.class).setup().get();
+        List<SHARE_MEDIA> shared = new ArrayList<>();
+        article.shareListener = new UMShareListener() {
+            public void onStart(SHARE_MEDIA p) {
+                shared.add(p);
+            }
+
+            public void onResult(SHARE_MEDIA p) {
+            }
+
+            public void onError(SHARE_MEDIA p, Throwable t) {
+            }
+
+            public void onCancel(SHARE_MEDIA p) {
+            }
+        };
+        WebView web = article.findViewById(R.id.web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("userid=4"));
+        article.shareArticle("", "timeline", "标题", "http://127.0.0.1/a", "描述");
+        settle();
+        article.shareArticle("", "chat", "标题", "http://127.0.0.1/a", "描述");
+        settle();
+        web.loadUrl("http://127.0.0.1/other");
+        article.shareArticle("", "chat", "标题", "http://127.0.0.1/a", "描述");
+        settle();
+        assertEquals(List.of(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN), shared);
+    }
+}
