@@ -63,6 +63,8 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
+        ShuaApplication.h5Version = null; // an earlier test class may have left these set
+        ShuaApplication.gameStatus = false;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.idleUntil(() -> ShuaApplication.h5Version != null);
         return controller.get();

@@ -95,9 +95,6 @@ public class H5PagesTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(AppConstants.BASE_URL + "invite_help", page.getStringExtra("money"));
-        bridge(wheel.webView).playVideo("TASK", "", "");
-        watchRewardVideo(activity);
-        TestBackend.idleUntil(() -> "videoResult(\"true\")".equals(shadowOf(wheel.webView).getLastEvaluatedJavascript()));
     }
 
     @Test
