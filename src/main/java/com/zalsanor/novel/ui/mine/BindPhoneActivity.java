@@ -292,7 +292,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     UserManager.getInstance().saveLoginInfo(BindPhoneActivity.this, loginBean.getData().getToken_type(), loginBean.getData().getAccess_token(), loginBean.getData(), "ZH", loginBean.getData().getLogin_user_id());
                     finish();
                 } else {
-                    ToastUtils2.show(BindPhoneActivity.this, "" + loginBean.getMessage());
+                    ToastUtils2.show(BindPhoneActivity.this, loginBean == null ? "登录失败,请重试" : "" + loginBean.getMessage());
                 }
             }
 

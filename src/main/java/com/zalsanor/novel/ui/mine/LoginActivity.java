@@ -154,6 +154,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
         setupWechatLogin();
         setupWeiboLogin();
         setupQqLogin();
+        findViewById(R.id.phone_login).setOnClickListener(this::openPhoneLogin);
         binding.agreementCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -243,7 +244,8 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
                 @Override
                 public void onFailure(int code, String message) {
-
+                    LoadingDialogManager.getInstance().dismiss();
+                    ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
                 }
             });
         }

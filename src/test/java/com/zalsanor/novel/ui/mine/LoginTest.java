@@ -1,0 +1,148 @@
+package com.zalsanor.novel.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.app.core.api.ApiCallback;
+import com.app.core.api.ApiService;
+import com.app.core.api.UserManager;
+import com.zalsanor.novel.MainActivity;
+import com.zalsanor.novel.R;
+import com.zalsanor.novel.ShuaApplication;
+import com.zalsanor.novel.bean.Me;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+import backend.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+        UserManager.getInstance().logout(ShuaApplication.getContext());
+    }
+
+    /** The activity the given one started last, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void phoneLoginFromTheMineTabSendsACodeAndLogsIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+        login.findViewById(R.id.phone_login).performClick();
+        LoginPhoneActivity phone = next(login, LoginPhoneActivity.class);
+        phone.phoneInput.setText("13912345678");
+        phone.agreementCheck.setChecked(true);
+        phone.nextButton.performClick();
+        VerifyActivity verify = next(phone, VerifyActivity.class);
+
+        TestBackend.idleUntil(() -> verify.binding.resendButton.getText().toString().startsWith("重新获取("));
+        assertFalse(verify.binding.resendButton.isClickable());
+        String code = server.lastCode("13912345678");
+        verify.binding.codeInput.setText(code.equals("00000") ? "11111" : "00000");
+        verify.binding.loginButton.performClick();
+        TestBackend.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        verify.binding.codeInput.setText(code.substring(0, 4));
+        assertFalse(verify.binding.loginButton.isEnabled());
+        verify.binding.codeInput.setText(code);
+        verify.binding.loginButton.performClick();
+        TestBackend.idleUntil(verify::isFinishing);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(UserManager.getInstance().getAccessToken(), ShuaApplication.accessToken);
+        Me[] me = new Me[1];
+        ApiService.getInstance().getMyProfile(new ApiCallback<Me>() {
+            @Override
+            public void onSuccess(Me data) {
+                me[0] = data;
+            }
+        });
+        TestBackend.idleUntil(() -> me[0] != null);
+        assertEquals("13912345678", me[0].getData().getLogin_user_mobile());
+        assertEquals(UserManager.getInstance().getUserId(), "" + me[0].getData().getId());
+    }
+
+    @Test
+    public void anInvalidNumberSendsNoCode() {
+        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        phone.phoneInput.setText("1391234567");
+        assertFalse(phone.nextButton.isEnabled());
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class,
+                new Intent().putExtra("phoneNumber", "12345678901")).setup().get();
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastCode("12345678901"));
+        assertNotNull(verify.countDownTimer);
+    }
+
+    @Test
+    public void bindPhoneNeedsTheAgreementThenSavesTheSession() {
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, new Intent()
+                .putExtra("type", "qq").putExtra("name", "小企鹅").putExtra("iconUrl", "")
+                .putExtra("openid", "qq-open-1")).setup().get();
+        assertEquals("小企鹅", bind.binding.o.getText().toString());
+        bind.binding.j.setText("13912340000");
+        assertTrue(bind.binding.n.isEnabled());
+        bind.binding.n.performClick();
+        TestBackend.idleUntil(() -> server.lastCode("13912340000") != null);
+        bind.binding.b.setText(server.lastCode("13912340000"));
+        bind.binding.i.performClick();
+        assertEquals("需先同意火爆用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        bind.binding.a.setChecked(true);
+        bind.binding.i.performClick();
+        TestBackend.idleUntil(bind::isFinishing);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thirdPartyLoginsNeedTheAgreementAndReportMissingApps() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.qqLogin.performClick();
+        assertEquals("需先同意火爆用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        login.binding.agreementCheck.setChecked(true);
+        login.binding.qqLogin.performClick();
+        assertEquals("您的设备未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        login.binding.weiboLogin.performClick();
+        assertEquals("您的设备未安装微博客户端", ShadowToast.getTextOfLatestToast());
+        login.binding.wechatLogin.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("You have not installed the wechat client!", text.getText().toString());
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void logoutActionReturnsToMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("action", "logout")).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}
