@@ -406,6 +406,7 @@ public class EditPersonalActivity extends BaseActivity1 {
         });
         //打开选择器
         addrView.setOnClickListener(v -> cityPicker.showCityPicker());
+        avatarView.setOnClickListener(v -> PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).forResult(188));
 
         //权限处理
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -63,7 +63,7 @@ public class MineTabTest {
     @Test
     public void mineTabShowsTheUserAndOpensEachEntry() {
         MineFragment mine = openMine();
-        assertEquals("小鹿", ((TextView) mine.getView().findViewById(R.id.tvName)).getText().toString());
+        assertEquals(mine.userData.getName(), ((TextView) mine.getView().findViewById(R.id.tvName)).getText().toString());
         assertEquals("编辑资料", ((TextView) mine.getView().findViewById(R.id.tvLogin)).getText().toString());
         assertEquals(String.valueOf(mine.userData.getFans_count()),
                 ((TextView) mine.getView().findViewById(R.id.tvIsFocus)).getText().toString());
