@@ -152,4 +152,25 @@ public class SettingsTest {
         assertEquals("service@app.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         about.updateLayout.performClick();
     }
+
+    @Test
+    public void mineH5PageLoadsAndItsScriptObjectWorks() {
+        MineH5Activity page = Robolectric.buildActivity(MineH5Activity.class, new Intent()
+                .putExtra("money", AppConstants.OFFICIAL_WEBSITE_URL).putExtra("title", "官网")).setup().get();
+        assertEquals(AppConstants.OFFICIAL_WEBSITE_URL, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(page, shadowOf(page.webView).getJavascriptInterface("android"));
+        assertEquals("官网", page.titleView.getText().toString());
+        assertEquals(ShuaApplication.token, page.getToken());
+        assertEquals(UserManager.getInstance().getAccessToken(), page.getAccessToken());
+        assertEquals(page.getAppVersionName(), page.getAppVersion());
+        page.openExternalLink("page.example/a");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://page.example/a", shadowOf(page).getNextStartedActivity().getDataString());
+        page.login();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.logout();
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        assertNull(page.getAccessToken());
+        assertTrue(page.isFinishing());
+    }
 }
