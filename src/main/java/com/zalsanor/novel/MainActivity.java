@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         // Stored so that onResume, which reads its extras from getIntent(), sees this intent
         // instead of the one that started the activity.
         setIntent(intent);
+        requestUploadAuth(intent);
         String action = intent.getStringExtra("action");
         if (TextUtils.equals("hot", action)) {
             openGame();

@@ -42,12 +42,18 @@ public class LoginTest {
 
     /** The activity the given one started last, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next activity the given one started by its class (system pages skipped). */
+    static Intent started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent.getComponent() == null) {
             intent = shadowOf(from).getNextStartedActivity();
         }
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
     }
 
     @Test

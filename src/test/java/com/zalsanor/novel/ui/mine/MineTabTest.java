@@ -52,10 +52,7 @@ public class MineTabTest {
 
     private static String opened(MineFragment mine, int id) {
         mine.getView().findViewById(id).performClick();
-        Intent intent = shadowOf(mine.getActivity()).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(mine.getActivity()).getNextStartedActivity();
-        }
+        Intent intent = LoginTest.started(mine.getActivity());
         return H5Activity.class.getName().equals(intent.getComponent().getClassName())
                 ? intent.getStringExtra("money") : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }

@@ -1,0 +1,110 @@
+package com.zalsanor.novel.ui.mine;
+
+import static com.zalsanor.novel.ui.mine.LoginTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalsanor.novel.MainActivity;
+import com.zalsanor.novel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.advert.ChannelPromoGate;
+import backend.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishVideoTest {
+
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestBackend.logIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        ChannelPromoGate.review = false;
+    }
+
+    /** My works list, opened from the Mine tab, with its first page loaded (and its upload footer). */
+    private static MineListVideoFragment openMyWorks(MineFragment mine) {
+        mine.getView().findViewById(R.id.rll_video_container).performClick();
+        MyWorksActivity works = next(mine.getActivity(), MyWorksActivity.class);
+        MineListVideoFragment list = (MineListVideoFragment) works.getSupportFragmentManager().getFragments().get(0);
+        TestBackend.idleUntil(() -> list.adapter.getData().size() > 0);
+        return list;
+    }
+
+    private static Fragment permissionHelper(MineListVideoFragment list) {
+        return list.getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void aPickedVideoIsPublishedAndShowsInMyWorks() throws Exception {
+        MineFragment mine = MineTabTest.openMine();
+        MainActivity main = (MainActivity) mine.getActivity();
+        MineListVideoFragment list = openMyWorks(mine);
+        int before = list.adapter.getData().size();
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 20000);
+        View upload = list.recyclerView.findViewById(R.id.tv_upload);
+
+        upload.performClick();
+        permissionHelper(list).onRequestPermissionsResult(0x5E, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("请允许文件读写权限", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        upload.performClick();
+        Intent pick = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals("video/*", pick.getType());
+
+        File video = new File(list.getActivity().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        shadowOf(list.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        Intent toPublish = LoginTest.started(list.getActivity());
+        assertEquals(PublishVideoActivity.class.getName(), toPublish.getComponent().getClassName());
+        assertEquals(video.getPath(), toPublish.getStringExtra(PublishVideoActivity.VIDEO_PATH_EXTRA));
+
+        // What PublishVideoActivity hands over on publish (its cover is the video's first frame).
+        File cover = new File(list.getActivity().getCacheDir(), "cover.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        main.onNewIntent(new Intent().setClassName(main, PublishVideoActivity.MAIN_ACTIVITY_CLASS_NAME)
+                .putExtra("video_path", video.getPath()).putExtra("video_thumbnail", cover.getPath())
+                .putExtra("video_desc", "我的第一个视频").putExtra("key_param_is_record_video", false));
+        View progress = main.findViewById(R.id.fl_upload);
+        assertNotNull(progress);
+        TestBackend.idleUntil(() -> "视频上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, progress.getVisibility());
+
+        MineListVideoFragment again = openMyWorks(mine);
+        assertEquals(before + 1, again.adapter.getData().size());
+        assertEquals("我的第一个视频", again.adapter.getData().get(0).getDescription());
+    }
+}
