@@ -3,6 +3,7 @@ package com.zalsanor.novel.ui.mine;
 import static com.zalsanor.novel.ui.mine.LoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,19 +91,43 @@ public class PublishVideoTest {
 
         File video = new File(list.getActivity().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[4096]);
-        shadowOf(list.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Intent toPublish = LoginTest.started(list.getActivity());
-        assertEquals(PublishVideoActivity.class.getName(), toPublish.getComponent().getClassName());
-        assertEquals(video.getPath(), toPublish.getStringExtra(PublishVideoActivity.VIDEO_PATH_EXTRA));
-
-        // What PublishVideoActivity hands over on publish (its cover is the video's first frame).
-        File cover = new File(list.getActivity().getCacheDir(), "cover.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
-            Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        for (long us = 0; us <= 3_000_000; us += 250_000) {
+            ShadowMediaMetadataRetriever.addFrame(source, us, Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
         }
-        main.onNewIntent(new Intent().setClassName(main, PublishVideoActivity.MAIN_ACTIVITY_CLASS_NAME)
-                .putExtra("video_path", video.getPath()).putExtra("video_thumbnail", cover.getPath())
-                .putExtra("video_desc", "我的第一个视频").putExtra("key_param_is_record_video", false));
+        shadowOf(list.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        PublishVideoActivity publish = next(list.getActivity(), PublishVideoActivity.class);
+        assertEquals(video.getPath(), publish.videoPath);
+        TestBackend.idleUntil(() -> publish.thumbnailPath != null);
+
+        publish.coverImage.performClick();
+        CoverEditActivity cover = next(publish, CoverEditActivity.class);
+        TestBackend.idleUntil(() -> cover.selectedFrame != null);
+        cover.findViewById(R.id.tv_done).performClick();
+        TestBackend.idleUntil(cover::isFinishing);
+        shadowOf(publish).receiveResult(new Intent(publish, CoverEditActivity.class), shadowOf(cover).getResultCode(),
+                shadowOf(cover).getResultIntent());
+        String picked = shadowOf(cover).getResultIntent().getStringExtra("thumbnail");
+        assertEquals(picked, publish.thumbnailPath);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        publish.findViewById(R.id.tv_preview).performClick();
+        assertEquals(VideoPreviewActivity.class.getName(), LoginTest.started(publish).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        publish.findViewById(R.id.tv_publish_video).performClick();
+        assertEquals("请填写视频描述", ShadowToast.getTextOfLatestToast());
+        publish.descEdit.setText("一二三四五六七八九十一二三四五六七八九十");
+        publish.descEdit.setSelection(20);
+        publish.descEdit.getText().insert(20, "一");
+        assertEquals(20, publish.descEdit.getText().length());
+        publish.descEdit.setText("我的第一个视频");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        publish.findViewById(R.id.tv_publish_video).performClick();
+        Intent handOver = LoginTest.started(publish);
+        assertTrue(publish.isFinishing());
+
+        main.onNewIntent(handOver);
         View progress = main.findViewById(R.id.fl_upload);
         assertNotNull(progress);
         TestBackend.idleUntil(() -> "视频上传成功".equals(ShadowToast.getTextOfLatestToast()));
