@@ -42,7 +42,7 @@ public class EditProfileTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestBackend.logIn("13800000001");
+        TestBackend.logIn("13800000002");
     }
 
     @After
