@@ -5,6 +5,7 @@ import static com.zalsanor.novel.ui.home.WalletFragmentTest.settle;
 import static com.zalsanor.novel.ui.home.WalletFragmentTest.watchRewardVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.JumpJson;
+import com.zalsanor.novel.advert.H5Fragment;
 import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.game.GameWelfareFragment;
+import com.zalsanor.novel.ui.popup.CommonPopup;
 import com.zalsanor.novel.ui.home.VoiceFragment;
 import com.zalsanor.novel.ui.popup.BillFailPopup;
 
@@ -125,5 +129,57 @@ public class H5PagesTest {
         article.shareArticle("", "chat", "标题", "http://127.0.0.1/a", "描述");
         settle();
         assertEquals(List.of(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN), shared);
+    }
+
+    @Test
+    public void gameWelfarePageServesItsCallbacks() {
+        // Nothing in the app creates GameWelfareFragment: it is put in the main screen's container
+        // the way MainActivity loads its other H5 tabs.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GameWelfareFragment welfare = GameWelfareFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().hide(activity.homeFragment)
+                .add(R.id.container, welfare).commitNow();
+        settle();
+        assertEquals(AppConstants.BASE_URL + GameWelfareFragment.PAGE, shadowOf(welfare.webView).getLastLoadedUrl());
+        pageLoaded(welfare.webView);
+
+        bridge(welfare.webView).playVideo("TASK", "", "");
+        watchRewardVideo(activity);
+        TestBackend.idleUntil(() -> "videoResult(\"true\")".equals(shadowOf(welfare.webView).getLastEvaluatedJavascript()));
+
+        bridge(welfare.webView).showBanner();
+        // No advert network: the banner answers "no fill" and the page is told 400 ms later.
+        TestBackend.idleUntil(() -> "bannerResult(\"false\")".equals(shadowOf(welfare.webView).getLastEvaluatedJavascript()));
+        assertEquals(android.view.View.GONE, welfare.adHelper.container.getVisibility());
+
+        bridge(welfare.webView).showGift("{\"popType\":\"lucky\",\"title\":\"福利\"}");
+        CommonPopup gift = awaitPopup(activity, CommonPopup.class);
+        gift.confirmView.performClick();
+        settle();
+        assertNull(gift.getParent());
+        assertTrue(shadowOf(welfare.webView).getLastEvaluatedJavascript().contains("lucky"));
+    }
+
+    @Test
+    public void advertH5ActivityOpensItsPageAndServesItsCallbacks() {
+        String url = AppConstants.BASE_URL + "helpEarn";
+        com.zalsanor.novel.advert.H5Activity page = Robolectric.buildActivity(com.zalsanor.novel.advert.H5Activity.class,
+                new Intent().putExtra(com.zalsanor.novel.advert.H5Activity.EXTRA_LOAD_URL, url)).setup().get();
+        settle();
+        H5Fragment fragment = (H5Fragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals(url, shadowOf(fragment.webView).getLastLoadedUrl());
+        pageLoaded(fragment.webView);
+        bridge(fragment.webView).playVideo("TASK", "", "");
+        // RewardAdvertFragment returns only to MainActivity or ui.gift.H5Activity, so here it is
+        // closed by its button and left in place, as its code says.
+        String tag = com.zalsanor.novel.advert.RewardAdvertFragment.class.getName();
+        TestBackend.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        android.view.View close = page.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.advert_close);
+        TestBackend.idleUntil(() -> close.getVisibility() == android.view.View.VISIBLE);
+        close.performClick();
+        TestBackend.idleUntil(() -> "videoResult(\"true\")".equals(shadowOf(fragment.webView).getLastEvaluatedJavascript()));
+        bridge(fragment.webView).close();
+        settle();
+        assertTrue(page.isFinishing());
     }
 }

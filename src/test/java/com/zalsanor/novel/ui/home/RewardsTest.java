@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,12 @@ import com.app.core.api.ApiService;
 import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.advert.RewardAdvertFragment;
+import com.zalsanor.novel.advert.coral.AdDismissDialog;
+import com.zalsanor.novel.advert.coral.AdWithdraw;
+import com.zalsanor.novel.advert.coral.CoralCardAdapter;
+import com.zalsanor.novel.advert.coral.CoralDownloadNextTaskDialog;
+import com.zalsanor.novel.bean.Action;
+import com.lxj.xpopup.XPopup;
 import com.zalsanor.novel.advert.popup.MissionRewardsPopup;
 import com.zalsanor.novel.advert.popup.OpenApp15sPopup;
 import com.zalsanor.novel.bean.ActiveConfig;
@@ -167,5 +175,90 @@ TestBackend.idleUntil(() -> advert.getView().findViewById(R.id.video_view).perfo
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
         });
         assertNotNull(CoralManager.getInstance().getPackageName());
+    }
+
+    @Test
+    public void newUserRewardDialogClaimsOnCloseOnceLoggedIn() {
+        com.app.core.api.UserManager.getInstance().logout(com.zalsanor.novel.ShuaApplication.getContext());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idleUntil(() -> activity.rewardDialog != null);
+        // The user logs in while the offer is up; its close mark then claims on the server.
+        TestBackend.logIn("13800000003");
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) activity.rewardDialog
+                .findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
+        assertFalse(activity.rewardDialog.isShowing());
+        TestBackend.idleUntil(() -> activity.homeFragment.goldTipView.getText().toString().startsWith("恭喜获得 "));
+    }
+
+    @Test
+    public void coralDialogsAndSignCardsDoWhatTheirCodeSays() {
+        // Nothing in the app opens these: each is shown as the wallet shows its own popups.
+        TestBackend.logIn("13800000002");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.zalsanor.novel.ShuaApplication.remainTimes = 3;
+        CoralDownloadNextTaskDialog next = new CoralDownloadNextTaskDialog(activity);
+        new XPopup.Builder(activity).asCustom(next).show();
+        settle();
+        android.text.Spanned text = (android.text.Spanned) ((TextView) next.findViewById(R.id.tv_gold_num)).getText();
+        assertEquals("任务进度 +1 继续完成 3 次，即可获得 神秘奖励", text.toString());
+        StringBuilder coloured = new StringBuilder();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            coloured.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span))).append('|');
+        }
+        assertEquals("+1|3|神秘奖励|", coloured.toString());
+        next.findViewById(R.id.tv_cta).performClick();
+        assertNull(next.getParent());
+
+        AtomicBoolean gaveUp = new AtomicBoolean();
+        AdDismissDialog dismiss = new AdDismissDialog(activity, () -> {
+            gaveUp.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        new XPopup.Builder(activity).asCustom(dismiss).show();
+        settle();
+        dismiss.findViewById(R.id.tv_get_reward).performClick();
+        assertFalse(gaveUp.get());
+        new XPopup.Builder(activity).asCustom(dismiss).show();
+        settle();
+        dismiss.findViewById(R.id.tv_give_up).performClick();
+        assertTrue(gaveUp.get());
+        assertNull(dismiss.getParent());
+
+        // AdWithdraw's button jumps to the game tab unless told not to.
+        AdWithdraw stay = new AdWithdraw(activity, true);
+        new XPopup.Builder(activity).asCustom(stay).show();
+        settle();
+        stay.findViewById(R.id.tv_get_reward).performClick();
+        settle();
+        assertTrue(activity.voiceFragment.isHidden());
+        AdWithdraw jump = new AdWithdraw(activity, false);
+        new XPopup.Builder(activity).asCustom(jump).show();
+        settle();
+        jump.findViewById(R.id.tv_get_reward).performClick();
+        settle();
+        assertNull(jump.getParent());
+        assertFalse(activity.voiceFragment.isHidden());
+
+        // Sign cards: unsigned, signed, and doubleable with super-double off (the overlay shows).
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.List<Action> days = java.util.Arrays.asList(gson.fromJson(
+                "[{day_status:0,point:'10',title:'1天'},{day_status:1,point:'20',title:'2天'},"
+                        + "{day_status:2,is_super_day:true,point:'30',title:'3天'}]", Action[].class));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(new CoralCardAdapter(days, null));
+        activity.setContentView(list);
+        settle();
+        View unsigned = list.getChildAt(0), signed = list.getChildAt(1), doubled = list.getChildAt(2);
+        assertEquals("1天", ((TextView) unsigned.findViewById(R.id.atv_day)).getText().toString());
+        assertEquals(R.mipmap.ic_user_no_sign, shadowOf(((android.widget.ImageView) unsigned
+                .findViewById(R.id.aiv_sign_statue)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_user_is_sign, shadowOf(((android.widget.ImageView) signed
+                .findViewById(R.id.aiv_sign_statue)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, doubled.findViewById(R.id.lav_double_show).getVisibility());
+        assertEquals(View.GONE, doubled.findViewById(R.id.aiv_sign_statue).getVisibility());
+        assertEquals("点我翻倍", ((TextView) doubled.findViewById(R.id.atv_super_doubler)).getText().toString());
+        assertEquals(View.VISIBLE, doubled.findViewById(R.id.atv_super_doubler).getVisibility());
     }
 }
