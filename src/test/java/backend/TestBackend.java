@@ -20,6 +20,13 @@ public class TestBackend {
         int port = server == null ? 0 : server.port();
         if (server != null) {
             server.stop();
+            try { // the app's HTTP client must not reuse a connection to the stopped server
+                java.lang.reflect.Field client = j.z.c.f.a.class.getDeclaredField("client");
+                client.setAccessible(true);
+                client.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         try {
             server = new StandInServer(port, "stubs/backend/seed.json");
