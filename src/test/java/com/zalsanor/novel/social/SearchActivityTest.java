@@ -73,13 +73,15 @@ public class SearchActivityTest {
         type("旅行");
         TestBackend.idleUntil(() -> activity.userFragment.adapter.getData().size() == 1);
         activity.viewPager.setCurrentItem(1);
-        TextView button = Screens.row(activity.userFragment.recyclerView, 0).findViewById(R.id.tvIsFocus);
-        assertEquals("关注", button.getText().toString());
-        button.performClick();
-        TestBackend.idleUntil(() -> !"关注".equals(button.getText().toString()));
-        assertEquals("已关注", button.getText().toString());
-        button.performClick();
-        TestBackend.idleUntil(() -> "关注".equals(button.getText().toString()));
+        Screens.settle(); // the tab's first show loads its page again: let it land before the tap
+        java.util.function.Supplier<TextView> button = () ->
+                Screens.row(activity.userFragment.recyclerView, 0).findViewById(R.id.tvIsFocus);
+        assertEquals("关注", button.get().getText().toString());
+        button.get().performClick();
+        TestBackend.idleUntil(() -> !"关注".equals(button.get().getText().toString()));
+        assertEquals("已关注", button.get().getText().toString());
+        button.get().performClick();
+        TestBackend.idleUntil(() -> "关注".equals(button.get().getText().toString()));
     }
 
     @Test
