@@ -102,6 +102,7 @@ import app.novel.core.ui.dialog.LocationPopupDialog;
 import app.novel.core.ui.dialog.PopupListener;
 import lib.novel.app.ui.dialog.RewardDialog;
 import lib.novel.app.util.ClipboardHelper;
+import app.event.CommonUtils;
 import app.event.ImageLoader2;
 import lib.novel.app.util.RootChecker;
 import app.event.ToastUtils2;
@@ -302,6 +303,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         initExtras();
         startDeviceCheck();
         showFloatIcon();
+        ShuaApplication.androidId = CommonUtils.getDeviceId(this);
         loadOaid();
 
 

@@ -3,6 +3,7 @@ package com.zalsanor.novel.ui.home;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.GiftReport;
 import com.zalsanor.novel.bean.GoldBean;
@@ -70,6 +71,7 @@ public class WalletViewModel extends ViewModel {
                     return;
                 }
                 TaskBean bean = result.getData();
+                ShuaApplication.balance = bean.getBalance();
                 taskBean.setValue(bean);
                 topTaskList.setValue(bean.getTop_task() == null ? new ArrayList<>() : bean.getTop_task());
                 taskList.setValue(bean.getTask() == null ? new ArrayList<>() : bean.getTask());

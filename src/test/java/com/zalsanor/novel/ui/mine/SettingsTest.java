@@ -139,18 +139,32 @@ public class SettingsTest {
         assertFalse(account.qqLayout.isEnabled());
     }
 
+    /** MainActivity → 钱包 → settings → 关于 → 官方网站: the manifest's version, the device and the wallet's balance. */
     @Test
-    public void aboutShowsTheVersionOpensTheSiteAndCopiesTheEmail() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("当前版本：" + about.getVersionName(), about.versionText.getText().toString());
-        about.websiteLayout.performClick();
-        Intent site = shadowOf(about).getNextStartedActivity();
-        assertEquals(MineH5Activity.class.getName(), site.getComponent().getClassName());
-        assertEquals(AppConstants.OFFICIAL_WEBSITE_URL, site.getStringExtra("money"));
+    public void settingsAndAboutShowTheVersionAndTheSitePageAnswersTheDeviceAndBalance() {
+        Settings.Secure.putString(ShuaApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a01d3e4b7a6");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        TextView balance = main.walletFragment.getView().findViewById(R.id.rtv_gold);
+        TestBackend.idleUntil(() -> balance.getText().toString().matches("[0-9]+\\.[0-9]+元"));
+        main.walletFragment.getView().findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = next(main, SettingActivity.class);
+        assertEquals("版本号：1.0.0", settings.versionText.getText().toString());
+
+        settings.findViewById(R.id.llAbout).performClick();
+        AboutActivity about = next(settings, AboutActivity.class);
+        assertEquals("当前版本：1.0.0", about.versionText.getText().toString());
         about.emailLayout.performClick();
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@app.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         about.updateLayout.performClick();
+
+        about.websiteLayout.performClick();
+        MineH5Activity site = next(about, MineH5Activity.class);
+        assertEquals(AppConstants.OFFICIAL_WEBSITE_URL, site.getIntent().getStringExtra("money"));
+        assertEquals("1.0.0", site.getAppVersion());
+        assertEquals("5f2c9a01d3e4b7a6", site.getAndroidId());
+        assertEquals(balance.getText().toString(), site.getBalance() + "元");
     }
 
     @Test
@@ -162,7 +176,6 @@ public class SettingsTest {
         assertEquals("官网", page.titleView.getText().toString());
         assertEquals(ShuaApplication.token, page.getToken());
         assertEquals(UserManager.getInstance().getAccessToken(), page.getAccessToken());
-        assertEquals(page.getAppVersionName(), page.getAppVersion());
         page.openExternalLink("page.example/a");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://page.example/a", shadowOf(page).getNextStartedActivity().getDataString());
