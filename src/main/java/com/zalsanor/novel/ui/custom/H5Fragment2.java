@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.app.core.api.UserManager;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.meis.base.mei.base.BaseFragment;
@@ -27,7 +26,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
-import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.Giftjson;
@@ -292,12 +290,6 @@ public class H5Fragment2 extends BaseFragment {
         AdManager2.getInstance().loadBanner(getActivity(), width, createBannerListener());
     }
 
-    public void hideBanner() {
-        if (adHelper != null) {
-            adHelper.clear();
-        }
-    }
-
     /**
      * Shows the gift the page describes (JSON: popType, and the texts title, content or value,
      * button). Its buttons go through createGiftListener().
@@ -366,18 +358,6 @@ public class H5Fragment2 extends BaseFragment {
         EventBus.getDefault().post(new JumpJson(POP_TASK));
     }
 
-    public void openUrl(String url) {
-        ActivityOpenUtil.getInstance().openH5orCPS(getActivity(), url);
-    }
-
-    /** Leaves the page: finishes its activity, unless that is the main screen (a tab stays). */
-    public void closePage() {
-        Activity activity = getActivity();
-        if (activity != null && !(activity instanceof MainActivity)) {
-            activity.finish();
-        }
-    }
-
     private class PageHost implements BridgeHost {
         @Override
         public Activity getBridgeActivity() {
@@ -395,11 +375,6 @@ public class H5Fragment2 extends BaseFragment {
         }
 
         @Override
-        public void hideBanner() {
-            H5Fragment2.this.hideBanner();
-        }
-
-        @Override
         public void showGift(String json) {
             H5Fragment2.this.showGift(json);
         }
@@ -407,11 +382,6 @@ public class H5Fragment2 extends BaseFragment {
         @Override
         public void showPopup(String popType, String message) {
             onPopupType(popType);
-        }
-
-        @Override
-        public void closePopup() {
-            H5Fragment2.this.closePopup();
         }
 
         @Override
@@ -427,16 +397,6 @@ public class H5Fragment2 extends BaseFragment {
         @Override
         public void jumpToTask() {
             H5Fragment2.this.jumpToTask();
-        }
-
-        @Override
-        public void openUrl(String url) {
-            H5Fragment2.this.openUrl(url);
-        }
-
-        @Override
-        public void close() {
-            closePage();
         }
     }
 
@@ -507,23 +467,15 @@ public class H5Fragment2 extends BaseFragment {
 
         void showBanner();
 
-        void hideBanner();
-
         void showGift(String json);
 
         void showPopup(String popType, String message);
-
-        void closePopup();
 
         void share(String platform, String url);
 
         void openWelfare();
 
         void jumpToTask();
-
-        void openUrl(String url);
-
-        void close();
     }
 
     /**
@@ -585,16 +537,6 @@ public class H5Fragment2 extends BaseFragment {
         }
 
         @JavascriptInterface
-        public String getUserId() {
-            return safe(UserManager.getInstance().getUserId());
-        }
-
-        @JavascriptInterface
-        public boolean isLogin() {
-            return UserManager.getInstance().isLoggedIn();
-        }
-
-        @JavascriptInterface
         public String getSf() {
             return safe(ShuaApplication.getSf());
         }
@@ -636,32 +578,16 @@ public class H5Fragment2 extends BaseFragment {
             onMain(host::showBanner);
         }
 
-        @JavascriptInterface
-        public void hideBanner() {
-            onMain(host::hideBanner);
-        }
-
         /** A gift popup; json: {popType, title, content|value, button}. */
         @JavascriptInterface
         public void showGift(String json) {
             onMain(() -> host.showGift(json));
         }
 
-        /** A popup or follow-up action of the type. */
-        @JavascriptInterface
-        public void showPopup(String popType) {
-            onMain(() -> host.showPopup(popType, null));
-        }
-
         /** A popup of the type with the page's text. */
         @JavascriptInterface
         public void showPopup(String popType, String message) {
             onMain(() -> host.showPopup(popType, message));
-        }
-
-        @JavascriptInterface
-        public void closePopup() {
-            onMain(host::closePopup);
         }
 
         /** Shares the address to QQ, QZONE, WEIXIN or WEIXIN_CIRCLE. */
@@ -678,23 +604,6 @@ public class H5Fragment2 extends BaseFragment {
         @JavascriptInterface
         public void jumpToTask() {
             onMain(host::jumpToTask);
-        }
-
-        /** Opens a link: web pages in a new H5 page, other links in their app. */
-        @JavascriptInterface
-        public void openUrl(String url) {
-            onMain(() -> host.openUrl(url));
-        }
-
-        @JavascriptInterface
-        public void toast(String message) {
-            onMain(() -> ToastUtils2.show(host.getBridgeActivity(), message));
-        }
-
-        /** Leaves the page. */
-        @JavascriptInterface
-        public void close() {
-            onMain(host::close);
         }
 
         private static String safe(String value) {

@@ -287,10 +287,6 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
         callJsFunction(this, H5Fragment2.JS_BANNER_RESULT, null, new String[]{"false"});
     }
 
-    @Override
-    public void hideBanner() {
-    }
-
     /** The gift popup; confirm goes on to the popup or action the gift's type names. */
     @Override
     public void showGift(String json) {
@@ -422,7 +418,6 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
         }
     }
 
-    @Override
     public void closePopup() {
         CommonPopup popup = currentPopup;
         currentPopup = null;
@@ -472,14 +467,9 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
         finish();
     }
 
-    @Override
+    /** Opens a link: web pages in a new H5 page, other links in their app. */
     public void openUrl(String link) {
         ActivityOpenUtil.getInstance().openH5orCPS(this, link);
-    }
-
-    @Override
-    public void close() {
-        finish();
     }
 
     // ---------------------------------------------------------------- helpers

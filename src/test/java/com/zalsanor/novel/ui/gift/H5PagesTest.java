@@ -94,11 +94,13 @@ public class H5PagesTest {
         activity.getSupportFragmentManager().beginTransaction().hide(activity.homeFragment).show(wheel).commitNow();
         settle();
         assertEquals(wheel.getPageUrl(), shadowOf(wheel.webView).getLastLoadedUrl());
-        bridge(wheel.webView).openUrl(AppConstants.BASE_URL + "invite_help");
+        pageLoaded(wheel.webView);
+        bridge(wheel.webView).showGift("{\"popType\":\"lucky\",\"title\":\"转盘\"}");
+        CommonPopup gift = awaitPopup(activity, CommonPopup.class);
+        gift.confirmView.performClick();
         settle();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(AppConstants.BASE_URL + "invite_help", page.getStringExtra("money"));
+        assertNull(gift.getParent());
+        assertTrue(shadowOf(wheel.webView).getLastEvaluatedJavascript().contains("lucky"));
     }
 
     @Test
@@ -178,8 +180,5 @@ public class H5PagesTest {
         TestBackend.idleUntil(() -> close.getVisibility() == android.view.View.VISIBLE);
         close.performClick();
         TestBackend.idleUntil(() -> "videoResult(\"true\")".equals(shadowOf(fragment.webView).getLastEvaluatedJavascript()));
-        bridge(fragment.webView).close();
-        settle();
-        assertTrue(page.isFinishing());
     }
 }
