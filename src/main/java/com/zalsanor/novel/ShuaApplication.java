@@ -31,7 +31,8 @@ public class ShuaApplication extends Application {
     public static boolean newThreeCashStatus;
     public static SuperDouble superDouble;
     public static int clickIntervalSeconds;
-    public static int centerCountLimit;
+    /** The mine tab shows its centre row (my works, my likes) while it was shown fewer times than this. */
+    public static int centerCountLimit = 3;
     public static FloatConfig floatConfig;
     public static int remainTimes;
 

@@ -376,7 +376,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void initAdsLayout() {
-
+    loadBanner();
   }
 
   /**
