@@ -858,6 +858,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     }
 
     public void showTaskPage() {
+        selectMineTab();
     }
 
     public void showHomeComment(String videoId, String author,  int commentCount,int position) {
