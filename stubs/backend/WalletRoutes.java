@@ -210,6 +210,9 @@ class WalletRoutes {
         }
         store.bumpDaily(u, "reward:" + event);
         credit(u, value);
+        if (DAY_WATCH_EVENT.equals(event)) {
+            taskFinished(u);
+        }
         u.doublable.put(server.today() + "|" + event, value);
         return ok("领取成功", goldData(u, value, isSuper, false));
     }
@@ -228,7 +231,7 @@ class WalletRoutes {
         }
         store.bumpDaily(u, "double:" + event);
         credit(u, value);
-        return ok("翻倍成功", goldData(u, value, true, true));
+        return ok("翻倍成功", goldData(u, value, false, true));
     }
 
     private JsonObject bubbleDoubleStatus(StandInServer.Call call) {
@@ -274,6 +277,7 @@ class WalletRoutes {
             }
             store.bumpDaily(u, "video_task");
             credit(u, num(task, "point"));
+            taskFinished(u);
             return ok("任务完成", obj("value", String.valueOf(num(task, "point")), "progress", progress(u, task),
                     "need", num(task, "need"), "gold", u.gold));
         }
@@ -324,6 +328,7 @@ class WalletRoutes {
             return ok("已开启", obj("switch_id", id, "value", "0"));
         }
         credit(call.user, num(task, "point"));
+        taskFinished(call.user);
         return ok("开启成功", obj("switch_id", id, "value", String.valueOf(num(task, "point"))));
     }
 
@@ -341,6 +346,7 @@ class WalletRoutes {
             store.bumpDaily(u, "coral");
             value = num(task, "point");
             credit(u, value);
+            taskFinished(u);
         }
         int remain = u == null ? need : Math.max(0, need - progress(u, task));
         return ok(obj("value", String.valueOf(value), "remain", remain, "gold", u == null ? 0 : u.gold));
@@ -398,18 +404,30 @@ class WalletRoutes {
         if (asked != 0 && asked != day) {
             return fail("今天是第" + day + "天的签到");
         }
+        signIn(u, day);
+        JsonObject reward = signDay(day);
+        long gold = reward.get("gold").getAsLong();
+        long cash = Store.cents(Store.str(reward, "cash"));
+        return ok("签到成功", obj("day", day, "gold", String.valueOf(gold), "cash", Store.yuan(cash), "is_sign", true,
+                "continuous_days", day, "total_gold", u.gold, "balance", Store.yuan(u.cashCents)));
+    }
+
+    /** Signs the day in: pays the day's gold and puts the day's cash in the balance. */
+    private void signIn(Store.User u, int day) {
         if (day == 1) {
             u.cycleStart = server.today();
         }
         u.signDay = day;
         u.signDates.add(server.today());
-        JsonObject reward = signDay(day);
-        long gold = reward.get("gold").getAsLong();
-        long cash = Store.cents(Store.str(reward, "cash"));
-        credit(u, gold);
-        u.cashCents += cash;
-        return ok("签到成功", obj("day", day, "gold", String.valueOf(gold), "cash", Store.yuan(cash), "is_sign", true,
-                "continuous_days", day, "total_gold", u.gold, "balance", Store.yuan(u.cashCents)));
+        credit(u, signDay(day).get("gold").getAsLong());
+        u.cashCents += Store.cents(Store.str(signDay(day), "cash"));
+    }
+
+    /** A wallet task finished today counts as today's sign-in. */
+    private void taskFinished(Store.User u) {
+        if (!signedToday(u)) {
+            signIn(u, currentDay(u));
+        }
     }
 
     private JsonObject signInfo(Store.User u) {
@@ -507,9 +525,6 @@ class WalletRoutes {
             int status = signStatus(u);
             if (status == 2) {
                 return withdrawFail("请先看完一个视频");
-            }
-            if (status == 3) {
-                return withdrawFail("请先完成翻倍任务");
             }
             long expected = Store.cents(Store.str(signDay(day), "cash"));
             if (amount != expected) {

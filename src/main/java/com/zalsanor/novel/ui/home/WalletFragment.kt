@@ -1027,8 +1027,8 @@ class WalletFragment : BaseFragment() {
             // Both confirm overloads run the same flow, and the passed value is not read.
             override fun onConfirm(value: String) {
                 if (isAd) {
-                    // Status 2 withdraws only after a rewarded video closes, and status 3 goes
-                    // through the super double popup and then reloads the sign info. Any other
+                    // Status 2 withdraws only after a rewarded video closes, and status 3 after
+                    // the super double mission (giving it up reloads the sign info). Any other
                     // status withdraws at once.
                     if (item.task.status == 2) {
                         RewardVideoManager.getInstance().show(mActivity, "PUNCH", "", object : RewardVideoListener {
@@ -1062,7 +1062,7 @@ class WalletFragment : BaseFragment() {
                                 SuperDoubleManger.EnterState.SIGN_WITHDRAW
                             )
                         manager.doOnReward {
-
+                            viewModel.withdraw((item.task.value.orZero() * 100).toInt(), 6)
                         }
                         manager.doOnClose {
                             viewModel.loadSignInfo()
@@ -1122,7 +1122,7 @@ class WalletFragment : BaseFragment() {
                                 SuperDoubleManger.EnterState.SIGN_WITHDRAW
                             )
                         manager.doOnReward {
-
+                            viewModel.withdraw((item.task.value.orZero() * 100).toInt(), 6)
                         }
                         manager.doOnClose {
                             viewModel.loadSignInfo()
