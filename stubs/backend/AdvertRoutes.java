@@ -93,6 +93,7 @@ class AdvertRoutes {
         return obj("plan_id", plan.get("id").getAsInt(), "uuid", uuid, "title", Store.str(plan, "title"),
                 "img", Store.str(plan, "img"), "origin_url", call.absolute(Store.str(plan, "origin_url")),
                 "click_url", call.absolute(Store.str(plan, "click_url")), "click_type", Store.str(plan, "click_type"),
+                "package_name", Store.str(plan, "package_name"),
                 "seconds", plan.get("seconds").getAsInt());
     }
 
@@ -285,6 +286,19 @@ class AdvertRoutes {
                         .append(escape(Store.str(link, "text"))).append("</a></li>\n");
             }
             body.append("</ul>\n");
+        }
+        if (page.has("buttons")) { // asks of the app's bridge (window.android); its answers show below them
+            for (JsonElement b : page.getAsJsonArray("buttons")) {
+                body.append("<p><button onclick=\"android.").append(escape(Store.str(b.getAsJsonObject(), "call")))
+                        .append("\">").append(escape(Store.str(b.getAsJsonObject(), "text"))).append("</button></p>\n");
+            }
+            body.append("<p id=\"answer\"></p>\n<script>\nfunction show(t) { document.getElementById('answer').textContent = t; }\n"
+                    + "function handleAction(type) { show('打开：' + type); }\n"
+                    + "function videoResult(r) { show(r === 'true' ? '视频已看完' : '视频未看完'); }\n"
+                    + "function bannerResult(r) { show(r === 'true' ? '' : '暂无广告'); }\n"
+                    + "function shareResult(p, r) { show(r === 'true' ? '分享成功' : '分享失败'); }\n"
+                    + "window.addEventListener('PopupActionEvent', function (e) { show(e.detail.join(' ')); });\n"
+                    + "</script>\n");
         }
         return StandInServer.FileAnswer.html("<!DOCTYPE html>\n<html lang=\"zh-CN\"><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
