@@ -54,6 +54,13 @@ public class H5PagesTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The page the server answers for the address. */
+    private static String served(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     @Test
     public void h5PageServesTheVideoAndPopupRequestsOfItsPage() {
         String url = AppConstants.BASE_URL + "helpEarn";
@@ -74,13 +81,14 @@ public class H5PagesTest {
     }
 
     @Test
-    public void gameTabOpensItsPageAndHandsItTheGame() {
+    public void gameTabOpensItsPageAndHandsItTheGame() throws java.io.IOException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(new JumpJson("ShanHu"));
         settle();
         VoiceFragment game = activity.voiceFragment;
         assertFalse(game.isHidden());
         assertEquals(AppConstants.BASE_URL + VoiceFragment.PAGE, shadowOf(game.webView).getLastLoadedUrl());
+        assertTrue(served(shadowOf(game.webView).getLastLoadedUrl()).contains("<title>福利</title>"));
         pageLoaded(game.webView);
         assertEquals("handleAction(\"ShanHu\")", shadowOf(game.webView).getLastEvaluatedJavascript());
         activity.openVoiceGame("Super");
@@ -132,7 +140,7 @@ public class H5PagesTest {
     }
 
     @Test
-    public void gameWelfarePageServesItsCallbacks() {
+    public void gameWelfarePageServesItsCallbacks() throws java.io.IOException {
         // Nothing in the app creates GameWelfareFragment: it is put in the main screen's container
         // the way MainActivity loads its other H5 tabs.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,6 +149,7 @@ public class H5PagesTest {
                 .add(R.id.container, welfare).commitNow();
         settle();
         assertEquals(AppConstants.BASE_URL + GameWelfareFragment.PAGE, shadowOf(welfare.webView).getLastLoadedUrl());
+        assertTrue(served(shadowOf(welfare.webView).getLastLoadedUrl()).contains("<title>游戏福利</title>"));
         pageLoaded(welfare.webView);
 
         bridge(welfare.webView).playVideo("TASK", "", "");

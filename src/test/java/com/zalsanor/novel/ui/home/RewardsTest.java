@@ -56,9 +56,11 @@ import backend.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
+    private backend.StandInServer server;
+
     @Before
     public void setUp() {
-        TestBackend.start();
+        server = TestBackend.start();
         // The test clock starts anew each test; an earlier test's tap must not count as recent.
         org.robolectric.util.ReflectionHelpers.setField(
                 com.zalsanor.novel.utils.DoubleClickUtils.getInstance(), "lastClick", -1L);
@@ -151,6 +153,7 @@ TestBackend.idleUntil(() -> advert.getView().findViewById(R.id.video_view).perfo
         assertEquals("超级翻倍", popup.confirmView.getText().toString());
         popup.confirmView.performClick();
         OpenApp15sPopup open = awaitPopup(activity, OpenApp15sPopup.class);
+        assertEquals("300", text(open, R.id.tvNum2)); // the seed's super_normal_point
         open.findViewById(R.id.btTitle).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ActiveConfig.state != -1);
@@ -162,7 +165,32 @@ TestBackend.idleUntil(() -> advert.getView().findViewById(R.id.video_view).perfo
         MissionRewardsPopup reward = awaitPopup(activity, MissionRewardsPopup.class);
         reward.findViewById(R.id.btTitle).performClick();
         assertEquals(-1, ActiveConfig.state);
-        TestBackend.idleUntil(() -> WalletFragmentTest.gold(wallet) == gold + 600);
+        TestBackend.idleUntil(() -> WalletFragmentTest.gold(wallet) == gold + 600 + 100); // and day 1's sign-in
+        // Claimed: the reward's popup no longer offers a super double.
+        TestBackend.idleUntil(() -> taskReward(activity) != null);
+        assertEquals("我知道了", taskReward(activity).confirmView.getText().toString());
+    }
+
+    @Test
+    public void superSignDayWithdrawsOnceItsMissionIsDone() {
+        WalletFragment wallet = openWallet("13800000005");
+        MainActivity activity = (MainActivity) wallet.requireActivity();
+        for (int day = 1; day <= 5; day++) { // day 5 is a super day
+            server.advanceClock(day == 1 ? 0 : 24L * 3600 * 1000);
+            call(cb -> ApiService.getInstance().doSign("0", (j.z.c.f.c.a) cb));
+        }
+        wallet.getViewModel().loadSignInfo();
+        TestBackend.idleUntil(() -> text(wallet.getView(), R.id.tv_sign).equals("超级翻倍提现"));
+        wallet.getView().findViewById(R.id.tv_sign).performClick();
+        awaitPopup(activity, com.zalsanor.novel.ui.popup.WithdrawTip4Popup.class).confirmView.performClick();
+        awaitPopup(activity, OpenApp15sPopup.class).findViewById(R.id.btTitle).performClick();
+        WalletFragmentTest.controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        WalletFragmentTest.controller.resume();
+        awaitPopup(activity, MissionRewardsPopup.class).findViewById(R.id.btTitle).performClick();
+        com.zalsanor.novel.ui.popup.BillSuccessPopup done =
+                awaitPopup(activity, com.zalsanor.novel.ui.popup.BillSuccessPopup.class);
+        assertTrue(done.contentView.getText().toString().startsWith("提现成功，0.80元"));
     }
 
     @Test
@@ -174,7 +202,21 @@ TestBackend.idleUntil(() -> advert.getView().findViewById(R.id.video_view).perfo
             Intent next = shadowOf(activity.getApplication()).peekNextStartedActivity();
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
         });
-        assertNotNull(CoralManager.getInstance().getPackageName());
+        String app = CoralManager.getInstance().getPackageName();
+        assertEquals("standin.funmatchapk", app);
+        // The user installs it: the package manager has it, and the system says so.
+        android.content.ComponentName launcher = new android.content.ComponentName(app, app + ".Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        android.content.IntentFilter main = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + app)));
+        // The app opens; back from it, the wallet shows the task a step on (once the report has landed).
+        TestBackend.idleUntil(() -> {
+            WalletFragmentTest.controller.pause().resume();
+            settle();
+            return wallet.taskAdapter().getData().stream().anyMatch(t -> t.getType() == 6 && t.getDesc().endsWith("（1/3）"));
+        });
     }
 
     @Test

@@ -198,7 +198,7 @@ public class WalletFragmentTest {
         TestBackend.idleUntil(() -> RewardsTest.taskReward(activity) != null);
         CommonPopup popup = RewardsTest.taskReward(activity);
         assertEquals("300", popup.contentView.getText().toString());
-        TestBackend.idleUntil(() -> gold(wallet) == gold + 300);
+        TestBackend.idleUntil(() -> gold(wallet) == gold + 300 + 100); // and day 1's sign-in
     }
 
     @Test
@@ -210,7 +210,7 @@ public class WalletFragmentTest {
         TestBackend.idleUntil(() -> wallet.taskAdapter().isCountingDown());
         SignData task = wallet.taskAdapter().getData().stream().filter(t -> t.getType() == 2).findFirst().get();
         assertTrue(task.getDesc(), task.getDesc().endsWith("/5）"));
-        assertEquals(gold + 200, gold(wallet));
+        assertEquals(gold + 200 + 100, gold(wallet)); // and day 1's sign-in
     }
 
     @Test
@@ -228,7 +228,16 @@ public class WalletFragmentTest {
     }
 
     @Test
-    public void signWithdrawalBindsWechatFirstThenWithdrawsOnce() {
+    public void taskActionOpensTheWallet() {
+        TestBackend.logIn("13800000004");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("action", "task"));
+        settle();
+        assertFalse(controller.get().walletFragment.isHidden());
+    }
+
+    @Test
+    public void aFinishedTaskSignsTheDayInThenItWithdrawsOnceWechatIsBound() {
         WalletFragment unbound = openWallet("13800000001");
         call(cb -> ApiService.getInstance().doSign("1", (j.z.c.f.c.a) cb));
         unbound.getViewModel().loadSignInfo();
@@ -240,9 +249,11 @@ public class WalletFragmentTest {
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         WalletFragment wallet = openWallet("13800000005");
-        call(cb -> ApiService.getInstance().doSign("1", (j.z.c.f.c.a) cb));
-        wallet.getViewModel().loadSignInfo();
-        TestBackend.idleUntil(() -> wallet.getViewModel().getSignBean().getValue().getTask().getStatus() == 4);
+        clickTask(wallet, 2);
+        watchRewardVideo(wallet.requireActivity());
+        wallet.requireActivity().findViewById(R.id.tab_home).performClick();
+        wallet.requireActivity().findViewById(R.id.tab_mine).performClick();
+        TestBackend.idleUntil(() -> text(wallet.getView(), R.id.tv_sign).equals("立即提现"));
         assertTrue(ShuaApplication.r);
         wallet.getView().findViewById(R.id.tv_sign).performClick();
         WithdrawTip4Popup confirm = awaitPopup(wallet.requireActivity(), WithdrawTip4Popup.class);
