@@ -2,6 +2,7 @@
 package com.luck.picture.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
@@ -13,6 +14,10 @@ import androidx.fragment.app.Fragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +31,12 @@ public final class PictureSelector {
     /** Extra a result Intent may carry instead of a data Uri: the picked file's path. */
     public static final String EXTRA_PATH = "path";
 
+    /** Folder in the app's cache where picked content is copied (see PictureFileUtils). */
+    public static final String CACHE_DIR = "PictureSelector";
+
+    /** The app, for reading a picked content Uri in {@link #obtainMultipleResult(Intent)}. */
+    private static Context appContext;
+
     private final Activity activity;
     private final Fragment fragment;
 
@@ -35,10 +46,12 @@ public final class PictureSelector {
     }
 
     public static PictureSelector create(Activity activity) {
+        appContext = activity.getApplicationContext();
         return new PictureSelector(activity, null);
     }
 
     public static PictureSelector create(Fragment fragment) {
+        appContext = fragment.requireContext().getApplicationContext();
         return new PictureSelector(null, fragment);
     }
 
@@ -48,9 +61,10 @@ public final class PictureSelector {
     }
 
     /**
-     * The picked item from a result Intent: its data Uri (a file Uri gives the file path, any
-     * other Uri its string form) or, failing that, its "path" extra. Width and height are read
-     * from the file when it is a local image or video. Empty when the Intent carries neither.
+     * The picked item from a result Intent: its data Uri (a file Uri gives the file path, a
+     * content Uri is copied into the cache and gives the copy's path) or, failing that, its
+     * "path" extra. Width and height are read from the file when it is a local image or video.
+     * Empty when the Intent carries neither.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
@@ -60,7 +74,7 @@ public final class PictureSelector {
         String path = null;
         Uri uri = data.getData();
         if (uri != null) {
-            path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+            path = "file".equals(uri.getScheme()) ? uri.getPath() : copy(uri);
         }
         if (TextUtils.isEmpty(path)) {
             path = data.getStringExtra(EXTRA_PATH);
@@ -73,6 +87,24 @@ public final class PictureSelector {
         readSize(media, path);
         result.add(media);
         return result;
+    }
+
+    /** Copies a content Uri's stream into the cache; null when it cannot be read. */
+    private static String copy(Uri uri) {
+        if (appContext == null) {
+            return null;
+        }
+        File dir = new File(appContext.getCacheDir(), CACHE_DIR);
+        File file = new File(dir, System.currentTimeMillis() + "-" + uri.getLastPathSegment());
+        try (InputStream in = appContext.getContentResolver().openInputStream(uri)) {
+            if (in == null || (!dir.isDirectory() && !dir.mkdirs())) {
+                return null;
+            }
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return file.getPath();
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 
     private static void readSize(LocalMedia media, String path) {

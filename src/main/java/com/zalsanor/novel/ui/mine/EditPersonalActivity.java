@@ -472,6 +472,20 @@ public class EditPersonalActivity extends BaseActivity1 {
                         // message instead.
                         if (data.isStatus()) {
                             ImageLoader2.load(EditPersonalActivity.this.context, data.getData().getUrl(), avatarView);
+                            // Saves the uploaded picture as the avatar; RESULT_OK lets the
+                            // launching screen reload the profile.
+                            ApiService.getInstance().updateUserInfo("", "", "", "", "", "", "", "",
+                                    data.getData().getUrl(), new DataCallback<BaseData<EditMe>>() {
+                                        @Override
+                                        public void onSuccess(BaseData<EditMe> saved) {
+                                            setResult(RESULT_OK);
+                                        }
+
+                                        @Override
+                                        public void onError(int code, String message) {
+
+                                        }
+                                    });
                         }else {
                             ToastUtils2.show(EditPersonalActivity.this,data.getMessage());
                         }

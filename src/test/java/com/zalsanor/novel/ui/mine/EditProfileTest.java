@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import app.advert.ChannelPromoGate;
 import backend.TestBackend;
@@ -143,23 +143,31 @@ public class EditProfileTest {
     }
 
     @Test
-    public void aPickedAvatarIsUploadedAndShown() throws Exception {
-        EditPersonalActivity edit = openEditor();
+    public void aPickedAvatarIsSavedAndShownOnTheMineTab() throws Exception {
+        MineFragment mine = MineTabTest.openMine();
+        mine.getView().findViewById(R.id.imgAvatar).performClick();
+        EditPersonalActivity edit = next(mine.getActivity(), EditPersonalActivity.class);
         edit.avatarView.performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
 
-        File image = new File(edit.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        TestBackend.idleUntil(() -> String.valueOf(glideModel(edit.avatarView)).contains("cdn/files/"));
-        String url = String.valueOf(glideModel(edit.avatarView));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri face = Uri.parse("content://com.android.providers.media.documents/document/face.png");
+        shadowOf(edit.getContentResolver()).registerInputStream(face, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(face));
+        TestBackend.idleUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
+        String url = me().getAvatar();
         assertTrue(url, url.endsWith("-face.png"));
+        assertEquals(url, String.valueOf(glideModel(edit.avatarView)));
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        assertEquals(image.length(), c.getInputStream().readAllBytes().length);
+        assertEquals(png.size(), c.getInputStream().readAllBytes().length);
+
+        shadowOf(mine.getActivity()).receiveResult(new Intent(mine.getActivity(), EditPersonalActivity.class),
+                Activity.RESULT_OK, null);
+        TestBackend.idleUntil(() -> url.equals(mine.userData.getAvatar()));
+        assertEquals(url, String.valueOf(glideModel(mine.getView().findViewById(R.id.imgAvatar))));
     }
 
     private static Object glideModel(View view) {

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 
 import app.advert.ChannelPromoGate;
 import backend.TestBackend;
@@ -89,16 +89,17 @@ public class PublishVideoTest {
         Intent pick = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals("video/*", pick.getType());
 
-        File video = new File(list.getActivity().getCacheDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[4096]);
-        DataSource source = DataSource.toDataSource(video.getPath());
+        Uri clip = Uri.parse("content://com.android.providers.media.documents/document/clip.mp4");
+        shadowOf(list.getActivity().getContentResolver()).registerInputStream(clip, new ByteArrayInputStream(new byte[4096]));
+        shadowOf(list.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
+        String copy = shadowOf(list.getActivity()).peekNextStartedActivity().getStringExtra("video_path");
+        assertEquals(4096, new File(copy).length());
+        DataSource source = DataSource.toDataSource(copy);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         for (long us = 0; us <= 3_000_000; us += 250_000) {
             ShadowMediaMetadataRetriever.addFrame(source, us, Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888));
         }
-        shadowOf(list.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         PublishVideoActivity publish = next(list.getActivity(), PublishVideoActivity.class);
-        assertEquals(video.getPath(), publish.videoPath);
         TestBackend.idleUntil(() -> publish.thumbnailPath != null);
 
         publish.coverImage.performClick();
