@@ -1,4 +1,5 @@
-// Stand-in for the Umeng share SDK's share builder (not served): a share fails as on a device without the platform's client.
+// Stand-in for the Umeng share SDK's share builder (not served): a share to a platform whose app is installed
+// completes; without it, it fails as on a device without the platform's client.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,11 +11,13 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
+    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMWeb media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -32,16 +35,21 @@ public class ShareAction {
         return this;
     }
 
-    /** Reports, on the main thread, onStart then onError (client not installed). */
+    /** Reports, on the main thread, onStart then onResult, or onError when the client is not installed. */
     public void share() {
         final UMShareListener l = listener;
         final SHARE_MEDIA p = platform;
         if (l == null) {
             return;
         }
+        boolean installed = UMShareAPI.installed(activity, p);
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onStart(p);
-            l.onError(p, UMShareAPI.notInstalled(p));
+            if (installed) {
+                l.onResult(p);
+            } else {
+                l.onError(p, UMShareAPI.notInstalled(p));
+            }
         });
     }
 }

@@ -25,6 +25,7 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.VideoInfo;
 import com.zalsanor.novel.ui.mine.FriendsDetailsActivity;
 import com.zalsanor.novel.ui.mine.LoginActivity;
+import com.zalsanor.novel.ui.mine.LoginTest;
 import com.zalsanor.novel.video.LittleVideoListAdapter;
 import com.zalsanor.novel.video.VideoPlayActivity;
 
@@ -231,6 +232,13 @@ public class HomeFeedTest {
         popup.findViewById(R.id.ll_copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share?video_id=101"));
+
+        int forwards = serverVideo(101).getForward_count();
+        LoginTest.install("com.tencent.mm");
+        page.getShareLayout().performClick();
+        WalletFragmentTest.popup(activity, ShareVideoPopup.class).findViewById(R.id.ll_share_wechat).performClick();
+        TestBackend.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.idleUntil(() -> serverVideo(101).getForward_count() == forwards + 1);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.JumpJson;
 import com.zalsanor.novel.bean.SignData;
 import com.zalsanor.novel.ui.gift.H5Activity;
+import com.zalsanor.novel.ui.mine.LoginTest;
 import com.zalsanor.novel.ui.mine.SettingActivity;
 import com.zalsanor.novel.ui.popup.BillFailPopup;
 import com.zalsanor.novel.ui.popup.BillFailPopup1;
@@ -229,28 +230,29 @@ public class WalletFragmentTest {
 
     @Test
     public void signWithdrawalBindsWechatFirstThenWithdrawsOnce() {
-        WalletFragment unbound = openWallet("13800000001");
-        call(cb -> ApiService.getInstance().doSign("1", (j.z.c.f.c.a) cb));
-        unbound.getViewModel().loadSignInfo();
-        TestBackend.idleUntil(() -> unbound.getViewModel().getSignBean().getValue().getTask().getStatus() == 4);
-        unbound.getView().findViewById(R.id.tv_sign).performClick();
-        WithdrawTip4Popup choose = awaitPopup(unbound.requireActivity(), WithdrawTip4Popup.class);
-        assertEquals("请选择收款微信", choose.contentView.getText().toString());
-        choose.confirmView.performClick();
-        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
-
-        WalletFragment wallet = openWallet("13800000005");
+        WalletFragment wallet = openWallet("13800000001");
         call(cb -> ApiService.getInstance().doSign("1", (j.z.c.f.c.a) cb));
         wallet.getViewModel().loadSignInfo();
         TestBackend.idleUntil(() -> wallet.getViewModel().getSignBean().getValue().getTask().getStatus() == 4);
-        assertTrue(ShuaApplication.r);
         wallet.getView().findViewById(R.id.tv_sign).performClick();
-        WithdrawTip4Popup confirm = awaitPopup(wallet.requireActivity(), WithdrawTip4Popup.class);
-        assertEquals("是否提现到\n旅行日记", confirm.contentView.getText().toString());
+        WithdrawTip4Popup choose = awaitPopup(wallet.requireActivity(), WithdrawTip4Popup.class);
+        assertEquals("请选择收款微信", choose.contentView.getText().toString());
+        choose.confirmView.performClick();
+        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        LoginTest.install("com.tencent.mm");
+        choose.confirmView.performClick();
+        TestBackend.idleUntil(() -> ShuaApplication.r);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+
+        settle();
+        wallet.getView().findViewById(R.id.tv_sign).performClick();
+        TestBackend.idleUntil(() -> popup(wallet.requireActivity(), WithdrawTip4Popup.class) != choose);
+        WithdrawTip4Popup confirm = popup(wallet.requireActivity(), WithdrawTip4Popup.class);
+        assertEquals("是否提现到\n微信用户", confirm.contentView.getText().toString());
         confirm.confirmView.performClick();
         BillSuccessPopup success = awaitPopup(wallet.requireActivity(), BillSuccessPopup.class);
         assertTrue(success.contentView.getText().toString().startsWith("提现成功，0.30元"));
-        TestBackend.idleUntil(() -> text(wallet.getView(), R.id.rtv_gold).equals("12.00元"));
+        TestBackend.idleUntil(() -> text(wallet.getView(), R.id.rtv_gold).equals("0.00元"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.core.api.UserManager;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.ShuaApplication;
@@ -32,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import api.request.AppConstants;
 import app.advert.ChannelPromoGate;
@@ -130,13 +126,11 @@ public class SettingsTest {
         account.qqLayout.performClick();
         assertEquals("您的设备未安装QQ客户端", ShadowToast.getTextOfLatestToast());
 
-        Map<String, String> info = new HashMap<>();
-        info.put("uid", "qq-bind-7");
-        info.put("name", "企鹅七号");
-        account.authListener.onComplete(SHARE_MEDIA.QQ, 2, info);
-        TestBackend.idleUntil(() -> account.qqText.getText().toString().equals("企鹅七号"));
+        LoginTest.install("com.sina.weibo");
+        account.sinaLayout.performClick();
+        TestBackend.idleUntil(() -> account.sinaText.getText().toString().equals("微博用户"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(account.qqLayout.isEnabled());
+        assertFalse(account.sinaLayout.isEnabled());
     }
 
     @Test
