@@ -29,9 +29,9 @@ class AccountRoutes {
         server.route("oauth/oneclick", call -> fail("一键登录暂不可用，请使用验证码登录"));
         server.route("testing/login", this::testLogin);
         server.route("login/thirdLogin", call -> thirdLogin(call, call.param("type"), call.param("open_id"),
-                call.param("nick_name"), call.param("avatar")));
-        server.route("login/qq", call -> thirdLogin(call, "qq", call.param("open_id"), "", ""));
-        server.route("login/weibo", call -> thirdLogin(call, "weibo", call.param("uid"), "", ""));
+                call.param("nick_name"), call.param("avatar"), false));
+        server.route("login/qq", call -> thirdLogin(call, "qq", call.param("open_id"), "", "", false));
+        server.route("login/weibo", call -> thirdLogin(call, "weibo", call.param("uid"), "", "", false));
         server.route("login/wechat", this::wechatLogin);
         server.userRoute("bind/bindThird", call -> bind(call, call.param("type"), call.param("open_id"),
                 call.param("nick_name"), call.param("avatar")));
@@ -117,10 +117,12 @@ class AccountRoutes {
     }
 
     /**
-     * Logs in with a third-party account: its bound user, or a new user made from the account's
-     * name and avatar.
+     * Logs in with a third-party account: its bound user, or (makeUser) a new user made from the
+     * account's name and avatar. Else an account bound to no user yet answers its open_id and no
+     * token: the app binds a phone to it (oauth/sms with type and open_id).
      */
-    private JsonObject thirdLogin(StandInServer.Call call, String type, String openId, String nick, String avatar) {
+    private JsonObject thirdLogin(StandInServer.Call call, String type, String openId, String nick, String avatar,
+                                  boolean makeUser) {
         if (!type.matches("wechat|qq|weibo")) {
             return fail("不支持的登录方式");
         }
@@ -129,6 +131,9 @@ class AccountRoutes {
         }
         Store.User user = store.boundUser(type, openId);
         boolean isNew = user == null;
+        if (isNew && !makeUser) {
+            return ok("请绑定手机号", obj("open_id", openId));
+        }
         if (isNew) {
             user = store.newUser("", nick.isEmpty() ? defaultNick(type) : nick, avatar);
             store.bind(user, type, openId, nick.isEmpty() ? defaultNick(type) : nick, avatar);
@@ -148,7 +153,7 @@ class AccountRoutes {
         if (code.isEmpty()) {
             return fail("授权失败，请重试");
         }
-        return thirdLogin(call, "wechat", "wx-" + code, "", "");
+        return thirdLogin(call, "wechat", "wx-" + code, "", "", true);
     }
 
     /** Binds a third-party account to the logged-in user; data is the text the app toasts. */

@@ -236,6 +236,8 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                         if (!TextUtils.isEmpty(bean.getOpen_id()) && !TextUtils.isEmpty(bean.getAccess_token())) {
                             UserManager.getInstance().saveLogin(LoginActivity.this, bean.getToken_type(), bean.getAccess_token(), loginType, bean.getLogin_user_id());
                             LoginActivity.this.finish();
+                        } else if (!TextUtils.isEmpty(bean.getOpen_id())) {
+                            openBindPhone(loginType, nickname, iconUrl, bean.getOpen_id());
                         }
                     } else {
                         ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
