@@ -8,17 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.app.core.api.ApiCallback;
 import com.app.core.api.ApiService;
 import com.app.core.api.UserManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.Me;
+import com.zalsanor.novel.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,13 +123,15 @@ public class LoginTest {
     }
 
     @Test
-    public void bindPhoneNeedsTheAgreementThenSavesTheSession() {
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, new Intent()
-                .putExtra("type", "qq").putExtra("name", "小企鹅").putExtra("iconUrl", "")
-                .putExtra("openid", "qq-open-1")).setup().get();
-        assertEquals("小企鹅", bind.binding.o.getText().toString());
+    public void qqLoginOfANewAccountBindsAPhoneThenLogsStraightIn() {
+        install("com.tencent.mobileqq");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.agreementCheck.setChecked(true);
+        login.binding.qqLogin.performClick();
+        TestBackend.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BindPhoneActivity bind = next(login, BindPhoneActivity.class);
+        assertEquals("QQ用户", bind.binding.o.getText().toString());
         bind.binding.j.setText("13912340000");
-        assertTrue(bind.binding.n.isEnabled());
         bind.binding.n.performClick();
         TestBackend.idleUntil(() -> server.lastCode("13912340000") != null);
         bind.binding.b.setText(server.lastCode("13912340000"));
@@ -132,9 +140,42 @@ public class LoginTest {
         bind.binding.a.setChecked(true);
         bind.binding.i.performClick();
         TestBackend.idleUntil(bind::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(bind).getComponent().getClassName());
+        String user = UserManager.getInstance().getUserId();
         assertTrue(UserManager.getInstance().isLoggedIn());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+
+        UserManager.getInstance().logout(ShuaApplication.getContext());
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.binding.agreementCheck.setChecked(true);
+        again.binding.qqLogin.performClick();
+        TestBackend.idleUntil(again::isFinishing);
+        assertEquals(user, UserManager.getInstance().getUserId());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void wechatReplyLogsTheUserIn() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-reply-1";
+        resp.state = "wechat_sdk_demo_test";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.zalsanor.novel";
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+        TestBackend.idleUntil(entry::isFinishing);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("wechat", ShuaApplication.getContext().getSharedPreferences("user", 0).getString("login_type", null));
     }
 
     @Test
