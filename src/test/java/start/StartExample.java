@@ -57,9 +57,10 @@ public class StartExample {
         }
     }
 
+    /** Lets answers land and frames run: the clock moves on, as frames follow it (TestBackend). */
     private static void settle() throws InterruptedException {
         for (int k = 0; k < 20; k++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -183,7 +186,13 @@ public class MainActivityTest {
     public void clipboardInviteLocationPromptAndDeviceCheck() {
         ClipboardManager clipboard = (ClipboardManager) ShuaApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "邀请码LU2024 一起来看视频"));
-        Settings.Global.putInt(ShuaApplication.getContext().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        // a clean device: one with a dialer (the emulator check looks for one)
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(ShuaApplication.getContext().getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(ShuaApplication.getContext().getPackageManager()).addIntentFilterForActivity(dialer, dial);
         Settings.Secure.putInt(ShuaApplication.getContext().getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_OFF);
         MainActivity activity = start();
@@ -194,8 +203,13 @@ public class MainActivityTest {
 
         clock.advanceTimeBy(90, TimeUnit.SECONDS);
         settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
+        Settings.Global.putInt(ShuaApplication.getContext().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        clock.advanceTimeBy(90, TimeUnit.SECONDS);
+        settle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert instanceof AlertDialog);
+        assertTrue(((TextView) alert.findViewById(android.R.id.message)).getText().toString().contains("USB调试"));
         assertFalse(shadowOf(alert).isCancelable());
         ((AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.zalsanor.novel.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 
+import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.VideoList;
 import com.zalsanor.novel.ui.home.search.SearchActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.TestBackend;
 
@@ -32,7 +35,16 @@ public class SearchActivityTest {
     public void setUp() {
         TestBackend.start();
         TestBackend.logIn("13800000004");
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idleUntil(main.homeFragment::isVisible);
+        View search = main.homeFragment.getView().findViewById(R.id.iv_search);
+        assertTrue(search.isShown());
+        search.performClick();
+        java.util.List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("MobclickAgent");
+        assertTrue(events.get(events.size() - 1).msg.startsWith("Home_search "));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        activity = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
         TestBackend.idleUntil(() -> activity.videoFragment.adapter != null && activity.userFragment.adapter != null);
         Screens.settle();
     }

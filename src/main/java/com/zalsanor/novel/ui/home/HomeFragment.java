@@ -19,6 +19,7 @@ import com.zalsanor.novel.bean.BaseListData;
 import com.zalsanor.novel.bean.GoldBean;
 import com.zalsanor.novel.bean.VideoInfo;
 import com.zalsanor.novel.ui.custom.CountDownView;
+import com.zalsanor.novel.ui.home.search.SearchActivity;
 import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.video.LittleVideoListAdapter;
 import com.zalsanor.novel.video.VideoPlayActivity;
@@ -29,6 +30,8 @@ import com.app.core.api.ApiService;
 import com.app.core.api.DataCallback;
 import com.app.core.api.UserManager;
 import app.novel.core.ui.mine.ErrorMessageUtils;
+import app.stat.AnalyticsReporter;
+import app.stat.StatEventNames;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,9 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The home tab: a vertical swipe feed of videos (home, a page at a time, the next page asked
  * for near the end), the page on screen playing. Each page likes, follows, shares, opens the
- * author and the comment sheet (MainActivity.showHomeComment). While the tab shows to a
- * logged-in user the reading-reward ring (countDownView) runs; each full turn claims a gold
- * reward. claimReward and showNewUserGold serve the new-user reward dialog.
+ * author and the comment sheet (MainActivity.showHomeComment). The search button opens
+ * SearchActivity. While the tab shows to a logged-in user the reading-reward ring
+ * (countDownView) runs; each full turn claims a gold reward. claimReward and showNewUserGold
+ * serve the new-user reward dialog.
  */
 public class HomeFragment extends BaseFragment implements LittleVideoListAdapter.ItemActionListener {
 
@@ -114,6 +118,10 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
             if (!UserManager.getInstance().isLoggedIn()) {
                 startActivity(new Intent(getContext(), LoginActivity.class));
             }
+        });
+        view.findViewById(R.id.iv_search).setOnClickListener(v -> {
+            AnalyticsReporter.getInstance().reportEvent(StatEventNames.homeSearch);
+            startActivity(new Intent(getContext(), SearchActivity.class));
         });
     }
 
