@@ -1,6 +1,11 @@
 // Stand-in for the app's backend (not to be had): the media files the stand-in server serves (images drawn
-// on the fly, placeholder videos, a small download package).
+// on the fly, placeholder videos, a small download package) and their addresses in its answers.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -21,6 +26,28 @@ final class Media {
     private static final Map<String, byte[]> made = new HashMap<>();
 
     private Media() {
+    }
+
+    /**
+     * The answer with its media paths (media/...) as full URLs on this server's address, as a real
+     * backend answers media_url, avatar and cover.
+     */
+    static JsonElement absolute(JsonElement answer, StandInServer.Call call) {
+        if (answer instanceof JsonPrimitive && ((JsonPrimitive) answer).isString()
+                && answer.getAsString().matches("media/\\S+")) {
+            return new JsonPrimitive(call.absolute(answer.getAsString()));
+        }
+        if (answer instanceof JsonArray) {
+            JsonArray array = (JsonArray) answer;
+            for (int k = 0; k < array.size(); k++) {
+                array.set(k, absolute(array.get(k), call));
+            }
+        } else if (answer instanceof JsonObject) {
+            for (Map.Entry<String, JsonElement> e : ((JsonObject) answer).entrySet()) {
+                e.setValue(absolute(e.getValue(), call));
+            }
+        }
+        return answer;
     }
 
     static String typeOf(String name) {

@@ -431,7 +431,7 @@ public class StandInServer {
                 } else if (auth instanceof JsonObject) {
                     body = (JsonObject) auth;
                 } else {
-                    body = route.answer(call);
+                    body = (JsonObject) Media.absolute(route.answer(call).deepCopy(), call);
                 }
                 out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
             }

@@ -12,20 +12,20 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
- * Loads the server's images (a relative address is under BASE_URL, see ImageLoader2.fullUrl):
- * into views, plain, round or as a cropped background; as a bitmap for the caller; and saves a
- * bitmap to the gallery. Nothing is loaded for a screen that is already closing.
+ * Loads the server's images: into views, plain, round or as a cropped background; as a bitmap for
+ * the caller; and saves a bitmap to the gallery. Nothing is loaded for a screen that is already
+ * closing.
  */
 object ImageLoader {
 
     fun load(context: Context, url: String?, imageView: ImageView) {
         if (!usable(context)) return
-        Glide.with(context).load(ImageLoader2.fullUrl(url)).into(imageView)
+        Glide.with(context).load(url).into(imageView)
     }
 
     fun loadCircle(context: Context, url: String?, imageView: ImageView) {
         if (!usable(context)) return
-        Glide.with(context).load(ImageLoader2.fullUrl(url))
+        Glide.with(context).load(url)
             .apply(RequestOptions.circleCropTransform())
             .into(imageView)
     }
@@ -33,7 +33,7 @@ object ImageLoader {
     /** The image cropped to fill the view, as a page's background. */
     fun loadBackground(context: Context, url: String?, imageView: ImageView) {
         if (!usable(context)) return
-        Glide.with(context).load(ImageLoader2.fullUrl(url))
+        Glide.with(context).load(url)
             .apply(RequestOptions.centerCropTransform())
             .into(imageView)
     }
@@ -41,7 +41,7 @@ object ImageLoader {
     /** Fetches the image into the cache ahead of use. */
     fun preload(context: Context, url: String) {
         if (!usable(context) || url.isEmpty()) return
-        Glide.with(context).load(ImageLoader2.fullUrl(url)).preload()
+        Glide.with(context).load(url).preload()
     }
 
     /** The image as a bitmap, or null when there is none or it fails to load. */
@@ -50,7 +50,7 @@ object ImageLoader {
             callback(null)
             return
         }
-        Glide.with(context).asBitmap().load(ImageLoader2.fullUrl(url)).into(object : CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 callback(resource)
             }

@@ -13,10 +13,11 @@ import com.bumptech.glide.request.RequestOptions;
 import api.request.AppConstants;
 
 /**
- * Loads the server's images into views; a relative address is under BASE_URL.
+ * Loads the server's images into views, at the addresses it answers.
  */
 public class ImageLoader2 {
 
+    /** A relative address under BASE_URL (MineFragment's banner, as first written); full ones as they are. */
     public static String fullUrl(String url) {
         if (TextUtils.isEmpty(url) || url.startsWith("http") || url.startsWith("file:") || url.startsWith("/")) {
             return url;
@@ -25,7 +26,7 @@ public class ImageLoader2 {
     }
 
     public static void load(Context context, String url, ImageView view) {
-        Glide.with(context).load(fullUrl(url)).into(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public static void loadImage(Context context, String url, ImageView view) {
@@ -37,16 +38,16 @@ public class ImageLoader2 {
     }
 
     public static void loadAvatar(Context context, String url, ImageView view) {
-        Glide.with(context).load(fullUrl(url)).apply(RequestOptions.circleCropTransform()).into(view);
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(view);
     }
 
     public static void loadCover(Context context, String url, ImageView view) {
-        Glide.with(context).load(fullUrl(url)).apply(RequestOptions.centerCropTransform()).into(view);
+        Glide.with(context).load(url).apply(RequestOptions.centerCropTransform()).into(view);
     }
 
     /** At the width, in proportion, with rounded corners. */
     public static void loadSizedImage(View owner, String url, ImageView view, int width, int cornerRadius) {
-        Glide.with(owner).load(fullUrl(url))
+        Glide.with(owner).load(url)
                 .apply(new RequestOptions().override(width, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
                         .transform(new CenterCrop(), new RoundedCorners(Math.max(1, cornerRadius))))
                 .into(view);

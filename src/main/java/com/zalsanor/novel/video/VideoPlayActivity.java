@@ -34,7 +34,6 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.zalsanor.novel.ui.home.HomeCommentFragment;
 
 import app.core.lib.event.CommentEvent;
-import app.event.ImageLoader2;
 import app.event.ToastUtils2;
 import common.text.CountFormatter;
 
@@ -153,8 +152,8 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
         LittleMineVideoInfo.VideoListBean item = new LittleMineVideoInfo.VideoListBean();
         item.setId(video.getId());
         item.setVideoId(video.getMedia_id());
-        item.setVideoUrl(ImageLoader2.fullUrl(video.getMedia_url()));
-        item.setFirstFrameUrl(ImageLoader2.fullUrl(video.getAvatar()));
+        item.setVideoUrl(video.getMedia_url());
+        item.setFirstFrameUrl(video.getAvatar());
         item.setDescription(video.getDescription());
         item.setTitle(video.getTitle());
         item.setType(video.getType());

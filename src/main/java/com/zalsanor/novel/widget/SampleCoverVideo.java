@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import app.event.ImageLoader2;
 
 /**
  * The list and detail video player: the standard player with a cover image shown until the
@@ -65,7 +64,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             coverImage.setImageDrawable(null);
             return;
         }
-        Glide.with(coverImage).load(ImageLoader2.fullUrl(url)).into(coverImage);
+        Glide.with(coverImage).load(url).into(coverImage);
     }
 
     public void setOnBottomControlVisibilityListener(OnBottomControlVisibilityListener listener) {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import app.event.ImageLoader2;
 
 /**
  * Flies an image (a red packet, a coin) from one view to another along an arc over the
@@ -88,7 +87,7 @@ public class AnimManager {
             coin.setColor(Color.parseColor("#FFFFC940"));
             flyingView.setImageDrawable(coin);
         } else {
-            Glide.with(activity).load(ImageLoader2.fullUrl(imageUrl)).into(flyingView);
+            Glide.with(activity).load(imageUrl).into(flyingView);
         }
         final ImageView view = flyingView;
         content.addView(view, new FrameLayout.LayoutParams(size, size));
