@@ -4,26 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.bean.LoginBean;
 import com.zalsanor.novel.bean.Me;
 import com.zalsanor.novel.bean.VerifyCode;
-import com.zalsanor.novel.ui.mine.BlackListVM;
 import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.ui.repair.RepairActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,30 +73,33 @@ public class ApiServiceTest {
         return shadowOf((Application) ShuaApplication.getContext()).getNextStartedActivity();
     }
 
-    @Test
-    public void sessionErrorsLogOutAndOpenLoginOrTheRepairNotice() {
-        BlackListVM blackList = new BlackListVM();
-        UserManager.getInstance().saveLogin(ShuaApplication.getContext(), "Bearer", "unknown", "ZH", "2");
-        blackList.loadBlackList(1);
-        TestBackend.idleUntil(() -> !UserManager.getInstance().isLoggedIn());
-        assertNull(nextStarted());
+    /** Starts MainActivity as the app starts and waits until the home feed's first load opens the screen. */
+    private static void feedLoadOpens(Class<?> screen) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.idleUntil(() -> {
+            Intent next = nextStarted(); // the start's permission requests come first
+            return next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+    }
 
+    @Test
+    public void feedLoadSendsAReplacedOrExpiredSessionToLoginAndMaintenanceToTheRepairNotice() {
         TestBackend.logIn("13800000002");
         String replaced = ShuaApplication.accessToken;
         TestBackend.logIn("13800000002");
         UserManager.getInstance().saveLogin(ShuaApplication.getContext(), "Bearer", replaced, "ZH", "2");
-        blackList.loadBlackList(1);
-        TestBackend.idleUntil(() -> !UserManager.getInstance().isLoggedIn());
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        feedLoadOpens(LoginActivity.class);
+        assertEquals("账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
+
+        TestBackend.logIn("13800000002");
+        server.advanceClock(StandInServer.TOKEN_TTL_MILLIS + 1);
+        feedLoadOpens(LoginActivity.class);
+        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
 
         TestBackend.logIn("13800000002");
         server.setRepair(true);
         try {
-            blackList.loadBlackList(1);
-            AtomicReference<Intent> opened = new AtomicReference<>();
-            TestBackend.idleUntil(() -> { opened.set(nextStarted()); return opened.get() != null; });
-            assertEquals(RepairActivity.class.getName(), opened.get().getComponent().getClassName());
-            assertTrue(UserManager.getInstance().isLoggedIn());
+            feedLoadOpens(RepairActivity.class);
         } finally {
             server.setRepair(false);
         }

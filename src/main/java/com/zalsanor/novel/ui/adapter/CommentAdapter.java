@@ -91,9 +91,9 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 helper.itemView.setOnLongClickListener(v -> {
                     listener.onCommentLongClick(v, item.itemType == TYPE_LEVEL1,
                             String.valueOf(item.user_id), item.id, helper.getAdapterPosition(), item.content);
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // below can also fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the click listener below does
+                    // not also fire on release.
+                    return true;
                 });
 
                 helper.itemView.setOnClickListener(v -> {

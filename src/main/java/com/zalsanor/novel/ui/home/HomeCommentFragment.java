@@ -222,6 +222,7 @@ public class HomeCommentFragment extends BaseFragment {
     }
     
     private void showCommentCount(int count) {
+        totalCountView.setText(count + "条评论");
     }
 
     public interface BottomSheetListener{

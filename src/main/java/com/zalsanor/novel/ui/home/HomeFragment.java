@@ -26,6 +26,7 @@ import com.zalsanor.novel.video.VideoPlayActivity;
 
 import app.advert.ChannelPromoGate;
 import app.core.lib.event.CommentEvent;
+import com.app.core.api.ApiCallback;
 import com.app.core.api.ApiService;
 import com.app.core.api.DataCallback;
 import com.app.core.api.UserManager;
@@ -40,7 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * The home tab: a vertical swipe feed of videos (home, a page at a time, the next page asked
  * for near the end), the page on screen playing. Each page likes, follows, shares, opens the
  * author and the comment sheet (MainActivity.showHomeComment). The search button opens
- * SearchActivity. While the tab shows to a logged-in user the reading-reward ring
+ * SearchActivity. Each video played is reported (video/reportVideoTag: its id, the play's start
+ * and end) once its page is left. While the tab shows to a logged-in user the reading-reward ring
  * (countDownView) runs; each full turn claims a gold reward. claimReward and showNewUserGold
  * serve the new-user reward dialog.
  */
@@ -64,6 +66,9 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
     private int nextPage = 1;
     private long loadingSince = -1;
     private BaseListData<VideoInfo> lastPage;
+    /** The video the feed played last and when its play started (0: none to report). */
+    private int playedVideoId;
+    private long playStartedAt;
     private final Runnable hideGoldTip = () -> {
         if (goldTipView != null) {
             goldTipView.animate().alpha(0f).setDuration(300)
@@ -338,10 +343,19 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
 
     @Override
     public void onPageChanged() {
+        if (playStartedAt > 0) {
+            ApiService.getInstance().reportVideoTag(playedVideoId, playStartedAt, System.currentTimeMillis(),
+                    new ApiCallback<BaseData>());
+            playStartedAt = 0;
+        }
     }
 
     @Override
     public void onPlayStart() {
+        if (player != null && player.getPlayingPosition() >= 0) {
+            playedVideoId = adapter.getDataList().get(player.getPlayingPosition()).getId();
+            playStartedAt = System.currentTimeMillis();
+        }
         if (isShownToUser()) {
             startReadingCountDown();
         }

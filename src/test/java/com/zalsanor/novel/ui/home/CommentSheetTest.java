@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,6 +117,8 @@ public class CommentSheetTest {
         LittleVideoListAdapter.MyHolder page = HomeFeedTest.showVideo(home, 107);
         int count = Integer.parseInt(page.getCommentCountView().getText().toString());
         int rows = rows(list).size();
+        TextView header = activity.commentFragment.getView().findViewById(R.id.tv_total);
+        assertEquals(count + "条评论", header.getText().toString());
 
         activity.findViewById(R.id.comment_layout).performClick();
         BottomCommentDialog dialog = shown(activity.commentFragment, BottomCommentDialog.class);
@@ -128,6 +135,7 @@ public class CommentSheetTest {
         assertEquals("日落真好看", rows(list).get(0).content);
         assertEquals(rows + 1, rows(list).size());
         assertEquals(String.valueOf(count + 1), page.getCommentCountView().getText().toString());
+        assertEquals((count + 1) + "条评论", header.getText().toString());
     }
 
     @Test
@@ -207,12 +215,18 @@ public class CommentSheetTest {
     }
 
     @Test
-    public void othersRowsOfferNoDeleteAndGuestsAreSentToLogIn() {
+    public void aLongPressOnOthersRowsOffersNoDeleteAndNoReplyAndGuestsAreSentToLogIn() {
         CommentListFragment list = openSheet("13800000002", 104);
         TestBackend.idleUntil(() -> rowView(list, 0) != null);
-        rowView(list, 0).performLongClick();
+        View row = rowView(list, 0);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         BottomOperateDialog operate = shown(list, BottomOperateDialog.class);
         assertEquals(View.GONE, operate.deleteView.getVisibility());
+        HomeFeedTest.settle();
+        assertNull(list.getChildFragmentManager().findFragmentByTag(BottomCommentDialog.class.getName()));
 
         UserManager.getInstance().logout(activity);
         activity.findViewById(R.id.comment_layout).performClick();

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aliyun.apsara.alivclittlevideo.net.data.LittleMineVideoInfo;
 import com.app.core.api.ApiCallback;
 import com.app.core.api.ApiService;
 import com.app.core.api.UserManager;
@@ -35,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import app.advert.ChannelPromoGate;
 import backend.TestBackend;
@@ -129,6 +133,34 @@ public class HomeFeedTest {
         LittleVideoListAdapter.MyHolder second = showVideo(home, next);
         assertTrue(second.getContainerView().getChildAt(0) instanceof SurfaceView);
         assertEquals(View.VISIBLE, page.getCoverView().getVisibility());
+    }
+
+    @Test
+    public void pagesSwipedToAndBackToPlayAVideoTheServerServes() throws Exception {
+        activity = startApp("13800000002");
+        home = activity.homeFragment;
+        for (int position : new int[] {1, 0}) {
+            showVideo(home, home.adapter.getDataList().get(position).getId());
+            String url = ((LittleMineVideoInfo.VideoListBean) home.adapter.getDataList().get(position)).getVideoUrl();
+            HttpURLConnection media = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, media.getResponseCode());
+            assertEquals("video/mp4", media.getContentType());
+        }
+    }
+
+    @Test
+    public void eachVideoPlayedInTheFeedCountsTowardTheDailyWatchTask() {
+        activity = startApp("13800000002");
+        home = activity.homeFragment;
+        TestBackend.idleUntil(() -> home.player.getPlayingPosition() == 0);
+        settle();
+        for (int position = 1; position <= 3; position++) { // pages 0, 1 and 2 watched and left
+            showVideo(home, home.adapter.getDataList().get(position).getId());
+        }
+        activity.findViewById(R.id.tab_mine).performClick();
+        WalletFragment wallet = activity.walletFragment;
+        TestBackend.idleUntil(() -> wallet.getViewModel().getTopTaskList().getValue() != null
+                && wallet.getViewModel().getTopTaskList().getValue().get(0).getDesc().endsWith("（3/5）"));
     }
 
     @Test
