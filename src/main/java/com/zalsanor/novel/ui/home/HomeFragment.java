@@ -19,16 +19,20 @@ import com.zalsanor.novel.bean.BaseListData;
 import com.zalsanor.novel.bean.GoldBean;
 import com.zalsanor.novel.bean.VideoInfo;
 import com.zalsanor.novel.ui.custom.CountDownView;
+import com.zalsanor.novel.ui.home.search.SearchActivity;
 import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.video.LittleVideoListAdapter;
 import com.zalsanor.novel.video.VideoPlayActivity;
 
 import app.advert.ChannelPromoGate;
 import app.core.lib.event.CommentEvent;
+import com.app.core.api.ApiCallback;
 import com.app.core.api.ApiService;
 import com.app.core.api.DataCallback;
 import com.app.core.api.UserManager;
 import app.novel.core.ui.mine.ErrorMessageUtils;
+import app.stat.AnalyticsReporter;
+import app.stat.StatEventNames;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,9 +40,11 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The home tab: a vertical swipe feed of videos (home, a page at a time, the next page asked
  * for near the end), the page on screen playing. Each page likes, follows, shares, opens the
- * author and the comment sheet (MainActivity.showHomeComment). While the tab shows to a
- * logged-in user the reading-reward ring (countDownView) runs; each full turn claims a gold
- * reward. claimReward and showNewUserGold serve the new-user reward dialog.
+ * author and the comment sheet (MainActivity.showHomeComment). The search button opens
+ * SearchActivity. Each video played is reported (video/reportVideoTag: its id, the play's start
+ * and end) once its page is left. While the tab shows to a logged-in user the reading-reward ring
+ * (countDownView) runs; each full turn claims a gold reward. claimReward and showNewUserGold
+ * serve the new-user reward dialog.
  */
 public class HomeFragment extends BaseFragment implements LittleVideoListAdapter.ItemActionListener {
 
@@ -60,6 +66,9 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
     private int nextPage = 1;
     private long loadingSince = -1;
     private BaseListData<VideoInfo> lastPage;
+    /** The video the feed played last and when its play started (0: none to report). */
+    private int playedVideoId;
+    private long playStartedAt;
     private final Runnable hideGoldTip = () -> {
         if (goldTipView != null) {
             goldTipView.animate().alpha(0f).setDuration(300)
@@ -114,6 +123,10 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
             if (!UserManager.getInstance().isLoggedIn()) {
                 startActivity(new Intent(getContext(), LoginActivity.class));
             }
+        });
+        view.findViewById(R.id.iv_search).setOnClickListener(v -> {
+            AnalyticsReporter.getInstance().reportEvent(StatEventNames.homeSearch);
+            startActivity(new Intent(getContext(), SearchActivity.class));
         });
     }
 
@@ -330,10 +343,19 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
 
     @Override
     public void onPageChanged() {
+        if (playStartedAt > 0) {
+            ApiService.getInstance().reportVideoTag(playedVideoId, playStartedAt, System.currentTimeMillis(),
+                    new ApiCallback<BaseData>());
+            playStartedAt = 0;
+        }
     }
 
     @Override
     public void onPlayStart() {
+        if (player != null && player.getPlayingPosition() >= 0) {
+            playedVideoId = adapter.getDataList().get(player.getPlayingPosition()).getId();
+            playStartedAt = System.currentTimeMillis();
+        }
         if (isShownToUser()) {
             startReadingCountDown();
         }
