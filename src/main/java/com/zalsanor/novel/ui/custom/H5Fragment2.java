@@ -646,7 +646,7 @@ public class H5Fragment2 extends BaseFragment {
         settings.setBlockNetworkImage(false);
         settings.setSupportZoom(false);
         settings.setTextZoom(100);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.addJavascriptInterface(bridge, JsBridge.NAME);
         webView.setWebViewClient(client);
         webView.setWebChromeClient(chrome);

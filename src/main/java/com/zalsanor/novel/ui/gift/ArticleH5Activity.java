@@ -67,7 +67,7 @@ public class ArticleH5Activity extends BaseActivity1 {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Text zoom is fixed at 100% so the system font-size setting does not rescale the page.
         webSettings.setTextZoom(100);
@@ -96,7 +96,7 @@ public class ArticleH5Activity extends BaseActivity1 {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
@@ -121,9 +121,9 @@ public class ArticleH5Activity extends BaseActivity1 {
         titleView = findViewById(R.id.tv_title);
         intent = getIntent();
         url = intent.getStringExtra("money");
-        // The user id goes into the userid query parameter. This URL's host is also the one
-        // isConfiguredPageHost compares against.
-        url = "http://api.reward-share.example/h5/init.html?appkey=YOUR_APP_KEY"
+        // The user id goes into the userid query parameter. This URL's scheme and host are also
+        // the ones isConfiguredPageHost compares against.
+        url = "https://api.reward-share.example/h5/init.html?appkey=YOUR_APP_KEY"
                 + "&appid=YOUR_APP_ID&userid=" + UserManager.getInstance().getUserId() + "&reward=3000&unit=金豆";
         titleView.setText("分享文章");
         toolbar.setTitle("");
@@ -200,7 +200,7 @@ public class ArticleH5Activity extends BaseActivity1 {
             @Override
             public void run() {
                 // WebView.getUrl must run on the UI thread. A share starts only while the shown
-                // page has the same host as url, and never when either URL is empty.
+                // page has the same scheme and host as url, and never when either URL is empty.
                 if (webView == null || !isConfiguredPageHost(webView.getUrl())) {
                     return;
                 }
@@ -220,8 +220,8 @@ public class ArticleH5Activity extends BaseActivity1 {
     }
 
     /**
-     * Hosts are compared case-insensitively. The result is false when either URL is empty or the
-     * page URL has no host.
+     * Schemes must match and hosts are compared case-insensitively. The result is false when
+     * either URL is empty or the page URL has no host.
      */
     private boolean isConfiguredPageHost(String pageUrl) {
         if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(url)) {
@@ -229,7 +229,8 @@ public class ArticleH5Activity extends BaseActivity1 {
         }
         String pageHost = Uri.parse(pageUrl).getHost();
         String configuredHost = Uri.parse(url).getHost();
-        return pageHost != null && pageHost.equalsIgnoreCase(configuredHost);
+        return pageHost != null && pageHost.equalsIgnoreCase(configuredHost)
+                && TextUtils.equals(Uri.parse(pageUrl).getScheme(), Uri.parse(url).getScheme());
     }
 
 }

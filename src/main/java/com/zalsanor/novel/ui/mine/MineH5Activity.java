@@ -3,6 +3,7 @@ package com.zalsanor.novel.ui.mine;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.zalsanor.novel.ShuaApplication;
 import com.zalsanor.novel.base.BaseActivity1;
 
 import com.app.core.api.UserManager;
+import api.request.AppConstants;
 import app.event.CommonUtils;
 import app.novel.core.web.link.ExternalLinkUtils;
 
@@ -68,9 +70,9 @@ public class MineH5Activity extends BaseActivity1 {
         webSetting.setBlockNetworkImage(false);      // 防止阻塞图片显示
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT); // 默认缓存模式
 
-        // 4. 允许混合内容
+        // 4. 禁止混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 5. 缩放管理
@@ -102,10 +104,24 @@ public class MineH5Activity extends BaseActivity1 {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // Only the app's own H5 pages open here, where the bridge is; other links open
+                // outside the app.
+                if (isAppPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    ExternalLinkUtils.openLink(MineH5Activity.this, url);
+                }
+                return true;
             }
         });
+    }
+
+    /** Whether the url has the scheme, host and port of the app's H5 base. */
+    private static boolean isAppPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri app = Uri.parse(AppConstants.H5_BASE_URL);
+        return TextUtils.equals(page.getScheme(), app.getScheme()) && page.getHost() != null
+                && page.getHost().equalsIgnoreCase(app.getHost()) && page.getPort() == app.getPort();
     }
 
     public void loadPageUrl() {

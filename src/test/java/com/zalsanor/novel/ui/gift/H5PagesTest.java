@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -22,6 +24,9 @@ import com.zalsanor.novel.ui.custom.H5Fragment2;
 import com.zalsanor.novel.ui.game.GameWelfareFragment;
 import com.zalsanor.novel.ui.popup.CommonPopup;
 import com.zalsanor.novel.ui.home.VoiceFragment;
+import com.zalsanor.novel.ui.mine.AboutActivity;
+import com.zalsanor.novel.ui.mine.MineH5Activity;
+import com.zalsanor.novel.ui.mine.SettingActivity;
 import com.zalsanor.novel.ui.popup.BillFailPopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -131,6 +136,8 @@ public class H5PagesTest {
         };
         WebView web = article.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("userid=4"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         article.shareArticle("", "timeline", "标题", "http://127.0.0.1/a", "描述");
         settle();
         article.shareArticle("", "chat", "标题", "http://127.0.0.1/a", "描述");
@@ -138,7 +145,34 @@ public class H5PagesTest {
         web.loadUrl("http://127.0.0.1/other");
         article.shareArticle("", "chat", "标题", "http://127.0.0.1/a", "描述");
         settle();
+        web.loadUrl(article.url.replace("https:", "http:")); // its own host, over plain http
+        article.shareArticle("", "chat", "标题", "http://127.0.0.1/a", "描述");
+        settle();
         assertEquals(List.of(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN), shared);
+    }
+
+    @Test
+    public void siteKeepsToTheAppsOwnPagesWithoutMixedContent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        main.walletFragment.getView().findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.llAbout).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.websiteLayout.performClick();
+        MineH5Activity site = Robolectric.buildActivity(MineH5Activity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, site.webView.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(site.webView).getWebViewClient();
+        String own = AppConstants.H5_BASE_URL + "thanks";
+        assertTrue(client.shouldOverrideUrlLoading(site.webView, own));
+        assertEquals(own, shadowOf(site.webView).getLastLoadedUrl());
+        // Another site's page would get the bridge (tokens, device ids): it opens outside the app.
+        assertTrue(client.shouldOverrideUrlLoading(site.webView, "http://page.example/a"));
+        assertEquals(own, shadowOf(site.webView).getLastLoadedUrl());
+        assertEquals("http://page.example/a", shadowOf(site).getNextStartedActivity().getDataString());
     }
 
     @Test
