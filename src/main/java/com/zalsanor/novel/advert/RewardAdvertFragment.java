@@ -172,7 +172,8 @@ public class RewardAdvertFragment extends BaseFragment {
     }
 
     /**
-     * Used for every exit path: load failure, playback error and the close button.
+     * Used for every exit the fragment makes itself: load failure, playback error and the close
+     * button.
      */
     public void closeAndReturn() {
 
@@ -200,6 +201,12 @@ public class RewardAdvertFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // Left without closeAndReturn (the host screen destroyed): the player is released here.
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 

@@ -34,10 +34,11 @@ class CoralCardAdapter(data: List<Action>, sre: String? = null) :
         when (item.day_status) {
             0 -> {
                 aiv_sign_statue.setImageResource(R.mipmap.ic_user_no_sign)
+                helper.b(R.id.atv_add_gold, true).c(R.id.atv_super_doubler, false)
             }
             1 -> {
                 aiv_sign_statue.setImageResource(R.mipmap.ic_user_is_sign)
-                helper.b(R.id.atv_add_gold, true)
+                helper.b(R.id.atv_add_gold, true).c(R.id.atv_super_doubler, false)
             }
             2 -> {
                 // Super day with super-double on: visible status icon plus gold-coloured "超级翻倍"
@@ -58,7 +59,7 @@ class CoralCardAdapter(data: List<Action>, sre: String? = null) :
             }
             3 -> {
                 aiv_sign_statue.setImageResource(R.mipmap.ic_user_is_sign)
-                helper.b(R.id.atv_add_gold, true)
+                helper.b(R.id.atv_add_gold, true).c(R.id.atv_super_doubler, false)
             }
         }
     }

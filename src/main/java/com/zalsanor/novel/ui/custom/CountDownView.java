@@ -142,6 +142,8 @@ public class CountDownView extends AppCompatTextView {
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
+            /** A cancelled round also ends, but reports nothing and starts no other round. */
+            private boolean cancelled;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -151,6 +153,9 @@ public class CountDownView extends AppCompatTextView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 setAnimationRun(false);
+                if (cancelled) {
+                    return;
+                }
                 if (countDownListener != null) {
                     countDownListener.onFinish();
                 }
@@ -163,6 +168,7 @@ public class CountDownView extends AppCompatTextView {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 setAnimationRun(false);
             }
 

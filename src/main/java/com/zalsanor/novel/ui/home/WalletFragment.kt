@@ -76,6 +76,7 @@ import lib.app.core.util.ext.addDivider
 import lib.app.core.util.ext.initLinear
 import com.app.core.api.ApiCallback as HttpCallback
 import org.greenrobot.eventbus.EventBus
+import kotlin.math.roundToInt
 
 class WalletFragment : BaseFragment() {
 
@@ -277,7 +278,7 @@ class WalletFragment : BaseFragment() {
                                     }
 
                                     override fun onAdClose() {
-                                        viewModel.getReward(false, "day_watch_video")
+                                        viewModel.getReward(true, "day_watch_video")
                                     }
                                 })
                             }
@@ -1040,10 +1041,10 @@ class WalletFragment : BaseFragment() {
                             }
 
                             override fun onAdClose() {
-                                // The amount is task.value × 100, truncated to Int, and a null
+                                // The amount is task.value × 100, rounded to Int, and a null
                                 // value counts as 0. For example, 1.5 gives 150.
                                 viewModel.withdraw(
-                                    (item.task.value.orZero() * 100).toInt(),
+                                    (item.task.value.orZero() * 100).roundToInt(),
                                     6
                                 )
                             }
@@ -1062,13 +1063,13 @@ class WalletFragment : BaseFragment() {
                                 SuperDoubleManger.EnterState.SIGN_WITHDRAW
                             )
                         manager.doOnReward {
-                            viewModel.withdraw((item.task.value.orZero() * 100).toInt(), 6)
+                            viewModel.withdraw((item.task.value.orZero() * 100).roundToInt(), 6)
                         }
                         manager.doOnClose {
                             viewModel.loadSignInfo()
                         }
                     } else {
-                        viewModel.withdraw((item.task.value.orZero() * 100).toInt(), 6)
+                        viewModel.withdraw((item.task.value.orZero() * 100).roundToInt(), 6)
                     }
 
                 } else {
@@ -1103,7 +1104,7 @@ class WalletFragment : BaseFragment() {
 
                             override fun onAdClose() {
                                 viewModel.withdraw(
-                                    (item.task.value.orZero() * 100).toInt(),
+                                    (item.task.value.orZero() * 100).roundToInt(),
                                     6
                                 )
                             }
@@ -1122,13 +1123,13 @@ class WalletFragment : BaseFragment() {
                                 SuperDoubleManger.EnterState.SIGN_WITHDRAW
                             )
                         manager.doOnReward {
-                            viewModel.withdraw((item.task.value.orZero() * 100).toInt(), 6)
+                            viewModel.withdraw((item.task.value.orZero() * 100).roundToInt(), 6)
                         }
                         manager.doOnClose {
                             viewModel.loadSignInfo()
                         }
                     } else {
-                        viewModel.withdraw((item.task.value.orZero() * 100).toInt(), 6)
+                        viewModel.withdraw((item.task.value.orZero() * 100).roundToInt(), 6)
                     }
 
                 } else {

@@ -31,6 +31,11 @@ class WalletTaskAdapter :
      * Holds only the latest countdown, so starting another replaces the reference.
      */
     private var countDownDisposable: Disposable? = null
+    /**
+     * The holder last bound to the type 2 row; the countdown shows on it while it still shows
+     * that row.
+     */
+    private var countDownHolder: BaseViewHolder? = null
     private var useBgStyle :Boolean= false //是否使用背景模式
 
     @SuppressLint("SetTextI18n")
@@ -38,7 +43,7 @@ class WalletTaskAdapter :
         holder: BaseViewHolder,
         data: SignData
     ) {
-        val atv_btn = holder.getView<TextView>(R.id.atv_btn)
+        countDownHolder = holder
         // interval with take(30) emits 0..29, the first after one second. updateCountDown turns
         // these into 30 down to 1.
         countDownDisposable = Flowable.interval(1, TimeUnit.SECONDS)//每秒发射一个数
@@ -46,7 +51,8 @@ class WalletTaskAdapter :
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                updateCountDown(atv_btn, data, this, it)
+                val shown = countDownHolder?.takeIf { row -> getItem(row.layoutPosition)?.type == 2 }
+                updateCountDown(shown?.getView(R.id.atv_btn), data, this, it)
             }, {
                 onCountDownError(it)
             })
@@ -76,9 +82,10 @@ class WalletTaskAdapter :
             .a(R.id.root_view)
 
 
-        // Returning here keeps the ticking button text. Nothing after this point is rebound for
-        // the row, including the icon.
+        // Returning here keeps the ticking button text, which moves to this holder. Nothing after
+        // this point is rebound for the row, including the icon.
         if (isCountingDown && item.type == 2) {
+            countDownHolder = helper
             return
         }
         if (item.getISCuntDown() && item.type == 2) {
@@ -89,6 +96,8 @@ class WalletTaskAdapter :
         }
         helper.setText(R.id.atv_btn, item.button_text)
         val atv_btn_view = helper.getView<View>(R.id.atv_btn)
+        // The countdown may have disabled this holder's button for the row it showed before.
+        atv_btn_view.isEnabled = true
         if (item.status == 2) {
             //开启动画
             val scaleAnimation =
@@ -146,14 +155,17 @@ class WalletTaskAdapter :
             // Time 0 shows "30秒" and time 28 shows "2秒". Time 29 gives 1, which restores the
             // button and ends the countdown after about 30 seconds.
             val current = 30 - time
+            // The flag reset lets type 2 rows bind normally again, also when no row shows the
+            // button (atv_btn null).
+            if (current == 1L) {
+                //重置倒计时标志
+                adapter.setCountingDown(false)
+            }
             if (atv_btn != null) {
-                // The button stays disabled while counting and is re-enabled here. The flag reset
-                // lets type 2 rows bind normally again.
+                // The button stays disabled while counting and is re-enabled here.
                 if (current == 1L) {
                     atv_btn.text = item.button_text
                     atv_btn.isEnabled = true
-                    //重置倒计时标志
-                    adapter.setCountingDown(false)
                     atv_btn.setBackgroundResource(R.drawable.bg_wellet_task)
                 } else {
                     atv_btn.text = "${current}秒"

@@ -28,8 +28,12 @@ class WalletTopAdapter :
             // A new CoralDownload is created on every bind of a type 6 row.
             val mCoralDownload = CoralDownload(mContext, 103, 0, CoralDownload.CoralDownloadEnterState.PERSONAL_CENTER)
             mCoralDownload.setLoadSuccessListener { item.setLoadAdSuccess(true)
-                adContainer.show()
-                normalContainer.gone() }
+                // A late load leaves the views alone once the holder shows another row.
+                if (getItem(helper.layoutPosition) === item) {
+                    adContainer.show()
+                    normalContainer.gone()
+                }
+            }
             mCoralDownload.loadAd(1,
                 helper.getView<ImageView>(R.id.iv_ad_logo1),
                 helper.getView<TextView>(R.id.tv_ad_title1),

@@ -78,7 +78,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void rewardAdvertSwallowsBackOpensItsClickAndRewardsAtTheEnd() {
+    public void rewardAdvertSwallowsBackOpensItsClickRewardsAtTheEndAndGoesWithItsScreen() {
         WalletFragment wallet = openWallet("13800000002");
         MainActivity activity = (MainActivity) wallet.requireActivity();
         clickTask(wallet, 2);
@@ -104,6 +104,24 @@ TestBackend.idleUntil(() -> advert.getView().findViewById(R.id.video_view).perfo
         lib.app.core.ad.RewardVideoManager.getInstance().play(activity, "TASK", "", "999", null);
         settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
+
+        // The system destroys the screen while a video plays: the player goes with it.
+        lib.app.core.ad.RewardVideoManager.getInstance().play(activity, "TASK", "", "", null);
+        TestBackend.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        RewardAdvertFragment playing = (RewardAdvertFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        TestBackend.idleUntil(() -> playing.player != null);
+        WalletFragmentTest.controller.pause().stop().destroy();
+        assertNull(playing.player);
+    }
+
+    @Test
+    public void readingRingStopsForGoodWhenTheHomeScreenCloses() {
+        TestBackend.logIn("13800000002");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        com.zalsanor.novel.ui.custom.CountDownView ring = controller.get().homeFragment.countDownView;
+        TestBackend.idleUntil(ring::isAnimationRun);
+        controller.pause().stop().destroy();
+        assertFalse(ring.isAnimationRun());
     }
 
     @Test

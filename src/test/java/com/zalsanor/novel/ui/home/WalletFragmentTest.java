@@ -203,7 +203,7 @@ public class WalletFragmentTest {
     }
 
     @Test
-    public void videoTaskFinishesOnTheServerThenCountsDown() {
+    public void videoTaskFinishesOnTheServerThenCountsDownOnItsOwnRow() {
         WalletFragment wallet = openWallet("13800000006");
         int gold = gold(wallet);
         clickTask(wallet, 2);
@@ -212,6 +212,18 @@ public class WalletFragmentTest {
         SignData task = wallet.taskAdapter().getData().stream().filter(t -> t.getType() == 2).findFirst().get();
         assertTrue(task.getDesc(), task.getDesc().endsWith("/5）"));
         assertEquals(gold + 200 + 100, gold(wallet)); // and day 1's sign-in
+
+        // Back on the tab the list is reloaded and its rows bound anew: the count stays on the video row.
+        java.util.List<SignData> shown = wallet.taskAdapter().getData();
+        wallet.requireActivity().findViewById(R.id.tab_home).performClick();
+        wallet.requireActivity().findViewById(R.id.tab_mine).performClick();
+        TestBackend.idleUntil(() -> wallet.taskAdapter().getData() != shown);
+        settle();
+        RecyclerView rows = wallet.getView().findViewById(R.id.task_rv);
+        java.util.function.IntFunction<SignData> item = i -> wallet.taskAdapter().getData().get(rows.getChildAdapterPosition(rows.getChildAt(i)));
+        java.util.function.IntFunction<String> button = i -> text(rows.getChildAt(i), R.id.atv_btn);
+        TestBackend.idleUntil(() -> java.util.stream.IntStream.range(0, rows.getChildCount()).allMatch(i -> item.apply(i).getType() == 2
+                ? button.apply(i).matches("[0-9]+秒") : button.apply(i).equals(item.apply(i).getButton_text())));
     }
 
     @Test
