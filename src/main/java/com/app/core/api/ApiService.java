@@ -31,6 +31,7 @@ import com.zalsanor.novel.bean.LikeVideo;
 import com.zalsanor.novel.bean.ListVideo;
 import com.zalsanor.novel.bean.LoginBean;
 import com.zalsanor.novel.bean.Me;
+import com.zalsanor.novel.bean.NoticeList;
 import com.zalsanor.novel.bean.NotificationInfo;
 import com.zalsanor.novel.bean.Notificattuonpraise;
 import com.zalsanor.novel.bean.OtherLoginBean;
@@ -701,6 +702,12 @@ public class ApiService {
     public void getPraiseNotificationList(int page, final j.z.c.f.c.a<Notificattuonpraise> dataCallback) {
         // Same path and fields as getPraiseNotifications.
         j.z.c.f.a.c("notification/praise/list")
+                .b("page", Integer.toString(page))
+                .b(dataCallback);
+    }
+
+    public void getNoticeList(int page, final j.z.c.f.c.a<NoticeList> dataCallback) {
+        j.z.c.f.a.c("notification/notice/list")
                 .b("page", Integer.toString(page))
                 .b(dataCallback);
     }

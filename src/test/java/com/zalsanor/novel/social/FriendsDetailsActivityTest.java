@@ -44,6 +44,8 @@ public class FriendsDetailsActivityTest {
         TestBackend.logIn("13800000005");
         FriendsDetailsActivity page = page("3");
         assertEquals("山间小厨", page.nameView.getText().toString());
+        android.content.SharedPreferences session = ShuaApplication.getContext().getSharedPreferences("user", 0);
+        assertEquals(null, session.getString("user_name", null)); // another's page leaves my session alone
         assertEquals("1", page.focusCountView.getText().toString());
         assertEquals("3", page.fansCountView.getText().toString());
         assertEquals("家常菜，十分钟搞定", page.signView.getText().toString());
@@ -61,6 +63,7 @@ public class FriendsDetailsActivityTest {
         assertEquals(101, likes.adapter.getData().get(0).getVideo().getId());
 
         assertEquals(View.GONE, page("5").followButton.getVisibility());
+        assertEquals("旅行日记", session.getString("user_name", null));
 
         UserManager.getInstance().logout(ShuaApplication.getContext());
         page.followButton.performClick();

@@ -1,6 +1,7 @@
 package com.zalsanor.novel.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import com.app.core.api.DataCallback;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.MessageCommentList;
+import com.zalsanor.novel.bean.NoticeBean;
 import com.zalsanor.novel.bean.ToggleLikeBean;
 import com.zalsanor.novel.ui.gift.H5Activity;
+import com.zalsanor.novel.ui.mine.CommentListVM;
+import com.zalsanor.novel.ui.mine.PraiseListVM;
 import com.zalsanor.novel.ui.mine.notice.CommentActivity;
 import com.zalsanor.novel.ui.mine.notice.CommentListFragment;
 import com.zalsanor.novel.ui.mine.notice.FeedActivity;
@@ -132,6 +136,22 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void theListModelsLoadLikeNoticesAndSystemNotices() {
+        TestBackend.logIn("13800000001");
+        CommentListVM comments = new CommentListVM();
+        PraiseListVM praises = new PraiseListVM();
+        comments.loadPraiseNotifications(1);
+        praises.requestNotify(1);
+        TestBackend.idleUntil(() -> comments.getPraiseNotifications().getValue() != null
+                && praises.getNotifyLiveData().getValue() != null);
+        for (MessageCommentList.DataBean row : comments.getPraiseNotifications().getValue().getData()) {
+            assertEquals("praise", row.getData().getNews().getType());
+        }
+        Object notice = praises.getNotifyLiveData().getValue().getData().get(0);
+        assertEquals("赚钱攻略上线啦", ((NoticeBean) notice).getTitle());
+    }
+
+    @Test
     public void aNoticeLinkOpensItsPageAndTheRewardConfirmClosesBackToMine() {
         TestBackend.logIn("13900000041");
         MessageActivity centre = centre();
@@ -139,6 +159,13 @@ public class MessageCentreTest {
         NoticeActivity activity = Screens.open(NoticeActivity.class, noticeIntent);
         NoticeListFragment list = Screens.fragment(activity, NoticeListFragment.class);
         TestBackend.idleUntil(() -> list.adapter.getData().size() == 3);
+        android.widget.ImageView image = Screens.row(list.recyclerView, 0).findViewById(R.id.imgDetails);
+        TestBackend.idleUntil(() -> image.getDrawable() != null);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.recyclerView.getChildViewHolder(
+                Screens.row(list.recyclerView, 0));
+        list.recyclerView.getAdapter().bindViewHolder(holder, 1); // recycled for a notice with no image
+        assertNull(image.getDrawable());
+        list.recyclerView.getAdapter().bindViewHolder(holder, 0);
         TextView description = Screens.row(list.recyclerView, 0).findViewById(R.id.tv_description);
         ((Spanned) description.getText()).getSpans(0, description.length(), ClickableSpan.class)[0].onClick(description);
         Intent page = shadowOf(activity).getNextStartedActivityForResult().intent;

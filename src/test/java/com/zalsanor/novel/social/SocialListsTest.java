@@ -42,6 +42,13 @@ public class SocialListsTest {
         return Screens.row(list, position).findViewById(R.id.tvIsFocus);
     }
 
+    /** The row's holder bound to another row, as scrolling recycles it; its button. */
+    private static TextView recycled(androidx.recyclerview.widget.RecyclerView list, int from, int to) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.getChildViewHolder(Screens.row(list, from));
+        list.getAdapter().bindViewHolder(holder, to);
+        return holder.itemView.findViewById(R.id.tvIsFocus);
+    }
+
     @Test
     public void fansListFollowsFromTheRowOpensTheFanAndShowsEmptyView() {
         TestBackend.logIn("13800000003");
@@ -69,10 +76,13 @@ public class SocialListsTest {
                 new Intent().putExtra("USER_ID", "1")), FansFragment.class);
         TestBackend.idleUntil(() -> !other.adapter.getData().isEmpty());
         Screens.settle();
+        int me = -1;
         for (int k = 0; k < other.adapter.getData().size(); k++) {
             boolean mine = other.adapter.getData().get(k).getFans().getId() == 3;
             assertEquals(mine ? View.GONE : View.VISIBLE, button(other.recyclerView, k).getVisibility());
+            me = mine ? k : me;
         }
+        assertEquals(View.VISIBLE, recycled(other.recyclerView, me, me == 0 ? 1 : 0).getVisibility());
         // nobody follows user 6
         FansFragment none = Screens.fragment(Screens.open(FansActivity.class,
                 new Intent().putExtra("USER_ID", "6")), FansFragment.class);
@@ -111,33 +121,46 @@ public class SocialListsTest {
                 && ((FansFragment) tabs.fragments.get(1)).adapter != null
                 && ((FocusFragment) tabs.fragments.get(0)).adapter.getData().size() == 1
                 && ((FansFragment) tabs.fragments.get(1)).adapter.getData().size() == 3);
+
+        TestBackend.logIn("13800000003"); // user 1 follows me (3) and user 5
+        FocusFragment ones = Screens.fragment(Screens.open(FocusActivity.class,
+                new Intent().putExtra("USER_ID", "1")), FocusFragment.class);
+        TestBackend.idleUntil(() -> ones.adapter.getData().size() == 2);
+        int me = ones.adapter.getData().get(0).getUser().getId() == 3 ? 0 : 1;
+        assertEquals(View.GONE, button(ones.recyclerView, me).getVisibility());
+        assertEquals(View.VISIBLE, recycled(ones.recyclerView, me, 1 - me).getVisibility());
     }
 
     @Test
     public void blacklistFromSettingsRemovesAUserFromTheList() {
         TestBackend.logIn("13800000002");
-        boolean[] blocked = new boolean[1];
-        ApiService.getInstance().addBlack("6", new ApiCallback<AddBlack>() {
-            @Override
-            public void onSuccess(AddBlack data) {
-                blocked[0] = data.getCode() == 200;
-            }
+        int[] blocked = new int[1];
+        for (String user : new String[]{"4", "5", "6"}) {
+            ApiService.getInstance().addBlack(user, new ApiCallback<AddBlack>() {
+                @Override
+                public void onSuccess(AddBlack data) {
+                    blocked[0] += data.getCode() == 200 ? 1 : 0;
+                }
 
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        TestBackend.idleUntil(() -> blocked[0]);
+                @Override
+                public void onError(int code, String message) {
+                }
+            });
+            TestBackend.idleUntil(() -> blocked[0] == Integer.parseInt(user) - 3);
+        }
         SettingActivity settings = Screens.open(SettingActivity.class, new Intent());
         settings.findViewById(R.id.llBalack).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(BlackListActivity.class.getName(), next.getComponent().getClassName());
         BlackListActivity activity = Screens.open(BlackListActivity.class, next);
         BlackListFragment list = Screens.fragment(activity, BlackListFragment.class);
-        TestBackend.idleUntil(() -> list.adapter.getData().size() == 1);
+        TestBackend.idleUntil(() -> list.adapter.getData().size() == 3);
         assertEquals(6, list.adapter.getData().get(0).getBlack_user_id());
         button(list.recyclerView, 0).performClick();
-        TestBackend.idleUntil(() -> list.adapter.getData().isEmpty());
+        button(list.recyclerView, 1).performClick(); // before the first answer lands
+        TestBackend.idleUntil(() -> list.adapter.getData().size() == 1);
+        Screens.settle();
+        assertEquals(4, list.adapter.getData().get(0).getBlack_user_id());
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.BlackList;
@@ -24,7 +25,7 @@ public class BlackListAdapter extends MeiBaseAdapter<BlackList.DataBean> {
     public void a(BaseViewHolder helper, final BlackList.DataBean item) {
 
 
-        // Rows without a black user set nothing, so a recycled holder keeps its previous contents.
+        // Rows without a black user clear the name, signature and avatar a recycled holder showed.
         if (item.getBlack() != null) {
             helper.setText(R.id.tvName, item.getBlack().getName())
                     .setText(R.id.tvIsFocus, "取消黑名单")
@@ -34,6 +35,9 @@ public class BlackListAdapter extends MeiBaseAdapter<BlackList.DataBean> {
             // Appending "" turns a null avatar into the string "null" instead of passing null.
             ImageLoader2.load(x, item.getBlack().getAvatar() + "", (ImageView) helper.getView(R.id.imgAvatar));
 
+        } else {
+            helper.setText(R.id.tvName, "").setText(R.id.tvSign, "");
+            Glide.with(x).clear((ImageView) helper.getView(R.id.imgAvatar));
         }
     }
 }

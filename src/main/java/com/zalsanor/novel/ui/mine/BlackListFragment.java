@@ -61,9 +61,8 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
     }
 
     /**
-     * Empty json leaves result untouched. Any parse exception is swallowed, so callers get the
-     * earlier or null data instead of an error, even though the signature declares throws
-     * Exception.
+     * Empty json leaves result untouched. A parse exception is thrown on, so the list fragment
+     * sees the error instead of an empty page.
      */
     public static Result<List<BlackList.DataBean>> parseBlackList(Result<List<BlackList.DataBean>> result, String json) throws Exception {
 
@@ -72,6 +71,7 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
                 BlackList blackList = ParseJsonUtils.b(json, BlackList.class);
                 result.data = blackList.getData();
             } catch (Exception e) {
+                throw e;
             }
         }
         return result;
@@ -95,8 +95,8 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
 
         adapter = new BlackListAdapter(R.layout.fans_item, null);
         // Clicking a row asks the server to remove that user. The row is dropped locally only on
-        // code 200, and errors are ignored. position is the index at click time, not at reply
-        // time.
+        // code 200, and errors are ignored. The row is found again at reply time, since an earlier
+        // reply may have shifted it.
         adapter.a(new BaseQuickAdapter.h_2() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, final int position) {
@@ -107,7 +107,10 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
                         @Override
                         public void onSuccess(AddBlack addBlack) {
                             if (addBlack.getCode() == 200) {
-                                BlackListFragment.this.adapter.remove(position);
+                                int index = BlackListFragment.this.adapter.getData().indexOf(dataBean);
+                                if (index >= 0) {
+                                    BlackListFragment.this.adapter.remove(index);
+                                }
                                 ToastUtils2.showSuccess(BlackListFragment.this.f, "取消成功");
                             }
 

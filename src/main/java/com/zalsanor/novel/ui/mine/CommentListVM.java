@@ -39,7 +39,7 @@ public class CommentListVM extends ViewModel {
      * previous value in place.
      */
     public void loadPraiseNotifications(int page) {
-        ApiService.getInstance().getCommentNotifications(page, new ApiCallback<Notificattuonpraise>() {
+        ApiService.getInstance().getPraiseNotifications(page, new ApiCallback<Notificattuonpraise>() {
             @Override
             public void onSuccess(Notificattuonpraise data) {
                 if (data.isStatus()) {

@@ -252,7 +252,7 @@ public class EditPersonalActivity extends BaseActivity1 {
                     // Only submits when both province and city are chosen. In this file, positions
                     // 1 to 3 carry name, sex and signature, and positions 5 to 8 carry the
                     // location. The last of these is the names joined by "-", e.g. A, B and C
-                    // become "A-B-C".
+                    // become "A-B-C", or "A-B" with no district.
                     ApiService.getInstance().updateUserInfo(
                             "",
                             "",
@@ -260,8 +260,8 @@ public class EditPersonalActivity extends BaseActivity1 {
                             "",
                             province.getId(),
                             city.getId(),
-                            district.getId(),
-                            province.getName() + "-" + city.getName() + "-" + district.getName(),
+                            district == null ? "" : district.getId(),
+                            province.getName() + "-" + city.getName() + (district == null ? "" : "-" + district.getName()),
                             "",
                             new DataCallback<BaseData<EditMe>>() {
                                 @Override
@@ -275,7 +275,7 @@ public class EditPersonalActivity extends BaseActivity1 {
 
                                 @Override
                                 public void onError(int code, String message) {
-
+                                    ToastUtils2.show(EditPersonalActivity.this, TextUtils.isEmpty(message) ? "修改失败" : message);
                                 }
                             });
 
@@ -483,7 +483,7 @@ public class EditPersonalActivity extends BaseActivity1 {
 
                                         @Override
                                         public void onError(int code, String message) {
-
+                                            ToastUtils2.show(EditPersonalActivity.this, TextUtils.isEmpty(message) ? "修改失败" : message);
                                         }
                                     });
                         }else {
@@ -493,7 +493,7 @@ public class EditPersonalActivity extends BaseActivity1 {
 
                     @Override
                     public void onError(int code, String message) {
-
+                        ToastUtils2.show(EditPersonalActivity.this, TextUtils.isEmpty(message) ? "上传失败" : message);
                     }
                 });
 

@@ -42,6 +42,7 @@ public class FansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
             if (UserManager.getInstance().getUserId().equals(item.getFans().getId() + "")) {
                 followButton.setVisibility(View.GONE);
             } else {
+                followButton.setVisibility(View.VISIBLE);
                 if (item.getFollow_status() == 0) {
                     followButton.setText("关注");
                     followButton.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));

@@ -41,6 +41,7 @@ public class FocusListAdapter extends MeiBaseAdapter<FocusList.DataBean> {
             focusButton.setVisibility(View.GONE);
             return;
         }
+        focusButton.setVisibility(View.VISIBLE);
         // Status 0 shows the plain follow label in the primary colour. Any other value shows the
         // server-supplied status text in green.
         if (item.getFollow_status() == 0) {

@@ -197,18 +197,18 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Expects me.getData() to be non-null, which loadUserWithDetail guarantees before posting. It
-     * also writes the viewed user's agent code and name into UserManager.
+     * Expects me.getData() to be non-null, which loadUserWithDetail guarantees before posting. On
+     * the logged-in user's own profile it also writes their agent code and name into UserManager.
      */
     public void bindUserInfo(Me me) {
         if (me == null)
             return;
         userInfo = me;
-        UserManager.getInstance().setAgentCode(me.getData().getAgent_code() + "");
-        UserManager.getInstance().setUserName(me.getData().getName());
         // Ids are compared as strings. On your own profile the follow button is hidden and no
         // follow event is posted.
         if (UserManager.getInstance().getUserId().equals(me.getData().getId()+"")) {
+            UserManager.getInstance().setAgentCode(me.getData().getAgent_code() + "");
+            UserManager.getInstance().setUserName(me.getData().getName());
             followButton.setVisibility(View.GONE);
         } else {
             if (me.getData().getFollow_status() == 0) {
@@ -290,13 +290,14 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                                                                 ApiService.getInstance().tipOff(position + 1 + "", "user", userId, new ApiCallback<AddBlack>() {
                                                                     @Override
                                                                     public void onSuccess(AddBlack me) {
-                                                                        // Only code 200 shows a toast. Other codes and
-                                                                        // errors stay silent.
+                                                                        // Only code 200 shows a toast. Other codes stay
+                                                                        // silent; errors show their message.
                                                                         if (me.getCode()==200)
                                                                             ToastUtils2.show(FriendsDetailsActivity.this,"举报成功");
                                                                     }
                                                                     @Override
                                                                     public void onError(int code, String errMsg) {
+                                                                        ErrorMessageUtils.show(errMsg);
                                                                     }
                                                                 });
                                                             }

@@ -111,8 +111,8 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 			try {
 				result.data = ParseJsonUtils.fromJson(data, LikeVideo.class).getData();
 				return result;
-			} catch (Exception ignored) {
-
+			} catch (Exception e) {
+				throw e;
 			}
 		}
 		return result;

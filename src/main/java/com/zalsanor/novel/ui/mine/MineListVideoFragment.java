@@ -208,8 +208,8 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 			try {
 				result.data = ParseJsonUtils.fromJson(data, ListVideo.class).getData();
 				return result;
-			} catch (Exception ignored) {
-
+			} catch (Exception e) {
+				throw e;
 			}
 		}
 		return result;

@@ -3,6 +3,7 @@ package com.zalsanor.novel.ui.mine;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.zalsanor.novel.bean.NoticeList;
 import com.zalsanor.novel.bean.Notificattuonpraise;
 
 import com.app.core.api.ApiCallback;
@@ -14,7 +15,7 @@ public class PraiseListVM  extends ViewModel {
 
     public MutableLiveData<Notificattuonpraise> praiseLiveData;
 
-    public MutableLiveData<Notificattuonpraise> notifyLiveData;
+    public MutableLiveData<NoticeList> notifyLiveData;
 
     public MutableLiveData<Notificattuonpraise> getPraiseLiveData(){
         if (praiseLiveData == null){
@@ -23,7 +24,7 @@ public class PraiseListVM  extends ViewModel {
         return praiseLiveData;
     }
 
-    public MutableLiveData<Notificattuonpraise> getNotifyLiveData(){
+    public MutableLiveData<NoticeList> getNotifyLiveData(){
         if (notifyLiveData == null){
             notifyLiveData = new MutableLiveData<>();
         }
@@ -48,10 +49,10 @@ public class PraiseListVM  extends ViewModel {
     }
 
     public void requestNotify(int pageNum){
-        ApiService.getInstance().getPraiseNotificationList(pageNum, new ApiCallback<Notificattuonpraise>(){
+        ApiService.getInstance().getNoticeList(pageNum, new ApiCallback<NoticeList>(){
 
             @Override
-            public void onSuccess(Notificattuonpraise bean) {
+            public void onSuccess(NoticeList bean) {
                 if (bean.isStatus()){
                     getNotifyLiveData().setValue(bean);
                 }

@@ -130,28 +130,28 @@ public class MessageActivity extends BaseActivity1 implements View.OnClickListen
         }
         if (notificationInfo.getFormatCount(notificationInfo.un_read_comment_count) > 0) {
             commentNumberView.setVisibility(View.VISIBLE);
-            commentNumberView.setText(notificationInfo.un_read_comment_count);
+            commentNumberView.setText(formatNum(notificationInfo.getFormatCount(notificationInfo.un_read_comment_count)));
         } else {
             commentNumberView.setVisibility(View.GONE);
         }
 
         if (notificationInfo.getFormatCount(notificationInfo.un_read_praise_count) > 0) {
             loveNumberView.setVisibility(View.VISIBLE);
-            loveNumberView.setText(notificationInfo.un_read_praise_count);
+            loveNumberView.setText(formatNum(notificationInfo.getFormatCount(notificationInfo.un_read_praise_count)));
         } else {
             loveNumberView.setVisibility(View.GONE);
         }
 
         if (notificationInfo.getFormatCount(notificationInfo.un_read_follow_count) > 0) {
             feedNumberView.setVisibility(View.VISIBLE);
-            feedNumberView.setText(notificationInfo.un_read_follow_count);
+            feedNumberView.setText(formatNum(notificationInfo.getFormatCount(notificationInfo.un_read_follow_count)));
         } else {
             feedNumberView.setVisibility(View.GONE);
         }
 
         if (notificationInfo.getFormatCount(notificationInfo.un_read_notice_count) > 0) {
             systemNumberView.setVisibility(View.VISIBLE);
-            systemNumberView.setText(notificationInfo.un_read_notice_count);
+            systemNumberView.setText(formatNum(notificationInfo.getFormatCount(notificationInfo.un_read_notice_count)));
         } else {
             systemNumberView.setVisibility(View.GONE);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.NoticeBean;
@@ -46,10 +47,12 @@ public class NoticeListAdapter extends MeiBaseAdapter<NoticeBean> {
                 .setText(R.id.tv_time, item.getTime())
                 .a(R.id.tv_description);
 
-        // The detail image loads only when a URL is given. Otherwise the image view is left as it
-        // was.
+        // The detail image loads only when a URL is given. Otherwise the image view is cleared of
+        // what a recycled row showed.
         if (!TextUtils.isEmpty(item.getDescription_img())) {
             ImageLoader2.loadImage(x, item.getDescription_img(), (ImageView) holder.getView(R.id.imgDetails));
+        } else {
+            Glide.with(x).clear((ImageView) holder.getView(R.id.imgDetails));
         }
 
         TextView descView = (TextView) holder.getView(R.id.tv_description);
@@ -75,7 +78,7 @@ public class NoticeListAdapter extends MeiBaseAdapter<NoticeBean> {
         String label = data.getJump_info();
         SpannableString buffer = new SpannableString(data.getDescription() + label);
         try {
-            int start = (data.getDescription() + label).indexOf(label);
+            int start = (data.getDescription() + label).lastIndexOf(label);
             int end = start + label.length();
             UnderlineSpan textSpan = new UnderlineSpan();
             buffer.setSpan(textSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
