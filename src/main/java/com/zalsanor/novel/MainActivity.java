@@ -717,8 +717,10 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     }
 
     public void openVoiceGame(String h5Type) {
-        // If the game tab is already current, the action goes to the visible fragment. Otherwise
-        // the game is handed to the fragment before the tab is switched.
+        // Promo mode has no game tab, so the event is dropped there. If the game tab is already
+        // current, the action goes to the visible fragment. Otherwise the game is handed to the
+        // fragment before the tab is switched.
+        if (ChannelPromoGate.isPromoEnabled()) return;
         if (currentTab == TAB_GAME) {
             voiceFragment.handleAction(h5Type);
         } else {
@@ -729,10 +731,10 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
 
     public void openSignTab(String action) {
         // Nothing is forwarded when the mine tab is already current, and the action is sent only
-        // when it is non-empty.
+        // when it is non-empty and a wallet is there (promo mode's mine tab has none).
         if (currentTab == TAB_MINE) return;
         selectMineTab();
-        if (!TextUtils.isEmpty(action)) walletFragment.onActionReceived(action);
+        if (!TextUtils.isEmpty(action) && !ChannelPromoGate.isPromoEnabled()) walletFragment.onActionReceived(action);
     }
 
     @Override

@@ -49,7 +49,8 @@ import common.text.CountFormatter;
 
      /**
       * With isCancel false, the count goes up by one and is_praise_user becomes true. With
-      * isCancel true, the count drops by one and is_praise_user becomes false.
+      * isCancel true, the count drops by one and is_praise_user becomes false. HotVideoMultiAdapter
+      * passes the state the tap asked for (true for a like), so either way the tap is rolled back.
       */
      @Override
      public void onError(int errorCode, String msg) {

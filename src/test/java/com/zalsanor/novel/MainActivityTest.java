@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -123,6 +125,14 @@ public class MainActivityTest {
         settle();
         assertFalse(activity.mineFragment.isHidden());
         assertTrue(activity.pureHomeFragment.isHidden());
+
+        activity.findViewById(R.id.tab_home).performClick();
+        for (String type : new String[] {"ShanHu", "Super", MainActivity.JUMP_MINE_SIGN}) {
+            EventBus.getDefault().post(new JumpJson(type));
+        }
+        settle();
+        assertFalse(activity.mineFragment.isHidden());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test

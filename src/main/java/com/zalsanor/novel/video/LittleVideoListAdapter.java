@@ -308,7 +308,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
             holder.getUnderstandButton().setOnClickListener(v -> {
                 try {
                     // An empty advert_url falls back to a fixed address.
-                    String url = TextUtils.isEmpty(model.getAdvert_url()) ? "www.baidu.com" : model.getAdvert_url();
+                    String url = TextUtils.isEmpty(model.getAdvert_url()) ? "https://www.baidu.com" : model.getAdvert_url();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     // NEW_TASK lets this start even when context is not an Activity.
@@ -453,7 +453,8 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
             @Override
             public void onSuccess(BaseData<VideoInfo> result) {
                 // These guards drop responses that no longer apply. That covers a failed status, a
-                // holder that is no longer bound (position -1), and a type-101 item being current.
+                // holder that is no longer bound (position -1) or now bound to another item, and a
+                // type-101 item being current.
                 if (result == null || !result.isStatus()
                         || result.getData() == null) {
                     return;
@@ -465,6 +466,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                     return;
                 }
                 if(holder.getAdapterPosition() < 0) return;
+                if(holder.getModel() != model) return;
                 if (holder.getModel() != null && holder.getModel().getType() == 101)
                     return;
                 if (model.getType() == 101)

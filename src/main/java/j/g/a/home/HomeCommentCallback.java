@@ -26,7 +26,7 @@ public class HomeCommentCallback implements BottomCommentDialog.CommentListener 
         }
         // onCommentAdded runs whether or not the list fragment exists.
         HomeCommentFragment.onCommentAdded(fragment);
-        if (HomeCommentFragment.getCommentListFragment(fragment).needsRefresh()) {
+        if (HomeCommentFragment.getCommentListFragment(fragment) != null && HomeCommentFragment.getCommentListFragment(fragment).needsRefresh()) {
             HomeCommentFragment.getCommentListFragment(fragment).setNeedsRefresh(false);
             HomeCommentFragment.getCommentListFragment(fragment).refresh();
         }

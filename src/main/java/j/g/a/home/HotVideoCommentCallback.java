@@ -24,7 +24,7 @@ public class HotVideoCommentCallback implements BottomCommentDialog.CommentListe
         if (HotVideoDetailActivity.getCommentFragment(activity) != null) {
             HotVideoDetailActivity.getCommentFragment(activity).addComment(parent, commentList);
         }
-        if (HotVideoDetailActivity.getCommentFragment(activity).needsRefresh()) {
+        if (HotVideoDetailActivity.getCommentFragment(activity) != null && HotVideoDetailActivity.getCommentFragment(activity).needsRefresh()) {
             HotVideoDetailActivity.getCommentFragment(activity).setNeedsRefresh(false);
             HotVideoDetailActivity.getCommentFragment(activity).refresh();
         }

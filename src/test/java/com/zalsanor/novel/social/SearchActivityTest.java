@@ -1,6 +1,7 @@
 package com.zalsanor.novel.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.TestBackend;
@@ -29,6 +31,7 @@ import backend.TestBackend;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
 
     @Before
@@ -44,7 +47,8 @@ public class SearchActivityTest {
         assertTrue(events.get(events.size() - 1).msg.startsWith("Home_search "));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
-        activity = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class, opened).setup();
+        activity = controller.get();
         TestBackend.idleUntil(() -> activity.videoFragment.adapter != null && activity.userFragment.adapter != null);
         Screens.settle();
     }
@@ -78,6 +82,32 @@ public class SearchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FriendsDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void ownRowHidesTheFollowButtonAndTheRowShowsItAgainForAnother() {
+        activity.viewPager.setCurrentItem(1);
+        type("跑步的猫");
+        TestBackend.idleUntil(() -> activity.userFragment.adapter.getData().size() == 1);
+        View own = Screens.row(activity.userFragment.recyclerView, 0);
+        assertEquals(View.GONE, own.findViewById(R.id.tvIsFocus).getVisibility());
+        type("小厨");
+        TestBackend.idleUntil(() -> activity.userFragment.adapter.getData().size() == 1
+                && activity.userFragment.adapter.getData().get(0).id == 3);
+        View other = Screens.row(activity.userFragment.recyclerView, 0);
+        assertSame(own, other);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.tvIsFocus).getVisibility());
+    }
+
+    @Test
+    public void wordsKeptThroughARecreationSearchOnTheShownTabs() {
+        type("美食");
+        TestBackend.idleUntil(() -> activity.videoFragment.adapter.getData().size() == 2);
+        android.os.Bundle state = new android.os.Bundle(); // recreated, as on a turn of the device
+        controller.pause().stop().saveInstanceState(state).destroy();
+        activity = Robolectric.buildActivity(SearchActivity.class, controller.getIntent()).setup(state).get();
+        assertTrue(activity.videoFragment.isAdded());
+        TestBackend.idleUntil(() -> activity.videoFragment.adapter.getData().size() == 2);
     }
 
     @Test

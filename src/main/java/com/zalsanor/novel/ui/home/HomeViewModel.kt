@@ -155,7 +155,7 @@ class HomeViewModel : ViewModel() {
     fun loadUserMsg() {
         ApiService.getInstance().getUserConfig(object : DataCallback<BaseData<UserMsgBean>>() {
             override fun onError(code:Int, errMsg:String) {
-                getConfigLiveData().value = null
+                getUserMsgLiveData().value = null
             }
 
             override fun onSuccess(data:BaseData<UserMsgBean>) {

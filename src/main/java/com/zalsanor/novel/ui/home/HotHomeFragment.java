@@ -36,11 +36,11 @@ public class HotHomeFragment extends BaseFragment {
     public void initViews(View view) {
         view.setPadding(0, DisplayUtils.getStatusBarHeight(ShuaApplication.getContext()),0,0);
         // This looks for a HotVideoFragment in the child manager, so a recreated fragment does not
-        // add a second copy.
-        HotVideoFragment findf = findChildFragment(HotVideoFragment.class);
-        if (findf == null) {
+        // add a second copy; videoFragment is the one in the child manager either way.
+        videoFragment = findChildFragment(HotVideoFragment.class);
+        if (videoFragment == null) {
             videoFragment = HotVideoFragment.newInstance();
-            loadFragment(R.id.fl_container, (e_2) HotVideoFragment.newInstance());
+            loadFragment(R.id.fl_container, (e_2) videoFragment);
         }
 
     }

@@ -271,15 +271,18 @@ public class HotVideoDetailActivity extends BaseActivity {
 
             ViewCompat.setTransitionName(videoPlayer, TRANSITION_NAME);
 
-            // When a CommentListFragment is already found, none is added and commentFragment stays
-            // null.
-            if (a(CommentListFragment.class) == null) {
+            // When a CommentListFragment is already found (a recreated screen), none is added and
+            // commentFragment is that one.
+            commentFragment = a(CommentListFragment.class);
+            if (commentFragment == null) {
                 commentFragment = CommentListFragment.newInstance(entity.id + "");
                 a(R.id.fl_container, commentFragment);
             }
 
-            ImageLoader2.loadImage(e, entity.user.avatar + "", avatarView);
-            nameView.setText(emptyIfNull(entity.user.name));
+            if (entity.user != null) {
+                ImageLoader2.loadImage(e, entity.user.avatar + "", avatarView);
+                nameView.setText(emptyIfNull(entity.user.name));
+            }
             titleView.setText(emptyIfNull(entity.description));
 
             praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));

@@ -191,6 +191,9 @@ public class TikTokCommentPopup extends BottomPopupView {
                             holder.getView(R.id.tv_more).setVisibility(View.GONE);
                         }
                     });
+                } else {
+                    // A recycled row drops the reply list of the comment it showed before.
+                    ((RecyclerView) holder.getView(R.id.recyclerView)).setAdapter(null);
                 }
             }
         };
@@ -248,7 +251,7 @@ public class TikTokCommentPopup extends BottomPopupView {
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        ToastUtils2.show(context,msg);
                     }
                 });
     }
@@ -277,7 +280,7 @@ public class TikTokCommentPopup extends BottomPopupView {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        // Unlike submitComment, a failed reply shows the server message.
+                        // As in submitComment, a failed reply shows the server message.
                         ToastUtils2.show(context,msg);
                     }
                 });
@@ -312,8 +315,10 @@ public class TikTokCommentPopup extends BottomPopupView {
                     commentCountText.setText(comments.size()+"条评论");
                     commentAdapter.setData(comments);
                     commentAdapter.notifyDataSetChanged();
-                }else
+                }else {
                     commentCountText.setText("0条评论");
+                    commentAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override

@@ -137,6 +137,33 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aLateInfoAnswerStaysOffAPageSwipedOnToAnotherVideo() {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        j.z.c.f.a.addInterceptor(chain -> { // video 101's info answers late
+            if (chain.request().url().encodedPath().endsWith("video/info")
+                    && "101".equals(chain.request().url().queryParameter("id"))) {
+                try {
+                    held.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            LittleVideoListAdapter.MyHolder page = startFeed("13800000002");
+            for (int position = page.getAdapterPosition() + 1; page.getModel().getId() == 101; position++) {
+                showVideo(home, home.adapter.getDataList().get(position).getId());
+            }
+            held.countDown();
+            settle();
+            assertEquals(page.getModel().getDescription(), page.getInformView().getText().toString());
+        } finally {
+            held.countDown();
+        }
+    }
+
+    @Test
     public void pagesSwipedToAndBackToPlayAVideoTheServerServes() throws Exception {
         activity = startApp("13800000002");
         home = activity.homeFragment;

@@ -3,6 +3,7 @@ package com.zalsanor.novel.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,21 @@ public class HotVideoTest {
         TestBackend.idleUntil(() -> hot(first) != null && hot(first).g != null && hot(first).g.getData().size() > 0
 );
         row(hot(first), 0);
+        assertSame(hot(first), first.hotHomeFragment.videoFragment);
         return hot(first);
+    }
+
+    /** Sends a comment from the detail's input dialog and waits until it heads the list. */
+    private static void comment(HotVideoDetailActivity detail, CommentListFragment comments, String words) {
+        TestBackend.idleUntil(() -> comments.adapter != null && comments.adapter.getData().size() > 0);
+        detail.findViewById(R.id.comment_layout).performClick();
+        TestBackend.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(BottomCommentDialog.class.getName()) != null);
+        BottomCommentDialog dialog = (BottomCommentDialog) detail.getSupportFragmentManager()
+                .findFragmentByTag(BottomCommentDialog.class.getName());
+        TestBackend.idleUntil(() -> dialog.inputEditText != null);
+        dialog.inputEditText.setText(words);
+        dialog.sendView.performClick();
+        TestBackend.idleUntil(() -> words.equals(comments.adapter.getData().get(0).content));
     }
 
     private static HotVideoFragment hot(FirstFragment first) {
@@ -157,19 +172,21 @@ public class HotVideoTest {
         assertEquals(1, hot.g.getData().get(0).follow_status);
         assertEquals(1, HomeFeedTest.serverVideo(entity.id).getFollow_status());
 
-        CommentListFragment comments = HotVideoDetailActivity.getCommentFragment(detail);
-        TestBackend.idleUntil(() -> comments.adapter != null && comments.adapter.getData().size() > 0);
-        detail.findViewById(R.id.comment_layout).performClick();
-        TestBackend.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(BottomCommentDialog.class.getName()) != null);
-        BottomCommentDialog dialog = (BottomCommentDialog) detail.getSupportFragmentManager()
-                .findFragmentByTag(BottomCommentDialog.class.getName());
-        TestBackend.idleUntil(() -> dialog.inputEditText != null);
-        dialog.inputEditText.setText("学会了");
-        dialog.sendView.performClick();
-        TestBackend.idleUntil(() -> "学会了".equals(comments.adapter.getData().get(0).content));
+        comment(detail, HotVideoDetailActivity.getCommentFragment(detail), "学会了");
 
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
         TestBackend.idleUntil(() -> rowPlayer.getCurrentState() == 2);
+    }
+
+    @Test
+    public void aCommentSentOnARecreatedDetailHeadsItsList() {
+        row(openHotList("13800000004"), 0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        android.os.Bundle state = new android.os.Bundle(); // recreated, as on a turn of the device
+        Robolectric.buildActivity(HotVideoDetailActivity.class, opened).setup().pause().stop().saveInstanceState(state).destroy();
+        HotVideoDetailActivity detail = Robolectric.buildActivity(HotVideoDetailActivity.class, opened).setup(state).get();
+        comment(detail, (CommentListFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(CommentListFragment.class.getName()), "重开也能评论");
     }
 }

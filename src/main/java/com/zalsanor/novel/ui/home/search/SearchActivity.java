@@ -68,8 +68,11 @@ public class SearchActivity extends BaseActivity {
 
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
 
-        videoFragment = new SearchVideoListFragment();
-        userFragment = new SearchUserListFragment();
+        // A recreated screen gets back the pager's own fragments, under the adapter's tags.
+        Fragment video = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        Fragment user = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        videoFragment = video != null ? (SearchVideoListFragment) video : new SearchVideoListFragment();
+        userFragment = user != null ? (SearchUserListFragment) user : new SearchUserListFragment();
         fragments.add(videoFragment);
         fragments.add(userFragment);
 

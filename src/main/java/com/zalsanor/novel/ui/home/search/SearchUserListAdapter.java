@@ -48,6 +48,7 @@ public class SearchUserListAdapter extends MeiBaseAdapter<UserEntity> {
             tvIsFocus.setVisibility(View.GONE);
         } else {
             // follow_status 0 shows the follow label. Any other value shows the server's text.
+            tvIsFocus.setVisibility(View.VISIBLE);
             if (item.follow_status == 0) {
                 tvIsFocus.setText("关注");
                 tvIsFocus.setBackgroundResource(R.drawable.fans_off);
