@@ -105,13 +105,14 @@ public class PublishVideoActivity extends BaseActivity {
                 @Override
                 public void onThumbnailReady(Bitmap bitmap, long l) {
                     // Each cover gets a new millisecond-named file in the external storage root.
-                    // The path is assigned before writing, so it stays set even if the write
-                    // throws. Publish sends it as video_thumbnail unless a cover is picked later.
-                    thumbnailPath = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + ".jpg";
+                    // The path is kept only once the file is fully written. Publish sends it as
+                    // video_thumbnail unless a cover is picked later.
+                    String path = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + ".jpg";
+                    boolean written = false;
                     FileOutputStream out = null;
                     try {
-                        out = new FileOutputStream(thumbnailPath);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out = new FileOutputStream(path);
+                        written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -120,16 +121,21 @@ public class PublishVideoActivity extends BaseActivity {
                                 out.flush();
                                 out.close();
                             } catch (IOException e) {
+                                written = false;
                                 e.printStackTrace();
                             }
                         }
                     }
                     // Runs after the finally block has flushed and closed the stream, so the
                     // loaded file is complete.
-                    ImageLoader2.loadImage(context,thumbnailPath,coverImage);
+                    if (written) {
+                        thumbnailPath = path;
+                        ImageLoader2.loadImage(context,thumbnailPath,coverImage);
+                    }
                 }
 
-                // On error, thumbnailPath stays null and publish passes a null thumbnail.
+                // On error, as when the cover cannot be written, thumbnailPath stays null and
+                // publish passes a null thumbnail.
                 @Override
                 public void onError(int i) {
 

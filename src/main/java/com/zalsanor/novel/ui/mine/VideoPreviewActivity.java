@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.aliyun.svideo.common.utils.NotchScreenUtil;
 import com.zalsanor.novel.R;
 
+import app.event.ToastUtils2;
+
 /**
  * Full-screen player for the path passed under VIDEO_PATH_KEY, drawn on a TextureView.
  */
@@ -49,7 +51,7 @@ public class VideoPreviewActivity extends FragmentActivity {
                 // here.
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
-
+                ToastUtils2.show(VideoPreviewActivity.this, "无法读取视频");
             }
 
         }
@@ -60,15 +62,15 @@ public class VideoPreviewActivity extends FragmentActivity {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-            // Player and surface are both dropped here. A later available surface builds a new
-            // player through ensureMediaPlayer.
+            // Player and surface are both dropped here, and returning true lets the view release
+            // the texture. A later available surface builds a new player through ensureMediaPlayer.
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             if (surface != null) {
                 surface.release();
             }
-            return false;
+            return true;
         }
 
         @Override
@@ -79,7 +81,10 @@ public class VideoPreviewActivity extends FragmentActivity {
     public final MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            mp.start();
+            // Preparing starts playback only when not paused; the view is sized either way.
+            if (!paused) {
+                mp.start();
+            }
             int width = mp.getVideoWidth();
             int height = mp.getVideoHeight();
 
@@ -121,21 +126,14 @@ public class VideoPreviewActivity extends FragmentActivity {
         mediaPlayer.setOnPreparedListener(preparedListener);
         mediaPlayer.setLooping(false);
 
-        // A MediaPlayer holds a single OnPreparedListener, so this one replaces preparedListener.
-        // Preparing starts playback only when not paused.
-        mediaPlayer.setOnPreparedListener(mediaPlayer1 -> {
-            if (!paused) {
-                mediaPlayer.start();
-            }
-        });
-
         // restart from the beginning when playback completes
         mediaPlayer.setOnCompletionListener(mediaPlayer12 -> {
-            // reset returns the player to idle, so the data source must be set again. prepare then
-            // blocks the calling thread.
+            // reset returns the player to idle and drops its surface, so the data source and the
+            // surface must be set again. prepare then blocks the calling thread.
             mediaPlayer.reset();
             try {
                 mediaPlayer.setDataSource(videoPath);
+                mediaPlayer.setSurface(surface);
                 mediaPlayer.prepare();
             } catch (Exception e) {
             }
@@ -219,5 +217,6 @@ public class VideoPreviewActivity extends FragmentActivity {
         int width = getResources().getDisplayMetrics().widthPixels;
         textureView.getLayoutParams().width = width;
         textureView.getLayoutParams().height = (int) (width / videoAspectRatio);
+        textureView.requestLayout();
     }
 }

@@ -3,6 +3,7 @@ package com.zalsanor.novel.ui.mine;
 import static com.zalsanor.novel.ui.mine.LoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,12 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import app.advert.ChannelPromoGate;
 import backend.TestBackend;
@@ -68,16 +79,52 @@ public class PublishVideoTest {
         return list.getChildFragmentManager().getFragments().get(0);
     }
 
+    /** The list laid out, so its upload footer is on screen. */
+    private static View uploadButton(MineListVideoFragment list) {
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 20000);
+        return list.recyclerView.findViewById(R.id.tv_upload);
+    }
+
+    /** Robolectric's player plus what a device's adds: a 2:1 video, and the output surface that reset drops. */
+    @Implements(MediaPlayer.class)
+    public static class VideoPlayerShadow extends ShadowMediaPlayer {
+        Surface surface;
+
+        @Implementation
+        protected void _setVideoSurface(Surface surface) {
+            this.surface = surface;
+        }
+
+        @Override
+        @Implementation
+        protected void _reset() {
+            super._reset();
+            surface = null;
+        }
+
+        @Override
+        @Implementation
+        protected int getVideoWidth() {
+            return 1280;
+        }
+
+        @Override
+        @Implementation
+        protected int getVideoHeight() {
+            return 640;
+        }
+    }
+
     @Test
+    @Config(shadows = VideoPlayerShadow.class)
     public void aPickedVideoIsPublishedAndShowsInMyWorks() throws Exception {
         MineFragment mine = MineTabTest.openMine();
         MainActivity main = (MainActivity) mine.getActivity();
         MineListVideoFragment list = openMyWorks(mine);
         int before = list.adapter.getData().size();
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.recyclerView.layout(0, 0, 1080, 20000);
-        View upload = list.recyclerView.findViewById(R.id.tv_upload);
+        View upload = uploadButton(list);
 
         upload.performClick();
         permissionHelper(list).onRequestPermissionsResult(0x5E, STORAGE,
@@ -114,7 +161,15 @@ public class PublishVideoTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         publish.findViewById(R.id.tv_preview).performClick();
-        assertEquals(VideoPreviewActivity.class.getName(), LoginTest.started(publish).getComponent().getClassName());
+        VideoPreviewActivity preview = next(publish, VideoPreviewActivity.class);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        preview.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // the next frame lays it out
+        assertEquals(preview.textureView.getWidth() / 2, preview.textureView.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertTrue(preview.mediaPlayer.isPlaying());
+        assertSame(preview.surface, Shadow.<VideoPlayerShadow>extract(preview.mediaPlayer).surface);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         publish.findViewById(R.id.tv_publish_video).performClick();
         assertEquals("请填写视频描述", ShadowToast.getTextOfLatestToast());
@@ -137,5 +192,21 @@ public class PublishVideoTest {
         MineListVideoFragment again = openMyWorks(mine);
         assertEquals(before + 1, again.adapter.getData().size());
         assertEquals("我的第一个视频", again.adapter.getData().get(0).getDescription());
+    }
+
+    @Test
+    public void aCoverThatCannotBeWrittenIsNotKeptAsTheThumbnail() throws Exception {
+        MineListVideoFragment list = openMyWorks(MineTabTest.openMine());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        uploadButton(list).performClick();
+        File clip = new File(list.getActivity().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        shadowOf(list.getActivity()).receiveResult(shadowOf(list.getActivity()).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        ShadowEnvironment.setExternalStorageDirectory(new File(clip.getParentFile(), "no-card").toPath());
+        PublishVideoActivity publish = next(list.getActivity(), PublishVideoActivity.class);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(publish.thumbnailPath, publish.thumbnailPath == null || new File(publish.thumbnailPath).isFile());
     }
 }
