@@ -1197,8 +1197,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             ImageLoader2.load(this, thumbPath, thumbImage);
         }
         // The steps are chained: the thumbnail uploads first, its URL becomes the VOD cover, and
-        // the video record is stored only after the VOD upload succeeds.
-        File file = new File(thumbPath);
+        // the video record is stored only after the VOD upload succeeds. Without a cover file
+        // (none written) the upload ends as failed.
+        File file = new File(thumbPath == null ? "" : thumbPath);
         if (file.exists()) {
             ApiService.getInstance().uploadFile(file, new ApiCallback<UpImage>() {
                 @Override
@@ -1216,6 +1217,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     });
                 }
             });
+        } else {
+            uploadLayout.setVisibility(View.GONE);
+            ToastUtils.show(getBaseContext(), "上传失败");
         }
     }
 

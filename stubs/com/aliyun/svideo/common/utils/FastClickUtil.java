@@ -12,7 +12,8 @@ public class FastClickUtil {
     /** True when the previous call was less than 500 ms ago (the tap should be ignored). */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = clicked && now - lastClickTime < MIN_INTERVAL_MS;
+        // The clock never goes back on a device; the host starts it anew for each test.
+        boolean fast = clicked && now >= lastClickTime && now - lastClickTime < MIN_INTERVAL_MS;
         clicked = true;
         lastClickTime = now;
         return fast;

@@ -155,6 +155,7 @@ public class H5PagesTest {
     public void siteKeepsToTheAppsOwnPagesWithoutMixedContent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
+        settle(); // the wallet's loads land in this test, not the next one's setup
         main.walletFragment.getView().findViewById(R.id.iv_setting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -196,7 +196,8 @@ public class PublishVideoTest {
 
     @Test
     public void aCoverThatCannotBeWrittenIsNotKeptAsTheThumbnail() throws Exception {
-        MineListVideoFragment list = openMyWorks(MineTabTest.openMine());
+        MineFragment mine = MineTabTest.openMine();
+        MineListVideoFragment list = openMyWorks(mine);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         uploadButton(list).performClick();
         File clip = new File(list.getActivity().getCacheDir(), "clip.mp4");
@@ -208,5 +209,13 @@ public class PublishVideoTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(publish.thumbnailPath, publish.thumbnailPath == null || new File(publish.thumbnailPath).isFile());
+
+        // Published without a cover, the main screen's upload ends as failed.
+        publish.descEdit.setText("没有封面");
+        publish.findViewById(R.id.tv_publish_video).performClick();
+        MainActivity main = (MainActivity) mine.getActivity();
+        main.onNewIntent(LoginTest.started(publish));
+        TestBackend.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.fl_upload).getVisibility());
     }
 }
