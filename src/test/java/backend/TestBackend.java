@@ -21,7 +21,7 @@ public class TestBackend {
         if (server != null) {
             server.stop();
             try { // the app's HTTP client must not reuse a connection to the stopped server
-                java.lang.reflect.Field client = j.z.c.f.a.class.getDeclaredField("client");
+                java.lang.reflect.Field client = com.vise.xsnow.http.ViseHttp.class.getDeclaredField("client");
                 client.setAccessible(true);
                 client.set(null, null);
             } catch (ReflectiveOperationException e) {
@@ -39,7 +39,7 @@ public class TestBackend {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String base = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("app.base_url", base);
-        j.z.c.f.a.baseUrl = base;
+        com.vise.xsnow.http.ViseHttp.baseUrl = base;
         return server;
     }
 
@@ -58,7 +58,7 @@ public class TestBackend {
     private static String post(String path, String form) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection)
-                    new java.net.URL(j.z.c.f.a.baseUrl + path).openConnection();
+                    new java.net.URL(com.vise.xsnow.http.ViseHttp.baseUrl + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));

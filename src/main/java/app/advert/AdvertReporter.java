@@ -5,6 +5,7 @@ import com.app.core.api.ApiService;
 import com.zalsanor.novel.bean.AdvertInfo;
 import com.zalsanor.novel.bean.AdvertReport;
 import com.zalsanor.novel.bean.BaseData;
+import com.vise.xsnow.http.callback.ACallback;
 
 /**
  * Reports what happens to the app's own reward video adverts (start, click, end) to
@@ -33,10 +34,10 @@ public class AdvertReporter {
      * nothing to report, and the callback hears a failure at once.
      */
     public void reportEventWithCallback(AdvertInfo advertInfo, AdvertReport.EventType eventType, String key,
-                                        j.z.c.f.c.a<BaseData> callback) {
+                                        ACallback<BaseData> callback) {
         if (advertInfo == null || eventType == null) {
             if (callback != null) {
-                callback.a(-1, "没有广告");
+                callback.onFail(-1, "没有广告");
             }
             return;
         }

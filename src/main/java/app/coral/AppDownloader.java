@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.app.core.api.ApiService;
+import com.vise.xsnow.http.callback.ACallback;
 import com.vise.xsnow.http.mode.DownProgress;
 
 import java.io.File;
@@ -66,9 +67,9 @@ public class AppDownloader {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             ToastUtils2.show(context, "开始下载");
         }
-        ApiService.getInstance().downloadApk(url, new j.z.c.f.c.a<DownProgress>() {
+        ApiService.getInstance().downloadApk(url, new ACallback<DownProgress>() {
             @Override
-            public void a(DownProgress progress) {
+            public void onSuccess(DownProgress progress) {
                 if (progress == null || TextUtils.isEmpty(progress.filePath) || !new File(progress.filePath).isFile()) {
                     listener.onFailed(-1, "下载失败");
                 } else {
@@ -77,7 +78,7 @@ public class AppDownloader {
             }
 
             @Override
-            public void a(int errCode, String errMsg) {
+            public void onFail(int errCode, String errMsg) {
                 listener.onFailed(errCode, errMsg);
             }
         });

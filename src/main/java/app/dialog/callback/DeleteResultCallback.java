@@ -41,7 +41,7 @@ public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
      * On failure the server message is shown and the dialog closes.
      */
     @Override
-    public void onFailure(int code, String message) {
+    public void onFail(int code, String message) {
         ToastUtils2.showToast(dialog.getContext(), message);
         dialog.dismiss();
     }

@@ -6,7 +6,7 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.app.core.api.ApiService;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.novel.core.ui.dialog.PopupListener;
-import j.z.c.f.c.a;
+import com.vise.xsnow.http.callback.ACallback;
 
 /**
  * Popup listener for H5Activity. Confirm calls createSwitch with 1 and, on success, reports the
@@ -21,9 +21,9 @@ public class TaskResultCallback implements PopupListener {
 
     @Override
     public void onConfirm() {
-        ApiService.getInstance().createSwitch(1, new a<BaseData>() {
+        ApiService.getInstance().createSwitch(1, new ACallback<BaseData>() {
             @Override
-            public void a(BaseData baseData) {
+            public void onSuccess(BaseData baseData) {
                 ErrorMessageUtils.show(baseData.getCode() + "");
                 if (baseData.isStatus()) {
                     // The page's taskResult function gets "OPEN_TASK", "true" only when the
@@ -33,7 +33,7 @@ public class TaskResultCallback implements PopupListener {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFail(int code, String msg) {
 
                 ErrorMessageUtils.show(msg + "");
             }

@@ -56,7 +56,7 @@ public class FocusFollowCallback extends DataCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFail(int code, String message) {
         ErrorMessageUtils.show(message);
     }
 }

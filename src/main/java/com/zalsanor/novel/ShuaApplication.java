@@ -6,6 +6,7 @@ import android.content.Context;
 import com.app.core.api.UserManager;
 import com.zalsanor.novel.bean.SuperDouble;
 import com.zalsanor.novel.bean.advert.FloatConfig;
+import com.vise.xsnow.http.ViseHttp;
 
 /**
  * The application: holds the state its screens share. token (the token type) and accessToken
@@ -52,7 +53,7 @@ public class ShuaApplication extends Application {
         token = UserManager.getInstance().getTokenType();
         accessToken = UserManager.getInstance().getAccessToken();
         // Every request carries the session: "Authorization: <token type> <access token>".
-        j.z.c.f.a.addInterceptor(chain -> accessToken == null ? chain.proceed(chain.request())
+        ViseHttp.addInterceptor(chain -> accessToken == null ? chain.proceed(chain.request())
                 : chain.proceed(chain.request().newBuilder().header("Authorization", token + " " + accessToken).build()));
     }
 

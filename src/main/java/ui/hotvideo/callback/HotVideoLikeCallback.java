@@ -53,7 +53,7 @@ import common.text.CountFormatter;
       * passes the state the tap asked for (true for a like), so either way the tap is rolled back.
       */
      @Override
-     public void onError(int errorCode, String msg) {
+     public void onFail(int errorCode, String msg) {
          int fov = entity.praise_count;
          if (!isCancel) {
              entity.praise_count = fov + 1;

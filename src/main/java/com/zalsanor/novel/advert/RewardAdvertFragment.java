@@ -265,7 +265,7 @@ public class RewardAdvertFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 closeAndReturn();
             }
         });
@@ -327,7 +327,7 @@ public class RewardAdvertFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 closeAndReturn();
             }
         });

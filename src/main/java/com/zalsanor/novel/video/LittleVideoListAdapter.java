@@ -218,7 +218,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
     private void reportAdClick(BaseVideoSourceModel model) {
         ApiService.getInstance().recordAdvert(model.getId() + "", new ApiCallback<BaseData>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onFail(int code, String message) {
             }
 
             @Override
@@ -405,7 +405,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
     private void confirmLike(BaseVideoSourceModel model, MyHolder holder) {
         ApiService.getInstance().toggleVideoLike(model.getId(), new DataCallback<BaseData<ToggleLikeBean>>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onFail(int code, String message) {
             }
 
             @Override
@@ -423,7 +423,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         view.setEnabled(false);
         ApiService.getInstance().toggleFollow(userId, new DataCallback<BaseData<FocusType>>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onFail(int code, String message) {
             }
 
             @Override
@@ -447,7 +447,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         // 通过id获取视频信息
         ApiService.getInstance().getVideoInfo(videoId, new ApiCallback<BaseData<VideoInfo>>() {
             @Override
-            public void onFailure(int code, String message) {
+            public void onFail(int code, String message) {
             }
 
             @Override

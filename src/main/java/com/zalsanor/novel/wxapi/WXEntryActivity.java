@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ToastUtils2.showError(WXEntryActivity.this, "登录失败,请重试");
                 finish();
             }

@@ -46,7 +46,7 @@ public class FollowResultCallback extends DataCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFail(int code, String message) {
         fail(message);
     }
 

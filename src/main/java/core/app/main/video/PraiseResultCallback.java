@@ -43,7 +43,7 @@ public class PraiseResultCallback extends DataCallback<BaseData<ToggleLikeBean>>
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFail(int code, String message) {
         revert(message);
     }
 

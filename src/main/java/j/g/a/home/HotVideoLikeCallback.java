@@ -43,7 +43,7 @@ public class HotVideoLikeCallback extends DataCallback<BaseData<ToggleLikeBean>>
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onFail(int code, String message) {
 
         // Example: if a like fails, 5 becomes 4, and 0 stays 0 instead of going negative. If an
         // unlike fails, 5 becomes 6.

@@ -122,19 +122,19 @@ public class ApiServiceTest {
 
     @Test
     public void unreachableServerReachesTheFailureHook() {
-        String base = j.z.c.f.a.baseUrl;
-        j.z.c.f.a.baseUrl = "http://127.0.0.1:1/";
+        String base = com.vise.xsnow.http.ViseHttp.baseUrl;
+        com.vise.xsnow.http.ViseHttp.baseUrl = "http://127.0.0.1:1/";
         AtomicReference<String> failed = new AtomicReference<>();
         try {
             ApiService.getInstance().getMyProfile(new ApiCallback<Me>() {
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFail(int code, String message) {
                     failed.set(code + " " + message);
                 }
             });
             assertNotNull(await(failed));
         } finally {
-            j.z.c.f.a.baseUrl = base;
+            com.vise.xsnow.http.ViseHttp.baseUrl = base;
         }
     }
 }

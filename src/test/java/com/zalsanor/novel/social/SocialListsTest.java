@@ -143,7 +143,7 @@ public class SocialListsTest {
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFail(int code, String message) {
                 }
             });
             TestBackend.idleUntil(() -> blocked[0] == Integer.parseInt(user) - 3);

@@ -55,7 +55,7 @@ public class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFail(int code, String message) {
                         ToastUtils2.show(activity, TextUtils.isEmpty(message) ? "修改失败" : message);
                     }
                 });

@@ -71,7 +71,7 @@ public class FollowCallback extends DataCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFail(int code, String message) {
         ErrorMessageUtils.show(message);
     }
 }

@@ -37,7 +37,7 @@ public class SignUpdateCallback extends DataCallback<BaseData<EditMe>> {
     }
 
     @Override
-    public void onError(int code, String message) {
+    public void onFail(int code, String message) {
         ToastUtils2.show(activity, TextUtils.isEmpty(message) ? "修改失败" : message);
     }
 }

@@ -131,7 +131,7 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                                         }
 
                                         @Override
-                                        public void onError(int errorCode, String errorMsg) {
+                                        public void onFail(int errorCode, String errorMsg) {
 
                                         }
                                     });

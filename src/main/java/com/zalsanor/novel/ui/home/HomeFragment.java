@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment implements LittleVideoListAdapter
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (announce) {
                     ErrorMessageUtils.show(message);
                 } else {

@@ -75,7 +75,7 @@ class HomeViewModel : ViewModel() {
 
     fun loadVideoList(page:Int, size:Int) {
         ApiService.getInstance().getHomeVideos(page, size, object : ApiCallback<BaseListData<VideoInfo>>() {
-            override fun onError(code:Int, errMsg:String) {
+            override fun onFail(code:Int, errMsg:String) {
                 // Errors are only logged, and observers get no update.
                 ErrorMessageUtils.log("====" + code + "----------" + errMsg)
             }
@@ -105,7 +105,7 @@ class HomeViewModel : ViewModel() {
 
     fun loadVideoPoints() {
         ApiService.getInstance().getRewardType(object : DataCallback<BaseData<VideoPointInfo>>() {
-            override fun onError(code:Int, errMsg:String) {
+            override fun onFail(code:Int, errMsg:String) {
                 ToastUtils.showLong(errMsg)
                 // Observers receive null on failure and must handle it.
                 getVideoPointLiveData().value=null
@@ -154,7 +154,7 @@ class HomeViewModel : ViewModel() {
 
     fun loadUserMsg() {
         ApiService.getInstance().getUserConfig(object : DataCallback<BaseData<UserMsgBean>>() {
-            override fun onError(code:Int, errMsg:String) {
+            override fun onFail(code:Int, errMsg:String) {
                 getUserMsgLiveData().value = null
             }
 
@@ -191,7 +191,7 @@ class HomeViewModel : ViewModel() {
 
     fun fetchConfig() {
         ApiService.getInstance().getAppConfig(object : DataCallback<BaseData<ConfigInfo>>() {
-            override fun onError(code:Int, errMsg:String) {
+            override fun onFail(code:Int, errMsg:String) {
                 getConfigLiveData().value = null
             }
 

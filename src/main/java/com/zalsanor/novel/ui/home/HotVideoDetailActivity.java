@@ -41,7 +41,7 @@ import app.novel.core.ui.mine.ErrorMessageUtils;
 
 import common.text.CountFormatter;
 import lib.view.kit.common.util.KeyboardUtils2;
-import j.z.c.f.c.a;
+import com.vise.xsnow.http.callback.ACallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -233,14 +233,14 @@ public class HotVideoDetailActivity extends BaseActivity {
                             if (!UserManager.getInstance().isLoggedIn()) {
                                 return;
                             }
-                            ApiService.getInstance().increaseHotwatch(getEntity(HotVideoDetailActivity.this).id, 12L, 15L, new a<BaseData>() {
+                            ApiService.getInstance().increaseHotwatch(getEntity(HotVideoDetailActivity.this).id, 12L, 15L, new ACallback<BaseData>() {
                                 @Override
-                                public void a(BaseData data) {
+                                public void onSuccess(BaseData data) {
 
                                 }
 
                                 @Override
-                                public void a(int errCode, String errMsg) {
+                                public void onFail(int errCode, String errMsg) {
 
                                 }
                             });
@@ -366,7 +366,7 @@ public class HotVideoDetailActivity extends BaseActivity {
     private void followUser(int id) {
         ApiService.getInstance().toggleFollow(id, new DataCallback<BaseData<FocusType>>() {
             @Override
-            public void b(BaseData<FocusType> data) {
+            public void onSuccess(BaseData<FocusType> data) {
                 int followStatus = data.getData().getFollow_status();
                 if (followStatus == 1 || followStatus == 2) {
                     followView.setVisibility(View.INVISIBLE);
@@ -376,7 +376,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int errCode, String errMsg) {
+            public void onFail(int errCode, String errMsg) {
                 ErrorMessageUtils.showError(errMsg);
             }
         });

@@ -135,7 +135,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
             public void onVideoPageSelected(int userId, final int position) {
                 ApiService.getInstance().toggleFollow(userId, new DataCallback<BaseData<FocusType>>() {
                     @Override
-                    public void b(BaseData<FocusType> data) {
+                    public void onSuccess(BaseData<FocusType> data) {
                         int followStatus = data.getData().getFollow_status();
                         // The size check drops the update if the list shrank while the request was
                         // pending. Statuses 1 and 2 are both stored as 1.
@@ -147,7 +147,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                     }
 
                     @Override
-                    public void a(int errCode, String errMsg) {
+                    public void onFail(int errCode, String errMsg) {
                         ErrorMessageUtils.showError(errMsg);
                     }
                 });

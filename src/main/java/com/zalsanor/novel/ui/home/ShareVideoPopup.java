@@ -116,7 +116,7 @@ public class ShareVideoPopup extends BottomPopupView {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
             }
         });
     }

@@ -250,7 +250,7 @@ public class TikTokCommentPopup extends BottomPopupView {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onFail(int code, String msg) {
                         ToastUtils2.show(context,msg);
                     }
                 });
@@ -279,7 +279,7 @@ public class TikTokCommentPopup extends BottomPopupView {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onFail(int code, String msg) {
                         // As in submitComment, a failed reply shows the server message.
                         ToastUtils2.show(context,msg);
                     }
@@ -322,7 +322,7 @@ public class TikTokCommentPopup extends BottomPopupView {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
         });

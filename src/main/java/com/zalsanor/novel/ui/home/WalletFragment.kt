@@ -214,7 +214,7 @@ class WalletFragment : BaseFragment() {
                             }
                         }
 
-                        override fun onError(i: Int, errMsg: String) {
+                        override fun onFail(i: Int, errMsg: String) {
                             LoadingManager.getInstance().dismiss()
                             ToastHelper.showError(mActivity, "绑定失败,请重试")
                         }

@@ -78,7 +78,7 @@ public class WalletViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.log("welfare/taskCenter " + code + " " + message);
             }
         });
@@ -95,7 +95,7 @@ public class WalletViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.log("me " + code + " " + message);
             }
         });
@@ -117,7 +117,7 @@ public class WalletViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.log("withdraw/sign " + code + " " + message);
             }
         });
@@ -140,7 +140,7 @@ public class WalletViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.show(message);
             }
         });
@@ -165,7 +165,7 @@ public class WalletViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 BaseData<String> failed = new BaseData<>();
                 failed.setData(message == null ? "提现失败" : message);
                 withdrawResult.setValue(failed);
@@ -184,7 +184,7 @@ public class WalletViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 loadTaskInfo();
             }
         });

@@ -249,7 +249,7 @@ public class AccountManagement extends BaseActivity1 {
                         }
 
                         @Override
-                        public void onFailure(int code, String msg) {
+                        public void onFail(int code, String msg) {
                             LoadingDialogManager.getInstance().dismiss();
                             ToastUtils2.showError(AccountManagement.this, "绑定失败,请重试");
                         }

@@ -135,7 +135,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 ErrorMessageUtils.log(code + "errCode" + msg);
             }
         });
@@ -297,7 +297,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 LoadingDialogManager.getInstance().dismiss();
                 ToastUtils2.show(BindPhoneActivity.this, "登录失败,请重试");
             }

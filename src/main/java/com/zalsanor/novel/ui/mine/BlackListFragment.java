@@ -117,7 +117,7 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFail(int code, String msg) {
 
                         }
                     });

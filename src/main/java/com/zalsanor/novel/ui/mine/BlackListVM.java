@@ -77,7 +77,7 @@ public class BlackListVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errCode, String msg) {
+            public void onFail(int errCode, String msg) {
                 // Failures are only logged; observers receive no update.
                 ErrorMessageUtils.log(msg);
             }

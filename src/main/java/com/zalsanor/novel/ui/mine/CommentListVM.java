@@ -48,7 +48,7 @@ public class CommentListVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 // Errors are only logged, so observers see no change.
                 ErrorMessageUtils.log(msg);
             }
@@ -68,7 +68,7 @@ public class CommentListVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 ErrorMessageUtils.log(msg);
             }
         });

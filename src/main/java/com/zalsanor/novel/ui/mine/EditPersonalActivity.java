@@ -274,7 +274,7 @@ public class EditPersonalActivity extends BaseActivity1 {
                                 }
 
                                 @Override
-                                public void onError(int code, String message) {
+                                public void onFail(int code, String message) {
                                     ToastUtils2.show(EditPersonalActivity.this, TextUtils.isEmpty(message) ? "修改失败" : message);
                                 }
                             });
@@ -482,7 +482,7 @@ public class EditPersonalActivity extends BaseActivity1 {
                                         }
 
                                         @Override
-                                        public void onError(int code, String message) {
+                                        public void onFail(int code, String message) {
                                             ToastUtils2.show(EditPersonalActivity.this, TextUtils.isEmpty(message) ? "修改失败" : message);
                                         }
                                     });
@@ -492,7 +492,7 @@ public class EditPersonalActivity extends BaseActivity1 {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFail(int code, String message) {
                         ToastUtils2.show(EditPersonalActivity.this, TextUtils.isEmpty(message) ? "上传失败" : message);
                     }
                 });

@@ -47,7 +47,7 @@ public class FansFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.show(message);
             }
         });
@@ -63,7 +63,7 @@ public class FansFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.show(message);
             }
         });

@@ -35,7 +35,7 @@ public class FriedsDetailsVM extends ViewModel {
         ApiService.getInstance().getUserInfo(userId, new ApiCallback<Me>() {
             @Override
             public void onSuccess(Me me) {
-                // A response with a false status is dropped without any message. Only onError
+                // A response with a false status is dropped without any message. Only onFail
                 // shows one.
                 if (me.isStatus()) {
                     getDetailLiveData().setValue(me);
@@ -43,7 +43,7 @@ public class FriedsDetailsVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String errMsg) {
+            public void onFail(int code, String errMsg) {
                 ErrorMessageUtils.show(errMsg);
             }
         });
@@ -61,7 +61,7 @@ public class FriedsDetailsVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String errMsg) {
+            public void onFail(int code, String errMsg) {
                 ErrorMessageUtils.show(errMsg);
             }
         });

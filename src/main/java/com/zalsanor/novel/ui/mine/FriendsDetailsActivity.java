@@ -255,7 +255,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                             }
 
                             @Override
-                            public void onError(int code, String errMsg) {
+                            public void onFail(int code, String errMsg) {
                                 ErrorMessageUtils.show(errMsg);
                             }
                         });
@@ -296,7 +296,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                                                                             ToastUtils2.show(FriendsDetailsActivity.this,"举报成功");
                                                                     }
                                                                     @Override
-                                                                    public void onError(int code, String errMsg) {
+                                                                    public void onFail(int code, String errMsg) {
                                                                         ErrorMessageUtils.show(errMsg);
                                                                     }
                                                                 });

@@ -73,7 +73,7 @@ public class LikeVideoFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 ErrorMessageUtils.showError(errorMsg);
             }
         });
@@ -118,7 +118,7 @@ public class LikeVideoFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 ErrorMessageUtils.showError(errorMsg);
             }
         });

@@ -68,7 +68,7 @@ public class ListVideoFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 ErrorMessageUtils.showError(errorMsg);
             }
         });
@@ -106,7 +106,7 @@ public class ListVideoFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 ErrorMessageUtils.showError(errorMsg);
             }
         });

@@ -245,7 +245,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFail(int code, String message) {
                     LoadingDialogManager.getInstance().dismiss();
                     ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
                 }

@@ -33,7 +33,7 @@ public class MineFragmVM extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 ErrorMessageUtils.log("me " + code + " " + message);
             }
         });

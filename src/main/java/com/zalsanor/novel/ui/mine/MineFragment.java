@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       }
 
       @Override
-      public void onError(int code, String message) {
+      public void onFail(int code, String message) {
       }
     });
   }
@@ -461,7 +461,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       }
 
       @Override
-      public void onFailure(int code, String message) {
+      public void onFail(int code, String message) {
       }
     });
   }

@@ -42,7 +42,7 @@ public class PraiseListVM  extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 ErrorMessageUtils.showError(msg);
             }
         });
@@ -59,7 +59,7 @@ public class PraiseListVM  extends ViewModel {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 ErrorMessageUtils.showError(msg);
             }
         });

@@ -155,7 +155,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
             }
 
             @Override
-            public void onError(int errCode, String message) {
+            public void onFail(int errCode, String message) {
                 LoadingDialogManager.getInstance().dismiss();
                 ToastUtils2.show(VerifyActivity.this, "登录失败,请重试");
             }
@@ -197,7 +197,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
             }
 
             @Override
-            public void onError(int errCode, String message) {
+            public void onFail(int errCode, String message) {
                 // Network errors are only logged. No toast is shown and the countdown is not
                 // started.
                 ErrorMessageUtils.logError(errCode + "errCode" + message);

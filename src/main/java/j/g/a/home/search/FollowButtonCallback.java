@@ -43,7 +43,7 @@ public class FollowButtonCallback extends DataCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onFail(int code, String message) {
         // Failure only shows the message, and the button keeps its current look.
         ErrorMessageUtils.show(message);
     }

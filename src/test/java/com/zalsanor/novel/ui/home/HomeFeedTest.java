@@ -139,7 +139,7 @@ public class HomeFeedTest {
     @Test
     public void aLateInfoAnswerStaysOffAPageSwipedOnToAnotherVideo() {
         java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
-        j.z.c.f.a.addInterceptor(chain -> { // video 101's info answers late
+        com.vise.xsnow.http.ViseHttp.addInterceptor(chain -> { // video 101's info answers late
             if (chain.request().url().encodedPath().endsWith("video/info")
                     && "101".equals(chain.request().url().queryParameter("id"))) {
                 try {
@@ -231,14 +231,14 @@ public class HomeFeedTest {
         assertEquals(unliked + 1, count(page));
         assertTrue(serverVideo(101).getIs_praise_user());
 
-        String base = j.z.c.f.a.baseUrl;
-        j.z.c.f.a.baseUrl = "http://127.0.0.1:1/";
+        String base = com.vise.xsnow.http.ViseHttp.baseUrl;
+        com.vise.xsnow.http.ViseHttp.baseUrl = "http://127.0.0.1:1/";
         try {
             page.getPraiseLayout().performClick();
             assertEquals(unliked, count(page));
             TestBackend.idleUntil(() -> page.getPraiseLayout().isEnabled());
         } finally {
-            j.z.c.f.a.baseUrl = base;
+            com.vise.xsnow.http.ViseHttp.baseUrl = base;
         }
         assertTrue(page.getModel().isLove());
         assertEquals(unliked + 1, count(page));

@@ -122,13 +122,13 @@ public class HotVideoTest {
         TestBackend.idleUntil(() -> row.findViewById(R.id.praise_layout).isEnabled());
         assertEquals(!liked, HomeFeedTest.serverVideo(first.id).getIs_praise_user());
 
-        String base = j.z.c.f.a.baseUrl;
-        j.z.c.f.a.baseUrl = "http://127.0.0.1:1/";
+        String base = com.vise.xsnow.http.ViseHttp.baseUrl;
+        com.vise.xsnow.http.ViseHttp.baseUrl = "http://127.0.0.1:1/";
         try {
             row.findViewById(R.id.praise_layout).performClick();
             TestBackend.idleUntil(() -> row.findViewById(R.id.praise_layout).isEnabled());
         } finally {
-            j.z.c.f.a.baseUrl = base;
+            com.vise.xsnow.http.ViseHttp.baseUrl = base;
         }
         assertEquals(!liked, first.is_praise_user);
         assertEquals(String.valueOf(count + (liked ? -1 : 1)), text(row, R.id.tv_praise_num));

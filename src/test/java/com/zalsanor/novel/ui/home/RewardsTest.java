@@ -195,7 +195,7 @@ TestBackend.idleUntil(() -> advert.getView().findViewById(R.id.video_view).perfo
         MainActivity activity = (MainActivity) wallet.requireActivity();
         for (int day = 1; day <= 5; day++) { // day 5 is a super day
             server.advanceClock(day == 1 ? 0 : 24L * 3600 * 1000);
-            call(cb -> ApiService.getInstance().doSign("0", (j.z.c.f.c.a) cb));
+            call(cb -> ApiService.getInstance().doSign("0", (com.vise.xsnow.http.callback.ACallback) cb));
         }
         wallet.getViewModel().loadSignInfo();
         TestBackend.idleUntil(() -> text(wallet.getView(), R.id.tv_sign).equals("超级翻倍提现"));

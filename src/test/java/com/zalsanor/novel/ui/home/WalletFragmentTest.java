@@ -159,7 +159,7 @@ public class WalletFragmentTest {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 done.incrementAndGet();
             }
         });

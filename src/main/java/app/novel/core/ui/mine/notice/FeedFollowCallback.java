@@ -53,7 +53,7 @@ public class FeedFollowCallback extends DataCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFail(int i, String str) {
         ErrorMessageUtils.showError(str);
     }
 }

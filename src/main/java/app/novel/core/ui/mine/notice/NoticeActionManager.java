@@ -3,7 +3,7 @@ package app.novel.core.ui.mine.notice;
 import com.zalsanor.novel.bean.BaseData;
 
 import com.app.core.api.ApiService;
-import j.z.c.f.c.a;
+import com.vise.xsnow.http.callback.ACallback;
 
 public class NoticeActionManager {
     public static NoticeActionManager instance;
@@ -31,13 +31,13 @@ public class NoticeActionManager {
      * The result of marking the notice read is not acted on, whether it succeeds or fails.
      */
     public void sendNotice(String str) {
-        ApiService.getInstance().markNotificationRead(str, new a<BaseData>() {
+        ApiService.getInstance().markNotificationRead(str, new ACallback<BaseData>() {
             @Override
-            public void a(BaseData baseData) {
+            public void onSuccess(BaseData baseData) {
             }
 
             @Override
-            public void a(int i, String str) {
+            public void onFail(int i, String str) {
             }
         });
     }

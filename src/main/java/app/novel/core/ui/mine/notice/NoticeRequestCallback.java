@@ -3,16 +3,16 @@ package app.novel.core.ui.mine.notice;
 import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.ui.mine.notice.NoticeListFragment;
 
-import j.z.c.f.c.a;
+import com.vise.xsnow.http.callback.ACallback;
 
 /**
  * Keeps the fragment it was created for; neither success nor failure changes any state.
  */
-public class NoticeRequestCallback extends a<BaseData> {
+public class NoticeRequestCallback extends ACallback<BaseData> {
     public final NoticeListFragment fragment;
 
     @Override
-    public void a(int i, String str) {
+    public void onFail(int i, String str) {
     }
 
     public NoticeRequestCallback(NoticeListFragment fragment) {
@@ -20,6 +20,6 @@ public class NoticeRequestCallback extends a<BaseData> {
     }
 
     @Override
-    public void a(BaseData baseData) {
+    public void onSuccess(BaseData baseData) {
     }
 }

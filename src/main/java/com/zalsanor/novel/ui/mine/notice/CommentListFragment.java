@@ -150,7 +150,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
             }
 
             @Override
-            public void onError(int errCode, String message) {
+            public void onFail(int errCode, String message) {
                 ToastUtils2.show(getContext(), message);
             }
         });

@@ -151,7 +151,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 ToastUtils2.showToast(getContext(), msg);
             }
         });

@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity1 implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
         });

@@ -189,7 +189,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onFail(int code, String msg) {
 
                 }
             });

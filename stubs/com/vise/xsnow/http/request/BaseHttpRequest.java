@@ -1,12 +1,14 @@
-// Stand-in for the XSnow (ViseHttp) HTTP client, under the short names the app's code uses (not served).
-// It hands the requests on to OkHttp and decodes the answers with Gson.
-package j.z.c.f;
+// Stand-in for XSnow's request base (not served): the parameters, headers and options of one
+// request, which it hands on to OkHttp, decoding the answer with Gson.
+package com.vise.xsnow.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.vise.xsnow.http.ViseHttp;
+import com.vise.xsnow.http.callback.ACallback;
 import com.vise.xsnow.http.mode.DownProgress;
 
 import java.io.File;
@@ -16,146 +18,97 @@ import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * One request: c(path) GET, g(path) form POST, i(path) multipart upload, b(url) download. Paths
- * are relative to the API base, the setting app.base_url (this machine by default).
+ * One request, built by ViseHttp.GET, POST, UPLOAD or DOWNLOAD; paths are relative to the API base
+ * (ViseHttp.baseUrl) unless baseUrl(...) gives this request its own.
  */
-public class a {
+@SuppressWarnings("unchecked")
+public abstract class BaseHttpRequest<R extends BaseHttpRequest<R>> {
 
-    /** The API base: the setting app.base_url. */
-    public static String baseUrl = System.getProperty("app.base_url", "http://127.0.0.1:8080/");
     /** The placeholder CDN host named in the app's code; its paths are served from the API base. */
     private static final String PLACEHOLDER_HOST = "https://api.example/";
 
-    private static final List<Interceptor> interceptors = new ArrayList<>();
-    private static OkHttpClient client;
     private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private enum Kind { GET, POST, UPLOAD, DOWNLOAD }
+    protected enum Kind { GET, POST, UPLOAD, DOWNLOAD }
 
     private final Kind kind;
     private final String path;
     private String base;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
-    private final Map<String, File> files = new LinkedHashMap<>();
+    protected final Map<String, File> files = new LinkedHashMap<>();
     private Object tag;
     private int retries;
     private int timeoutMillis;
-    private String fileName;
+    protected String fileName;
 
-    private a(Kind kind, String path) {
+    protected BaseHttpRequest(Kind kind, String path) {
         this.kind = kind;
         this.path = path;
     }
 
-    /** Adds an interceptor to every later request (the app's global headers). */
-    public static synchronized void addInterceptor(Interceptor interceptor) {
-        interceptors.add(interceptor);
-        client = null;
-    }
-
-    private static synchronized OkHttpClient client() {
-        if (client == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
-                    .readTimeout(30, TimeUnit.SECONDS);
-            for (Interceptor interceptor : interceptors) {
-                builder.addInterceptor(interceptor);
-            }
-            client = builder.build();
-        }
-        return client;
-    }
-
-    public static a c(String path) {
-        return new a(Kind.GET, path);
-    }
-
-    public static a g(String path) {
-        return new a(Kind.POST, path);
-    }
-
-    public static a i(String path) {
-        return new a(Kind.UPLOAD, path);
-    }
-
-    public static a b(String url) {
-        return new a(Kind.DOWNLOAD, url);
-    }
-
     /** A header; a null value is left out. */
-    public a a(String key, String value) {
+    public R addHeader(String key, String value) {
         if (value != null) {
             headers.put(key, value);
         }
-        return this;
+        return (R) this;
     }
 
     /** The base URL of this request alone. */
-    public a a(String baseUrl) {
+    public R baseUrl(String baseUrl) {
         this.base = baseUrl;
-        return this;
+        return (R) this;
     }
 
     /** A parameter; a null value is left out. */
-    public a b(String key, String value) {
+    public R addParam(String key, String value) {
         if (value != null) {
             params.put(key, value);
         }
-        return this;
+        return (R) this;
     }
 
-    public a b(String key, File file) {
-        files.put(key, file);
-        return this;
-    }
-
-    public a b(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
-        return this;
+        return (R) this;
     }
 
     /** How often a request that could not reach the server is tried again. */
-    public a d(int retries) {
+    public R retryCount(int retries) {
         this.retries = retries;
-        return this;
+        return (R) this;
     }
 
-    /** The time the request may take, in milliseconds. */
-    public a e(int timeoutMillis) {
+    /**
+     * In the library, the pause between tries, in milliseconds. This stand-in takes it as the time
+     * each try may take instead (as it always has).
+     */
+    public R retryDelayMillis(int timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
-        return this;
-    }
-
-    /** The name a download is saved under. */
-    public a f(String fileName) {
-        this.fileName = fileName;
-        return this;
+        return (R) this;
     }
 
     private String url() {
-        String root = base != null ? base : baseUrl;
+        String root = base != null ? base : ViseHttp.baseUrl;
         if (root.startsWith(PLACEHOLDER_HOST)) {
-            root = baseUrl + root.substring(PLACEHOLDER_HOST.length());
+            root = ViseHttp.baseUrl + root.substring(PLACEHOLDER_HOST.length());
         }
         if (kind == Kind.DOWNLOAD) {
             return path;
@@ -163,7 +116,7 @@ public class a {
         return root + path;
     }
 
-    private Request request() {
+    private Request build() {
         Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> h : headers.entrySet()) {
             builder.header(h.getKey(), h.getValue());
@@ -203,7 +156,7 @@ public class a {
         IOException last = null;
         for (int attempt = 0; attempt <= retries; attempt++) {
             try {
-                okhttp3.Call call = client().newCall(request());
+                okhttp3.Call call = ViseHttp.getOkHttpClient().newCall(build());
                 if (timeoutMillis > 0) {
                     call.timeout().timeout(timeoutMillis, TimeUnit.MILLISECONDS);
                 }
@@ -216,7 +169,7 @@ public class a {
     }
 
     /** The answer's body as text; a status other than 200 is an error. */
-    public <T> Observable<T> e(Class<T> type) {
+    public <T> Observable<T> request(Class<T> type) {
         return Observable.fromCallable(() -> {
             try (Response response = execute()) {
                 if (!response.isSuccessful()) {
@@ -229,21 +182,20 @@ public class a {
     }
 
     /** Runs the request off the main thread and hands the answer to the callback on it. */
-    public <T> void b(j.z.c.f.c.a<T> callback) {
+    public <T> void request(ACallback<T> callback) {
         Type type = answerType(callback.getClass());
         new Thread(() -> {
             try {
                 T result = kind == Kind.DOWNLOAD ? download(callback) : fetch(type);
-                MAIN.post(() -> callback.a(result));
+                MAIN.post(() -> callback.onSuccess(result));
             } catch (HttpError e) {
-                MAIN.post(() -> callback.a(e.code, e.getMessage()));
+                MAIN.post(() -> callback.onFail(e.code, e.getMessage()));
             } catch (Exception e) {
-                MAIN.post(() -> callback.a(-1, String.valueOf(e.getMessage())));
+                MAIN.post(() -> callback.onFail(-1, String.valueOf(e.getMessage())));
             }
         }, "http-" + path).start();
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T fetch(Type type) throws IOException {
         try (Response response = execute()) {
             if (!response.isSuccessful()) {
@@ -261,8 +213,7 @@ public class a {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T download(j.z.c.f.c.a<T> callback) throws IOException {
+    private <T> T download(ACallback<T> callback) throws IOException {
         try (Response response = execute()) {
             if (!response.isSuccessful()) {
                 throw new HttpError(response.code(), response.message());
@@ -284,10 +235,10 @@ public class a {
         }
     }
 
-    /** The T of the callback class, found by walking its superclasses to j.z.c.f.c.a. */
+    /** The T of the callback class, found by walking its superclasses to ACallback. */
     static Type answerType(Class<?> cls) {
         Map<TypeVariable<?>, Type> bound = new HashMap<>();
-        while (cls != null && cls != j.z.c.f.c.a.class) {
+        while (cls != null && cls != ACallback.class) {
             Type sup = cls.getGenericSuperclass();
             Class<?> raw = sup instanceof ParameterizedType
                     ? (Class<?>) ((ParameterizedType) sup).getRawType() : (Class<?>) sup;
@@ -307,7 +258,7 @@ public class a {
         if (cls == null) {
             return String.class;
         }
-        Type t = bound.get(j.z.c.f.c.a.class.getTypeParameters()[0]);
+        Type t = bound.get(ACallback.class.getTypeParameters()[0]);
         return t == null || t instanceof TypeVariable ? String.class : t;
     }
 
