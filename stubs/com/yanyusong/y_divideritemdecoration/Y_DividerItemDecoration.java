@@ -11,12 +11,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.c0.a.c_2;
-
 /**
- * Each item gets room for the lines that b(position) shows (left, top, right, bottom; null for
- * none), and the lines are drawn in that room: side lines along the item's height, top and bottom
- * lines across its width plus the side lines, each shortened by its start and end padding.
+ * Each item gets room for the lines that getDivider(position) shows (left, top, right, bottom;
+ * null for none), and the lines are drawn in that room: side lines along the item's height, top
+ * and bottom lines across its width plus the side lines, each shortened by its start and end
+ * padding.
  */
 public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -29,13 +28,13 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     /** The dividers of the item at this adapter position, or null for none. */
-    public abstract c_2 b(int itemPosition);
+    public abstract Y_Divider getDivider(int itemPosition);
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        c_2 divider = position == RecyclerView.NO_POSITION ? null : b(position);
+        Y_Divider divider = position == RecyclerView.NO_POSITION ? null : getDivider(position);
         if (divider == null) {
             outRect.set(0, 0, 0, 0);
             return;
@@ -51,7 +50,7 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
             if (position == RecyclerView.NO_POSITION) {
                 continue;
             }
-            c_2 divider = b(position);
+            Y_Divider divider = getDivider(position);
             if (divider == null) {
                 continue;
             }
@@ -80,17 +79,17 @@ public abstract class Y_DividerItemDecoration extends RecyclerView.ItemDecoratio
         }
     }
 
-    private void vertical(Canvas canvas, c_2.Line line, float l, float r, float t, float b) {
+    private void vertical(Canvas canvas, Y_Divider.Line line, float l, float r, float t, float b) {
         paint.setColor(line.color);
         canvas.drawRect(l, t + px(line.startPaddingDp), r, b - px(line.endPaddingDp), paint);
     }
 
-    private void horizontal(Canvas canvas, c_2.Line line, float l, float r, float t, float b) {
+    private void horizontal(Canvas canvas, Y_Divider.Line line, float l, float r, float t, float b) {
         paint.setColor(line.color);
         canvas.drawRect(l + px(line.startPaddingDp), t, r - px(line.endPaddingDp), b, paint);
     }
 
-    private int width(c_2.Line line) {
+    private int width(Y_Divider.Line line) {
         return line != null && line.show ? Math.round(px(line.widthDp)) : 0;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
-import j.c0.a.c_2;
-import j.c0.a.d_2;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 /**
  * Even and odd positions get different divider settings; the colour and widths are fixed here.
@@ -17,32 +17,32 @@ public class Divider2ItemDecoration extends Y_DividerItemDecoration {
     }
 
     @Override
-    public c_2 b(int itemPosition) {
-        c_2 divider;
+    public Y_Divider getDivider(int itemPosition) {
+        Y_Divider divider;
         // A negative position gives a remainder of -1, reaches default and gets no divider (null).
         switch (itemPosition % 2) {
             case 0: {
                 // 第0、2、4。。。项
-                divider = new d_2()
-                        .c(
+                divider = new Y_DividerBuilder()
+                        .setRightSideLine(
                                 true,
                                 0xff111111, 4f, 0f, 0f)
-                        .a(
+                        .setBottomSideLine(
                                 true,
                                 0xff111111, 4f, 0f, 0f)
-                        .a();
+                        .create();
                 break;
             }
             case 1: {
                 // 第1、3、5。。。项
-                divider = new d_2()
-                        .b(
+                divider = new Y_DividerBuilder()
+                        .setLeftSideLine(
                                 true,
                                 0xff111111, 0f, 0f, 0f)
-                        .a(
+                        .setBottomSideLine(
                                 true,
                                 0xff111111, 4f, 0f, 0f)
-                        .a();
+                        .create();
                 break;
             }
             default: {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zalsanor.novel.R;
 import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
-import j.c0.a.c_2;
-import j.c0.a.d_2;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
 
 /**
  * Same even and odd pattern as Divider2ItemDecoration, but coloured with R.color.colorPrimary.
@@ -14,7 +14,7 @@ import j.c0.a.d_2;
 public class Divider3ItemDecoration extends Y_DividerItemDecoration {
 
     /**
-     * Kept only so b can read the colour resource.
+     * Kept only so getDivider can read the colour resource.
      */
     public Context mContext;
 
@@ -24,30 +24,30 @@ public class Divider3ItemDecoration extends Y_DividerItemDecoration {
     }
 
     @Override
-    public c_2 b(int itemPosition) {
-        c_2 divider;
+    public Y_Divider getDivider(int itemPosition) {
+        Y_Divider divider;
         // A negative position gives a remainder of -1 and returns null; every other position gets
         // one of the two styles.
         switch (itemPosition % 2) {
             case 0: {
                 // 第0、2、4。。。项
-                divider = new d_2()
-                        .c(
+                divider = new Y_DividerBuilder()
+                        .setRightSideLine(
                                 true, mContext.getResources().getColor(R.color.colorPrimary), 8f, 0f, 0f)
-                        .a(
+                        .setBottomSideLine(
                                 true, mContext.getResources().getColor(R.color.colorPrimary), 16f, 0f, 0f)
-                        .a();
+                        .create();
 
                 break;
             }
             case 1: {
                 // 第1、3、5。。。项
-                divider = new d_2()
-                        .b(
+                divider = new Y_DividerBuilder()
+                        .setLeftSideLine(
                                 true, mContext.getResources().getColor(R.color.colorPrimary), 8f, 0f, 0f)
-                        .a(
+                        .setBottomSideLine(
                                 true, mContext.getResources().getColor(R.color.colorPrimary), 16f, 0f, 0f)
-                        .a();
+                        .create();
                 break;
             }
             default: {

@@ -1,8 +1,8 @@
-// Stand-in for the Y_Divider library (not served, short names kept): the divider lines around one item.
-package j.c0.a;
+// Stand-in for the Y_Divider library (not served): the divider lines around one item.
+package com.yanyusong.y_divideritemdecoration;
 
-/** One line per side of an item; built with {@link d_2}. */
-public class c_2 {
+/** One line per side of an item; built with {@link Y_DividerBuilder}. */
+public class Y_Divider {
 
     /** A divider line on one side: shown or not, colour, width and the paddings at its two ends (dp). */
     public static final class Line {
@@ -28,7 +28,7 @@ public class c_2 {
     public final Line right;
     public final Line bottom;
 
-    c_2(Line left, Line top, Line right, Line bottom) {
+    Y_Divider(Line left, Line top, Line right, Line bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
