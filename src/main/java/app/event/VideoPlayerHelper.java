@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.zalsanor.novel.widget.SampleCoverVideo;
 
-import j.t.b.k.a;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
 /**
  * Static holder for one current video at a time; setting a new one replaces the saved state
  * without releasing the old player.
  */
 public class VideoPlayerHelper {
-    public static a playbackListener;
+    public static GSYMediaPlayerListener playbackListener;
     public static SampleCoverVideo currentVideo;
 
     /**

@@ -4,7 +4,7 @@ package com.shuyu.gsyvideoplayer.builder;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import j.t.b.k.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /** Collects player options; {@link #build} applies all of them to a player. Reusable. */
 public class GSYVideoOptionBuilder {
@@ -20,7 +20,7 @@ public class GSYVideoOptionBuilder {
     protected boolean mAutoFullWithSize;
     protected String mPlayTag = "";
     protected int mPlayPosition = -1;
-    protected b_2 mVideoAllCallBack;
+    protected GSYSampleCallBack mVideoAllCallBack;
     protected LockClickListener mLockClickListener;
 
     public GSYVideoOptionBuilder setUrl(String url) {
@@ -78,7 +78,7 @@ public class GSYVideoOptionBuilder {
         return this;
     }
 
-    public GSYVideoOptionBuilder setVideoAllCallBack(b_2 videoAllCallBack) {
+    public GSYVideoOptionBuilder setVideoAllCallBack(GSYSampleCallBack videoAllCallBack) {
         mVideoAllCallBack = videoAllCallBack;
         return this;
     }

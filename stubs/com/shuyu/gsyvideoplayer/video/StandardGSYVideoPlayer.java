@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
-
-import j.t.b.d_2;
-import j.t.b.k.b_2;
 
 /**
  * A player view with a cover area, a top bar (back button, title), a centre start button and a
@@ -37,7 +37,7 @@ import j.t.b.k.b_2;
  * every visibility change of a control through {@link #setViewShowState(View, int)} and every
  * state change through {@link #setStateAndUi(int)}.
  */
-public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
+public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlayerListener {
 
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
@@ -73,7 +73,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
     protected boolean mRotateViewAuto = true;
     protected boolean mLockLand;
     protected boolean mNeedLockFull;
-    protected b_2 mVideoAllCallBack;
+    protected GSYSampleCallBack mVideoAllCallBack;
     protected LockClickListener mLockClickListener;
 
     protected boolean mIfCurrentIsFullscreen;
@@ -194,7 +194,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
     }
 
     public GSYVideoViewBridge getGSYVideoManager() {
-        return d_2.m();
+        return GSYVideoManager.instance();
     }
 
     // ---- options ----
@@ -211,11 +211,11 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
         mTitle = title == null ? "" : title;
         mTitleTextView.setText(mTitle);
         boolean active = mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE;
-        if (active && newUrl.equals(mUrl) && d_2.m().getListener() == this) {
+        if (active && newUrl.equals(mUrl) && GSYVideoManager.instance().getListener() == this) {
             return false;
         }
         mUrl = newUrl;
-        d_2.m().removeListener(this);
+        GSYVideoManager.instance().removeListener(this);
         resetClock();
         setStateAndUi(CURRENT_STATE_NORMAL);
         return true;
@@ -286,11 +286,11 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
         mNeedLockFull = needLockFull;
     }
 
-    public void setVideoAllCallBack(b_2 callBack) {
+    public void setVideoAllCallBack(GSYSampleCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
 
-    public b_2 getVideoAllCallBack() {
+    public GSYSampleCallBack getVideoAllCallBack() {
         return mVideoAllCallBack;
     }
 
@@ -320,21 +320,21 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
     /**
      * Starts the video: the manager takes this player as the playing one (any other goes back to
      * normal), the state goes through preparing to playing from the seek position, and the
-     * callback's prepared hook ({@code i}) runs. Without a url the state becomes error.
+     * callback's prepared hook ({@code onPrepared}) runs. Without a url the state becomes error.
      */
     public void startPlayLogic() {
         if (TextUtils.isEmpty(mUrl)) {
             setStateAndUi(CURRENT_STATE_ERROR);
             return;
         }
-        d_2.m().setListener(this, mPlayTag, mPlayPosition);
+        GSYVideoManager.instance().setListener(this, mPlayTag, mPlayPosition);
         setStateAndUi(CURRENT_STATE_PREPAREING);
         mPlayedMs = Math.max(0, mSeekOnStart);
         mSeekOnStart = 0;
         mPlayingSince = SystemClock.uptimeMillis();
         setStateAndUi(CURRENT_STATE_PLAYING);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.i(mUrl, mTitle, this);
+            mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         }
     }
 
@@ -355,8 +355,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
         if (mCurrentState != CURRENT_STATE_PAUSE) {
             return;
         }
-        if (d_2.m().getListener() != this) {
-            d_2.m().setListener(this, mPlayTag, mPlayPosition);
+        if (GSYVideoManager.instance().getListener() != this) {
+            GSYVideoManager.instance().setListener(this, mPlayTag, mPlayPosition);
         }
         mPlayingSince = SystemClock.uptimeMillis();
         setStateAndUi(CURRENT_STATE_PLAYING);
@@ -364,19 +364,22 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
 
     /** Stops the video and goes back to the normal state. */
     public void release() {
-        d_2.m().removeListener(this);
+        GSYVideoManager.instance().removeListener(this);
         resetClock();
         setStateAndUi(CURRENT_STATE_NORMAL);
     }
 
-    /** Playback ended: state auto-complete, and the callback's completion hook ({@code l}) runs. */
+    /**
+     * Playback ended: state auto-complete, and the callback's completion hook
+     * ({@code onAutoComplete}) runs.
+     */
     @Override
     public void onAutoCompletion() {
-        d_2.m().removeListener(this);
+        GSYVideoManager.instance().removeListener(this);
         resetClock();
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.l(mUrl, mTitle, this);
+            mVideoAllCallBack.onAutoComplete(mUrl, mTitle, this);
         }
     }
 
@@ -473,8 +476,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
 
     /**
      * Moves this player into the activity's content view over everything else, optionally hiding
-     * the action bar and the status bar, and runs the callback's enter hook ({@code t}). Called
-     * while fullscreen, it takes the player back instead.
+     * the action bar and the status bar, and runs the callback's enter hook
+     * ({@code onEnterFullscreen}). Called while fullscreen, it takes the player back instead.
      *
      * @return this player
      */
@@ -539,14 +542,14 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
         mIfCurrentIsFullscreen = true;
         mFullscreenButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.t(mUrl, mTitle, this);
+            mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, this);
         }
         return this;
     }
 
     /**
      * Takes a fullscreen player back to where it was, restores the action bar and status bar, and
-     * runs the callback's quit hook ({@code f}).
+     * runs the callback's quit hook ({@code onQuitFullscreen}).
      *
      * @return false when the player was not fullscreen
      */
@@ -591,7 +594,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements j.t.b.k.a {
         mIfCurrentIsFullscreen = false;
         mFullscreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
         if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.f(mUrl, mTitle, this);
+            mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
         }
         return true;
     }

@@ -23,6 +23,7 @@ import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.widget.SampleCoverVideo;
 import com.lxj.xpopup.XPopup;
 import com.meis.base.mei.adapter.BaseMultiAdapter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -34,7 +35,7 @@ import app.stat.AnalyticsReporter;
 import ui.hotvideo.callback.HotVideoLikeCallback;
 import com.app.core.api.ApiCallback;
 import common.text.CountFormatter;
-import j.t.b.k.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -110,15 +111,15 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                         .setShowFullAnimation(true)
                         .setNeedLockFull(true)
                         .setPlayPosition(holder.getAdapterPosition())
-                        .setVideoAllCallBack(new b_2() {
+                        .setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
-                            public void f(String url, Object... objects) {
-                                super.f(url, objects);
+                            public void onQuitFullscreen(String url, Object... objects) {
+                                super.onQuitFullscreen(url, objects);
                             }
 
                             @Override
-                            public void i(String url, Object... objects) {
-                                super.i(url, objects);
+                            public void onPrepared(String url, Object... objects) {
+                                super.onPrepared(url, objects);
                                 boolean isVideo = videoPlayer.isIfCurrentIsFullscreen();
                                 // Only logged-in users are reported. Both callbacks ignore the
                                 // result, so a failed report goes unnoticed.
@@ -139,13 +140,13 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                             }
 
                             @Override
-                            public void l(String url, Object... objects) {
+                            public void onAutoComplete(String url, Object... objects) {
                             }
 
                             @Override
-                            public void t(String url, Object... objects) {
-                                super.t(url, objects);
-                                j.t.b.d_2.m().a(false);
+                            public void onEnterFullscreen(String url, Object... objects) {
+                                super.onEnterFullscreen(url, objects);
+                                GSYVideoManager.instance().setNeedMute(false);
                                 // Expects objects[0] to be a String. An empty array throws here.
                                 videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                             }

@@ -25,6 +25,9 @@ import com.zalsanor.novel.bean.home.HotVideoEntity;
 import com.zalsanor.novel.ui.dialog.BottomCommentDialog;
 import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.zalsanor.novel.widget.SampleCoverVideo;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import com.app.core.api.ApiService;
@@ -142,7 +145,7 @@ public class HotVideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Portrait is restored first in every case. When j.t.b.d_2.d(this) returns true, the method
+     * Portrait is restored first in every case. When backFromWindowFull returns true, the method
      * stops there: no RecordPlayEvent is posted and super.W() is not called.
      */
     @Override
@@ -151,7 +154,7 @@ public class HotVideoDetailActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (j.t.b.d_2.d(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         // 状态 2 为播放中，其余状态按暂停记录
@@ -178,7 +181,7 @@ public class HotVideoDetailActivity extends BaseActivity {
         videoPlayer.getCurrentPlayer().onVideoPause();
         super.onPause();
         paused = true;
-        j.t.b.d_2.d(this);
+        GSYVideoManager.backFromWindowFull(this);
     }
 
     @Override
@@ -197,14 +200,14 @@ public class HotVideoDetailActivity extends BaseActivity {
         findViewById(R.id.back2).setVisibility(View.VISIBLE);
         findViewById(R.id.back2).setOnClickListener(v -> onBackPressed());
 
-        // Orientation handling starts disabled. The i callback enables it once playback begins,
+        // Orientation handling starts disabled. onPrepared enables it once playback begins,
         // and the lock listener toggles it after that.
         orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(false);
         // With no entity, nothing below runs: no URL, cover, comment list, header or click
         // handlers.
         if (entity != null) {
-            new j.t.b.h.a()
+            new GSYVideoOptionBuilder()
                     .setIsTouchWiget(true)
                     .setRotateViewAuto(false)
                     .setLockLand(false)
@@ -214,16 +217,16 @@ public class HotVideoDetailActivity extends BaseActivity {
                     .setUrl(entity.media_url)
                     .setCacheWithPlay(false)
                     .setVideoTitle(emptyIfNull(entity.description))
-                    .setVideoAllCallBack(new j.t.b.k.b_2() {
-                        // Each time this f callback fires, the portrait layout is restored if
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
+                        // Each time onQuitFullscreen fires, the portrait layout is restored if
                         // orientationUtils exists.
-                        public void f(String url, Object... objects) {
-                            super.f(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                             if (getOrientationUtils(HotVideoDetailActivity.this) != null)
                                 getOrientationUtils(HotVideoDetailActivity.this).backToProtVideo();
                         }
-                        public void i(String url, Object... objects) {
-                            super.i(url, objects);
+                        public void onPrepared(String url, Object... objects) {
+                            super.onPrepared(url, objects);
                             //开始播放了才能旋转和全屏
                             getOrientationUtils(HotVideoDetailActivity.this).setEnable(true);
                             videoActive = true;

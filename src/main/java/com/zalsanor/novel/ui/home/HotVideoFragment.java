@@ -25,6 +25,7 @@ import com.meis.base.mei.entity.Result;
 import com.meis.base.mei.utils.ParseJsonUtils;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import io.reactivex.Observable;
@@ -197,17 +198,17 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Only playback started from HotVideoMultiAdapter is considered. When its row
-                // leaves the visible range and j.t.b.d_2.a(f) is false, j.t.b.d_2.p() runs and
+                // leaves the visible range and isFullState(f) is false, releaseAllVideos() runs and
                 // that row is rebound.
-                if (j.t.b.d_2.m().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //对应的播放列表TAG
-                    int playPosition = j.t.b.d_2.m().getPlayPosition();
-                    if (j.t.b.d_2.m().getPlayTag().equals(HotVideoMultiAdapter.class.getSimpleName())) {
+                    int playPosition = GSYVideoManager.instance().getPlayPosition();
+                    if (GSYVideoManager.instance().getPlayTag().equals(HotVideoMultiAdapter.class.getSimpleName())) {
                         if ((playPosition < firstVisiblePosition || playPosition > lastVisiblePosition)) {
                             //播放项已滑出屏幕上方或下方
                             //是否全屏
-                            if (!j.t.b.d_2.a(f)) {
-                                j.t.b.d_2.p();
+                            if (!GSYVideoManager.isFullState(f)) {
+                                GSYVideoManager.releaseAllVideos();
                                 adapter.notifyItemChanged(playPosition);
                             }
                         }
@@ -229,12 +230,12 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     @Override
     public void e0() {
         super.e0();
-        j.t.b.d_2.n();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public boolean W() {
-        if (j.t.b.d_2.d(f)) {
+        if (GSYVideoManager.backFromWindowFull(f)) {
             return true;
         }
         return super.W();
@@ -311,13 +312,13 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.t.b.d_2.p();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        j.t.b.d_2.d(f);
+        GSYVideoManager.backFromWindowFull(f);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,11 +1,12 @@
-// Stand-in for the GSY video player's video manager (minified name j.t.b.d_2; library not served).
-package j.t.b;
+// Stand-in for the GSY video player's video manager (library not served).
+package com.shuyu.gsyvideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
@@ -14,31 +15,31 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
  * Process-wide manager of the one player that is playing. It remembers that player, the tag and
  * the list position it was started with, and the mute flag. Nothing is decoded.
  */
-public class d_2 implements GSYVideoViewBridge {
+public class GSYVideoManager implements GSYVideoViewBridge {
 
-    private static d_2 instance;
+    private static GSYVideoManager instance;
 
-    private j.t.b.k.a listener;
-    private j.t.b.k.a lastListener;
+    private GSYMediaPlayerListener listener;
+    private GSYMediaPlayerListener lastListener;
     private String playTag = "";
     private int playPosition = -1;
     private boolean needMute;
 
     /** The manager. */
-    public static synchronized d_2 m() {
+    public static synchronized GSYVideoManager instance() {
         if (instance == null) {
-            instance = new d_2();
+            instance = new GSYVideoManager();
         }
         return instance;
     }
 
     /** Whether a player is shown fullscreen in the context's activity. */
-    public static boolean a(Context context) {
+    public static boolean isFullState(Context context) {
         return findFullscreenPlayer(context) != null;
     }
 
     /** Takes a fullscreen player in the context's activity back to its place; true if there was one. */
-    public static boolean d(Context context) {
+    public static boolean backFromWindowFull(Context context) {
         StandardGSYVideoPlayer player = findFullscreenPlayer(context);
         if (player == null) {
             return false;
@@ -47,17 +48,17 @@ public class d_2 implements GSYVideoViewBridge {
     }
 
     /** Pauses the playing video. */
-    public static void n() {
-        j.t.b.k.a current = m().listener;
+    public static void onPause() {
+        GSYMediaPlayerListener current = instance().listener;
         if (current instanceof StandardGSYVideoPlayer) {
             ((StandardGSYVideoPlayer) current).onVideoPause();
         }
     }
 
     /** Stops and releases every video: the playing player goes back to its normal state. */
-    public static void p() {
-        d_2 manager = m();
-        j.t.b.k.a current = manager.listener;
+    public static void releaseAllVideos() {
+        GSYVideoManager manager = instance();
+        GSYMediaPlayerListener current = manager.listener;
         if (current instanceof StandardGSYVideoPlayer) {
             ((StandardGSYVideoPlayer) current).release();
         }
@@ -65,7 +66,7 @@ public class d_2 implements GSYVideoViewBridge {
     }
 
     /** Sets the mute flag. */
-    public void a(boolean needMute) {
+    public void setNeedMute(boolean needMute) {
         this.needMute = needMute;
     }
 
@@ -83,16 +84,16 @@ public class d_2 implements GSYVideoViewBridge {
         return playTag;
     }
 
-    public j.t.b.k.a getListener() {
+    public GSYMediaPlayerListener getListener() {
         return listener;
     }
 
-    public j.t.b.k.a getLastListener() {
+    public GSYMediaPlayerListener getLastListener() {
         return lastListener;
     }
 
     @Override
-    public void setLastListener(j.t.b.k.a lastListener) {
+    public void setLastListener(GSYMediaPlayerListener lastListener) {
         this.lastListener = lastListener;
     }
 
@@ -100,8 +101,8 @@ public class d_2 implements GSYVideoViewBridge {
      * Makes {@code player} the playing one. A different player that was playing goes back to its
      * normal state first.
      */
-    public void setListener(j.t.b.k.a player, String tag, int position) {
-        j.t.b.k.a previous = listener;
+    public void setListener(GSYMediaPlayerListener player, String tag, int position) {
+        GSYMediaPlayerListener previous = listener;
         listener = player;
         playTag = tag == null ? "" : tag;
         playPosition = position;
@@ -111,7 +112,7 @@ public class d_2 implements GSYVideoViewBridge {
     }
 
     /** Forgets {@code player} if it is the playing one. */
-    public void removeListener(j.t.b.k.a player) {
+    public void removeListener(GSYMediaPlayerListener player) {
         if (listener == player) {
             clear();
         }
