@@ -9,7 +9,13 @@ import android.view.animation.Animation
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
+import com.app.hubert.guide.model.HighlightOptions
+import com.app.hubert.guide.model.RelativeGuide
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -52,7 +58,6 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
-import j.c.a.a.d.b_2
 import kotlinx.android.synthetic.main.fragment_wallet.*
 import lib.app.core.ad.InterstitialAdManager
 import lib.app.core.ad.NativeAdListener
@@ -82,9 +87,9 @@ class WalletFragment : BaseFragment() {
 
     var isNeedCountDown = false
 
-    var guideController: b_2? = null
+    var guideController: Controller? = null
 
-    var taskGuideController: b_2? = null
+    var taskGuideController: Controller? = null
 
     private var firstResume = true
 
@@ -516,12 +521,12 @@ class WalletFragment : BaseFragment() {
         val retweetView: View =
             view?.findViewById<View>(R.id.rtv_gold) ?: return
 
-        val builder = j.c.a.a.g.b_2.a().a { view: View ->
+        val builder = HighlightOptions.Builder().setOnClickListener { view: View ->
             onGuideNextClick(view)
-        }.a()
+        }.build()
 
         val ctrBuilder =
-            j.c.a.a.b_2.a(this).a("minSign").a(true)
+            NewbieGuide.with(this).setLabel("minSign").alwaysShow(true)
 
         // 100 ms fades in and out, kept at their end state by fillAfter.
         val animation: Animation = AlphaAnimation(0f, 1f)
@@ -530,22 +535,22 @@ class WalletFragment : BaseFragment() {
         val uninstallAnimation: Animation = AlphaAnimation(1f, 0f)
         uninstallAnimation.duration = 100
         uninstallAnimation.fillAfter = true
-        val guidePage = j.c.a.a.g.a.k()
-            .a(llqitian, builder)
-            .a(llqitian)
-            .a(animation)
-            .b(uninstallAnimation)
+        val guidePage = GuidePage.newInstance()
+            .addHighLightWithOptions(llqitian, builder)
+            .addHighLight(llqitian)
+            .setEnterAnimation(animation)
+            .setExitAnimation(uninstallAnimation)
 
         // When this guide is removed, the task guide follows.
-        guideController = ctrBuilder.a(guidePage)
-            .a(object : j.c.a.a.f.b_2 {
-                override fun b(controller: b_2) {
+        guideController = ctrBuilder.addGuidePage(guidePage)
+            .setOnGuideChangedListener(object : OnGuideChangedListener {
+                override fun onRemoved(controller: Controller) {
                     buildTaskGuide()
                 }
 
-                override fun a(controller: b_2) {
+                override fun onShowed(controller: Controller) {
                 }
-            }).b()
+            }).show()
     }
 
     private fun buildTaskGuide() {
@@ -560,43 +565,43 @@ class WalletFragment : BaseFragment() {
         // Falls back to 75 dp when the first row is not laid out. For example, a 120 px row gives
         // a 240 px target.
         view_show.updateHeight(childHeight.orDefault(ConvertUtils.dp2px(75f)) * 2)
-        val builder = j.c.a.a.g.b_2.a().a { view: View ->
+        val builder = HighlightOptions.Builder().setOnClickListener { view: View ->
             onFirstTaskGuideClick(view)
-        }.a()
+        }.build()
         val animation: Animation = AlphaAnimation(0f, 1f)
         val uninstallAnimation: Animation = AlphaAnimation(1f, 0f)
-        val guidePage = j.c.a.a.g.a.k()
-            .a(
+        val guidePage = GuidePage.newInstance()
+            .addHighLightWithOptions(
                 view_show, builder
             )
-            .a(
+            .addHighLight(
                 view_show, HighLight.Shape.RECTANGLE,
-                j.c.a.a.g.e_2(
+                RelativeGuide(
                     R.layout.popup_guide_7
                     , Gravity.TOP
                 )
             )
-            .a(animation)
-            .b(uninstallAnimation)
+            .setEnterAnimation(animation)
+            .setExitAnimation(uninstallAnimation)
         taskGuideController =
-            j.c.a.a.b_2.a(this).a("relative").a(true)
-                .a(guidePage)
-                .a { _: Int ->
+            NewbieGuide.with(this).setLabel("relative").alwaysShow(true)
+                .addGuidePage(guidePage)
+                .setOnPageChangedListener { _: Int ->
                     view_show.postDelayed(Runnable { hideGuideMask() }, 100)
                 }
-                .b()
+                .show()
     }
 
     private fun onGuideNextClick(view: View) {
         // Does nothing if the gold guide was never built.
         val c = guideController ?: return
-        c.b()
+        c.remove()
     }
 
     // Opens the first unfinished type 7 task, otherwise the first type 8 task.
     private fun onFirstTaskGuideClick(view: View) {
         val c = taskGuideController ?: return
-        c.b()
+        c.remove()
         // The task guide is dismissed even when no task info is loaded yet.
         val taskBean = viewModel.taskBean.value ?: return
         val signDatas = taskBean.task

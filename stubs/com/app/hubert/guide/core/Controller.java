@@ -1,5 +1,5 @@
-// Stand-in for the NewbieGuide library (not served, short names kept): controls a shown guide.
-package j.c.a.a.d;
+// Stand-in for the NewbieGuide library (not served): controls a shown guide.
+package com.app.hubert.guide.core;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,23 +7,28 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.hubert.guide.listener.OnGuideChangedListener;
+import com.app.hubert.guide.listener.OnPageChangedListener;
+import com.app.hubert.guide.model.GuidePage;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lays the guide's pages, one at a time, over the activity's content; a tap outside the
- * highlights moves to the next page, and after the last one removes the guide. b() removes it.
+ * highlights moves to the next page, and after the last one removes the guide. remove() removes
+ * it.
  */
-public class b_2 {
+public class Controller {
 
     private static final String PREFS = "NewbieGuide";
 
     private final Activity activity;
     private final String label;
     private final boolean alwaysShow;
-    private final List<j.c.a.a.g.a> pages;
-    private final j.c.a.a.f.b_2 guideListener;
-    private final j.c.a.a.f.e_2 pageListener;
+    private final List<GuidePage> pages;
+    private final OnGuideChangedListener guideListener;
+    private final OnPageChangedListener pageListener;
 
     private ViewGroup content;
     private View current;
@@ -31,8 +36,8 @@ public class b_2 {
     private boolean started;
     private boolean removed;
 
-    b_2(Activity activity, String label, boolean alwaysShow, List<j.c.a.a.g.a> pages,
-        j.c.a.a.f.b_2 guideListener, j.c.a.a.f.e_2 pageListener) {
+    Controller(Activity activity, String label, boolean alwaysShow, List<GuidePage> pages,
+               OnGuideChangedListener guideListener, OnPageChangedListener pageListener) {
         this.activity = activity;
         this.label = label;
         this.alwaysShow = alwaysShow;
@@ -63,7 +68,7 @@ public class b_2 {
             }
             showPage(0);
             if (guideListener != null) {
-                guideListener.a(this);
+                guideListener.onShowed(this);
             }
         });
     }
@@ -79,7 +84,7 @@ public class b_2 {
         content.addView(current, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (pageListener != null) {
-            pageListener.a(page);
+            pageListener.onPageChanged(page);
         }
     }
 
@@ -90,12 +95,12 @@ public class b_2 {
         if (index + 1 < pages.size()) {
             showPage(index + 1);
         } else {
-            b();
+            remove();
         }
     }
 
     /** Removes the guide; the listener hears of it once. Does nothing if it was never shown. */
-    public void b() {
+    public void remove() {
         if (!started || removed) {
             return;
         }
@@ -105,7 +110,7 @@ public class b_2 {
             current = null;
         }
         if (guideListener != null) {
-            guideListener.b(this);
+            guideListener.onRemoved(this);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the NewbieGuide library (not served): the dimmed overlay of one guide page.
-package j.c.a.a.g;
+package com.app.hubert.guide.model;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -24,7 +24,7 @@ final class GuidePageView extends FrameLayout {
 
     private static final int DIM_COLOR = 0xB3000000;
 
-    private final a page;
+    private final GuidePage page;
     private final Runnable onBackgroundTap;
     private final Rect[] rects;
     private final View[] guideViews;
@@ -32,7 +32,7 @@ final class GuidePageView extends FrameLayout {
     private final int[] location = new int[2];
     private final int[] ownLocation = new int[2];
 
-    GuidePageView(Context context, a page, Runnable onBackgroundTap) {
+    GuidePageView(Context context, GuidePage page, Runnable onBackgroundTap) {
         super(context);
         this.page = page;
         this.onBackgroundTap = onBackgroundTap;
@@ -44,7 +44,7 @@ final class GuidePageView extends FrameLayout {
         guideViews = new View[n];
         for (int i = 0; i < n; i++) {
             rects[i] = new Rect();
-            e_2 guide = page.highlights.get(i).relativeGuide;
+            RelativeGuide guide = page.highlights.get(i).relativeGuide;
             if (guide != null && guide.layoutId != 0) {
                 View view = LayoutInflater.from(context).inflate(guide.layoutId, this, false);
                 addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -120,7 +120,7 @@ final class GuidePageView extends FrameLayout {
             int x = (int) event.getX();
             int y = (int) event.getY();
             for (int i = 0; i < rects.length; i++) {
-                b_2 options = page.highlights.get(i).options;
+                HighlightOptions options = page.highlights.get(i).options;
                 if (options != null && options.onClickListener != null && rects[i].contains(x, y)) {
                     options.onClickListener.onClick(page.highlights.get(i).view);
                     return true;

@@ -1,17 +1,18 @@
-// Stand-in for the NewbieGuide library (not served, short names kept): one page of a guide.
-package j.c.a.a.g;
+// Stand-in for the NewbieGuide library (not served): one page of a guide.
+package com.app.hubert.guide.model;
 
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.app.hubert.guide.model.HighLight;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/** k() makes a page; a(...) adds highlighted views; a/b(Animation) set the enter/exit animations. */
-public class a {
+/**
+ * newInstance() makes a page; addHighLight / addHighLightWithOptions add highlighted views;
+ * setEnterAnimation / setExitAnimation set the animations.
+ */
+public class GuidePage {
 
     final List<Highlight> highlights = new ArrayList<>();
     Animation enterAnimation;
@@ -21,10 +22,10 @@ public class a {
     static final class Highlight {
         final View view;
         final HighLight.Shape shape;
-        final e_2 relativeGuide;
-        final b_2 options;
+        final RelativeGuide relativeGuide;
+        final HighlightOptions options;
 
-        Highlight(View view, HighLight.Shape shape, e_2 relativeGuide, b_2 options) {
+        Highlight(View view, HighLight.Shape shape, RelativeGuide relativeGuide, HighlightOptions options) {
             this.view = view;
             this.shape = shape;
             this.relativeGuide = relativeGuide;
@@ -32,33 +33,33 @@ public class a {
         }
     }
 
-    public static a k() {
-        return new a();
+    public static GuidePage newInstance() {
+        return new GuidePage();
     }
 
     /** Highlights the view, with its tap listener in options. */
-    public a a(View view, b_2 options) {
+    public GuidePage addHighLightWithOptions(View view, HighlightOptions options) {
         highlights.add(new Highlight(view, HighLight.Shape.RECTANGLE, null, options));
         return this;
     }
 
-    public a a(View view) {
+    public GuidePage addHighLight(View view) {
         highlights.add(new Highlight(view, HighLight.Shape.RECTANGLE, null, null));
         return this;
     }
 
     /** Highlights the view and shows the guide's layout beside it. */
-    public a a(View view, HighLight.Shape shape, e_2 relativeGuide) {
+    public GuidePage addHighLight(View view, HighLight.Shape shape, RelativeGuide relativeGuide) {
         highlights.add(new Highlight(view, shape, relativeGuide, null));
         return this;
     }
 
-    public a a(Animation enter) {
+    public GuidePage setEnterAnimation(Animation enter) {
         enterAnimation = enter;
         return this;
     }
 
-    public a b(Animation exit) {
+    public GuidePage setExitAnimation(Animation exit) {
         exitAnimation = exit;
         return this;
     }
