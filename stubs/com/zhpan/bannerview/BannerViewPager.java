@@ -1,5 +1,5 @@
 // Stand-in for the BannerViewPager library (not served): a paging banner on ViewPager2 with dot
-// indicators and auto-play, with the library's short-named chainable setters.
+// indicators and auto-play, with the library's chainable setters.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -16,10 +16,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.util.List;
 
 /**
- * Pages the items given to b(List) through the adapter set with a(BaseBannerAdapter); a() puts the
- * adapter in place. With auto-play on (c(true)) the pages advance every i(int) milliseconds while
- * the banner is attached, wrapping to the first page. Dots at the bottom mark the current page in
- * the colours given to a(int, int).
+ * Pages the items given to refreshData(List) through the adapter set with setAdapter; create()
+ * puts the adapter in place. With auto-play on (setAutoPlay(true)) the pages advance every
+ * setInterval milliseconds while the banner is attached, wrapping to the first page. Dots at the
+ * bottom mark the current page in the colours given to setIndicatorSliderColor.
  */
 public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLayout {
 
@@ -73,37 +73,37 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     }
 
     /** Page scroll duration in ms (kept). */
-    public BannerViewPager<T, VH> q(int duration) {
+    public BannerViewPager<T, VH> setScrollDuration(int duration) {
         scrollDuration = duration;
         return this;
     }
 
     /** Indicator style (kept). */
-    public BannerViewPager<T, VH> g(int style) {
+    public BannerViewPager<T, VH> setIndicatorStyle(int style) {
         indicatorStyle = style;
         return this;
     }
 
     /** Indicator slide mode (kept). */
-    public BannerViewPager<T, VH> c(int mode) {
+    public BannerViewPager<T, VH> setIndicatorSlideMode(int mode) {
         indicatorSlideMode = mode;
         return this;
     }
 
     /** Auto-play interval in ms. */
-    public BannerViewPager<T, VH> i(int interval) {
+    public BannerViewPager<T, VH> setInterval(int interval) {
         this.interval = interval;
         return this;
     }
 
     /** Indicator gravity (kept). */
-    public BannerViewPager<T, VH> a(int gravity) {
+    public BannerViewPager<T, VH> setIndicatorGravity(int gravity) {
         indicatorGravity = gravity;
         return this;
     }
 
     /** Indicator margins in px. */
-    public BannerViewPager<T, VH> a(int left, int top, int right, int bottom) {
+    public BannerViewPager<T, VH> setIndicatorMargin(int left, int top, int right, int bottom) {
         LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
         lp.setMargins(left, top, right, bottom);
         indicator.setLayoutParams(lp);
@@ -111,7 +111,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     }
 
     /** Turns auto-play on or off. */
-    public BannerViewPager<T, VH> c(boolean autoPlay) {
+    public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         if (autoPlay) {
             scheduleAdvance();
@@ -122,32 +122,32 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     }
 
     /** Indicator dot colours: other pages, current page. */
-    public BannerViewPager<T, VH> a(int normalColor, int checkedColor) {
+    public BannerViewPager<T, VH> setIndicatorSliderColor(int normalColor, int checkedColor) {
         indicator.setColors(normalColor, checkedColor);
         return this;
     }
 
-    public BannerViewPager<T, VH> a(BaseBannerAdapter<T, VH> adapter) {
+    public BannerViewPager<T, VH> setAdapter(BaseBannerAdapter<T, VH> adapter) {
         this.adapter = adapter;
         return this;
     }
 
-    /** Puts the adapter in place (the pages appear once b(List) gives the items). */
-    public void a() {
+    /** Puts the adapter in place (the pages appear once refreshData(List) gives the items). */
+    public void create() {
         if (adapter == null) {
-            throw new IllegalStateException("BannerViewPager: set an adapter with a(BaseBannerAdapter) first");
+            throw new IllegalStateException("BannerViewPager: set an adapter with setAdapter(BaseBannerAdapter) first");
         }
         created = true;
         viewPager.setAdapter(adapter);
     }
 
     /** Shows these items as pages, from the first one. */
-    public void b(List<T> items) {
+    public void refreshData(List<T> items) {
         if (adapter == null) {
-            throw new IllegalStateException("BannerViewPager: set an adapter with a(BaseBannerAdapter) first");
+            throw new IllegalStateException("BannerViewPager: set an adapter with setAdapter(BaseBannerAdapter) first");
         }
         if (!created) {
-            a();
+            create();
         }
         adapter.setItems(items);
         viewPager.setCurrentItem(0, false);

@@ -1,4 +1,4 @@
-// Stand-in for the BannerViewPager library (not served): the adapter of banner pages, short names kept.
+// Stand-in for the BannerViewPager library (not served): the adapter of banner pages.
 package com.zhpan.bannerview;
 
 import android.view.LayoutInflater;
@@ -13,21 +13,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inflates g(viewType) for each page, makes its holder with a(View, int) and binds it with
- * a(holder, item, position, pageSize). BannerViewPager.b(List) supplies the items.
+ * Inflates getLayoutId(viewType) for each page, makes its holder with createViewHolder(View, int)
+ * and binds it with onBind(holder, item, position, pageSize). BannerViewPager.refreshData(List)
+ * supplies the items.
  */
 public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
 
     private List<T> items = new ArrayList<>();
 
     /** Binds item to the page holder; position is its index among pageSize pages. */
-    public abstract void a(VH holder, T data, int position, int pageSize);
+    public abstract void onBind(VH holder, T data, int position, int pageSize);
 
     /** Makes the holder of an inflated page. */
-    public abstract VH a(View itemView, int viewType);
+    public abstract VH createViewHolder(View itemView, int viewType);
 
     /** Layout of the page of this view type. */
-    public abstract int g(int viewType);
+    public abstract int getLayoutId(int viewType);
 
     void setItems(List<T> items) {
         this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
@@ -41,7 +42,7 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View page = LayoutInflater.from(parent.getContext()).inflate(g(viewType), parent, false);
+        View page = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
         ViewGroup.LayoutParams lp = page.getLayoutParams();
         if (lp == null || lp.width != ViewGroup.LayoutParams.MATCH_PARENT
                 || lp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -61,12 +62,12 @@ public abstract class BaseBannerAdapter<T, VH extends BaseViewHolder<T>> extends
         }
         page.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return a(page, viewType);
+        return createViewHolder(page, viewType);
     }
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        a(holder, items.get(position), position, items.size());
+        onBind(holder, items.get(position), position, items.size());
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the BannerViewPager library (not served): the holder of one banner page, short names kept.
+// Stand-in for the BannerViewPager library (not served): the holder of one banner page.
 package com.zhpan.bannerview;
 
 import android.util.SparseArray;
@@ -16,11 +16,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /** Shows data on the page; position is its index among pageSize pages. */
-    public abstract void a(T data, int position, int pageSize);
+    public abstract void bindData(T data, int position, int pageSize);
 
     /** The page's view with this id (looked up once, then cached), or null. */
     @SuppressWarnings("unchecked")
-    public <V extends View> V a(int id) {
+    public <V extends View> V findView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);

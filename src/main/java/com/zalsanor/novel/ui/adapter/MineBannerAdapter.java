@@ -22,18 +22,18 @@ public class MineBannerAdapter extends BaseBannerAdapter<BannerBean, BaseViewHol
     }
 
     @Override
-    public void a(BaseViewHolder<BannerBean> holder, BannerBean data, int position, int pageSize) {
+    public void onBind(BaseViewHolder<BannerBean> holder, BannerBean data, int position, int pageSize) {
         // Binding is delegated entirely to the holder.
-        holder.a(data, position, pageSize);
+        holder.bindData(data, position, pageSize);
     }
 
     @Override
-    public BaseViewHolder<BannerBean> a(View itemView, int viewType) {
+    public BaseViewHolder<BannerBean> createViewHolder(View itemView, int viewType) {
         return new PicViewHolder(itemView,cornerRadius,clickListener);
     }
 
     @Override
-    public int g(int position) {
+    public int getLayoutId(int position) {
         return R.layout.item_user_banner;
     }
 }

@@ -27,8 +27,8 @@ public class PicViewHolder extends BaseViewHolder<BannerBean> {
     }
 
     @Override
-    public void a(BannerBean entity, int position, int pageSize) {
-        ImageView imageView = a(R.id.banner_image);
+    public void bindData(BannerBean entity, int position, int pageSize) {
+        ImageView imageView = findView(R.id.banner_image);
         // The target width is the screen width minus 24dp, e.g. a 1080 px screen at 3x density
         // gives 1080 − 72 = 1008 px.
         ImageLoader2.loadSizedImage(imageView, entity.banner_url, imageView,

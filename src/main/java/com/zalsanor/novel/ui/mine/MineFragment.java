@@ -287,7 +287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void setupBanner(BannerViewPager bannerView, int type) {
-    bannerView.q(600).g(0).c(0).i(3000).a(0).a(0, 10, 0, 0).c(true).a(getActivity().getResources().getColor(R.color.col_D8D8D8), getActivity().getResources().getColor(R.color.theme_green)).a(new MineBannerAdapter(type, (url, title) -> {
+    bannerView.setScrollDuration(600).setIndicatorStyle(0).setIndicatorSlideMode(0).setInterval(3000).setIndicatorGravity(0).setIndicatorMargin(0, 10, 0, 0).setAutoPlay(true).setIndicatorSliderColor(getActivity().getResources().getColor(R.color.col_D8D8D8), getActivity().getResources().getColor(R.color.theme_green)).setAdapter(new MineBannerAdapter(type, (url, title) -> {
       if (redirectIfNotLoggedIn2()) {
         return;
       }
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .putExtra("money", AppConstants.H5_BASE_URL +
                         url + "?token=" + ShuaApplication.token).putExtra("title", title));
       }
-    })).a();
+    })).create();
   }
 
   // 加载横幅，高度按首张图片的宽高比适配屏幕宽度
@@ -336,7 +336,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             int height = (int) ((float) ScreenUtils.getScreenWidth(getActivity()) / resource.getWidth() * resource.getHeight());
             bannerView.getLayoutParams().height = height;
             setupBanner(bannerView, height);
-            bannerView.b(banners);
+            bannerView.refreshData(banners);
           }
         });
       }
