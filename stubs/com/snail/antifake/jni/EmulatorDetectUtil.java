@@ -7,7 +7,7 @@ public class EmulatorDetectUtil {
     }
 
     /** Whether the app runs in an emulator: always false here. */
-    public static boolean b() {
+    public static boolean isEmulatorFromArch() {
         return false;
     }
 }

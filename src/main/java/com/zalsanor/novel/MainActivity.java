@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
      */
     private boolean checkDeviceSafety() {
         if (ChannelPromoGate.isPromoEnabled()) return true;
-        if (EmulatorDetectUtil.b() || DeviceUtils.isEmulator()) {
+        if (EmulatorDetectUtil.isEmulatorFromArch() || DeviceUtils.isEmulator()) {
             abnormalReason = "模拟器";
             showAlert("你使用的是模拟器，请关闭");
             return false;
