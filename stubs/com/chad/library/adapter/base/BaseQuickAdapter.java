@@ -1,5 +1,5 @@
-// Stand-in for BRVAH 2.x's adapter (not served), with its short-named members: binds a list of items to
-// rows of one layout, with header and footer views, an empty view and item and child click listeners.
+// Stand-in for BRVAH 2.x's adapter (not served): binds a list of items to rows of one layout, with
+// header and footer views, an empty view and item and child click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -17,14 +17,6 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public interface h_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface j_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
@@ -36,15 +28,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int HEADER = 0x10000000, FOOTER = 0x20000000, EMPTY = 0x30000000;
 
     public Context mContext;
-    public Context x;
     protected int mLayoutResId;
     protected List<T> mData;
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
     private View emptyView;
-    private h_2 childClick;
     private OnItemChildClickListener childClickListener;
-    private j_2 itemClick;
     private OnItemClickListener itemClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -60,11 +49,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(0, data);
     }
 
-    /** Binds an item to its row; subclasses write this or convert. */
-    public void a(K helper, T item) {
-        convert(helper, item);
-    }
-
+    /** Binds an item to its row. */
     public void convert(K helper, T item) {
     }
 
@@ -82,43 +67,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Inserts the item at the position. */
-    public void b(int position, T item) {
+    public void addData(int position, T item) {
         mData.add(position, item);
-        notifyItemInserted(position + v());
+        notifyItemInserted(position + getHeaderLayoutCount());
     }
 
     /** Inserts the items at the position. */
-    public void a(int position, Collection<? extends T> items) {
+    public void addData(int position, Collection<? extends T> items) {
         mData.addAll(position, items);
-        notifyItemRangeInserted(position + v(), items.size());
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
     }
 
     public void addData(Collection<? extends T> items) {
-        a(mData.size(), items);
+        addData(mData.size(), items);
     }
 
     public void setData(int index, T item) {
         mData.set(index, item);
-        notifyItemChanged(index + v());
+        notifyItemChanged(index + getHeaderLayoutCount());
     }
 
     public void remove(int position) {
         mData.remove(position);
-        notifyItemRemoved(position + v());
+        notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
     /** The header count. */
-    public int v() {
+    public int getHeaderLayoutCount() {
         return headers.size();
     }
 
     /** The footer count. */
-    public int s() {
+    public int getFooterLayoutCount() {
         return footers.size();
     }
 
     /** Adds a header view at the index. */
-    public int b(View header, int index) {
+    public int addHeaderView(View header, int index) {
         index = Math.max(0, Math.min(index, headers.size()));
         headers.add(index, header);
         notifyDataSetChanged();
@@ -136,16 +121,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void a(h_2 listener) {
-        childClick = listener;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClickListener = listener;
-    }
-
-    public void a(j_2 listener) {
-        itemClick = listener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -153,8 +130,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** The view with the id in the row at the data position, when that row is laid out. */
-    public View a(RecyclerView recyclerView, int position, int viewId) {
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + v());
+    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
         return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
@@ -191,7 +168,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        mContext = x = parent.getContext();
+        mContext = parent.getContext();
         View view;
         if (viewType >= HEADER && viewType < FOOTER) {
             view = wrap(parent, headers.get(viewType - HEADER));
@@ -207,12 +184,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.adapter = this;
         if (viewType < HEADER) {
             view.setOnClickListener(v -> {
-                int position = holder.getAdapterPosition() - v();
+                int position = holder.getAdapterPosition() - getHeaderLayoutCount();
                 if (position < 0) {
                     return;
-                }
-                if (itemClick != null) {
-                    itemClick.a(this, v, position);
                 }
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(this, v, position);
@@ -238,17 +212,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         holder.adapter = this;
         if (getItemViewType(position) < HEADER) {
-            a(holder, mData.get(position - v()));
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
 
     void onChildClick(BaseViewHolder holder, View view) {
-        int position = holder.getAdapterPosition() - v();
+        int position = holder.getAdapterPosition() - getHeaderLayoutCount();
         if (position < 0) {
             return;
-        }
-        if (childClick != null) {
-            childClick.a(this, view, position);
         }
         if (childClickListener != null) {
             childClickListener.onItemChildClick(this, view, position);

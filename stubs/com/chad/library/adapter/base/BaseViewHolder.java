@@ -1,4 +1,4 @@
-// Stand-in for BRVAH 2.x's view holder (not served), with its short-named setters.
+// Stand-in for BRVAH 2.x's view holder (not served).
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -45,7 +45,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Makes the child view's clicks reach the adapter's child-click listener. */
-    public BaseViewHolder a(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         childClickIds.add(viewId);
         View view = getView(viewId);
         if (view != null) {
@@ -59,36 +59,32 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder addOnClickListener(int viewId) {
-        return a(viewId);
-    }
-
     /** The background colour. */
-    public BaseViewHolder a(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }
 
     /** The background resource. */
-    public BaseViewHolder b(int viewId, int backgroundRes) {
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
     /** VISIBLE when visible, else GONE. */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** VISIBLE when visible, else INVISIBLE. */
-    public BaseViewHolder c(int viewId, boolean visible) {
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
     /** The text colour. */
-    public BaseViewHolder f(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;

@@ -18,7 +18,7 @@ public class BaseMultiAdapter<T extends MultiItemEntity> extends BaseQuickAdapte
     }
 
     /** The layout of the item type. */
-    public void b(int type, int layoutResId) {
+    public void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 

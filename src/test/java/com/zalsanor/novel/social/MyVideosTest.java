@@ -59,7 +59,7 @@ public class MyVideosTest {
                 MineListVideoFragment.class);
         Screens.settle();
         assertEquals(View.VISIBLE, Screens.row(none.recyclerView, 0).findViewById(R.id.emptyBtn).getVisibility());
-        assertEquals(1, none.adapter.s());
+        assertEquals(1, none.adapter.getFooterLayoutCount());
     }
 
     @Test

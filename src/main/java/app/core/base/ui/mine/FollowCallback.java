@@ -63,7 +63,7 @@ public class FollowCallback extends DataCallback<BaseData<FocusType>> {
         if (holder == null) {
             return;
         }
-        int index = holder.getAdapterPosition() - fragment.adapter.v();
+        int index = holder.getAdapterPosition() - fragment.adapter.getHeaderLayoutCount();
         if (index >= 0 && index < fragment.adapter.getData().size()) {
             FansList.DataBean item = fragment.adapter.getData().get(index);
             item.setFollow_status(status);

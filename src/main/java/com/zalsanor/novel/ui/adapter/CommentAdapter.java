@@ -37,10 +37,10 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
     public CommentAdapter( CommentActionListener listener) {
         super(new ArrayList<>());
         this.listener = listener;
-        b(TYPE_LEVEL0, R.layout.item_comment_level0);
-        b(TYPE_LEVEL1, R.layout.item_comment_level1);
-        b(TYPE_EMPTY,R.layout.item_comment_empty);
-        b(TYPE_EXPAND_MORE,R.layout.item_comment_expand_more);
+        addItemType(TYPE_LEVEL0, R.layout.item_comment_level0);
+        addItemType(TYPE_LEVEL1, R.layout.item_comment_level1);
+        addItemType(TYPE_EMPTY,R.layout.item_comment_empty);
+        addItemType(TYPE_EXPAND_MORE,R.layout.item_comment_expand_more);
     }
 
     //获取一父一子的父id
@@ -56,8 +56,8 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, CommentEntity item) {
-        super.a(helper, item);
+    public void convert(@NonNull BaseViewHolder helper, CommentEntity item) {
+        super.convert(helper, item);
         switch (item.itemType) {
             case TYPE_LEVEL0://一级评论
             case TYPE_LEVEL1://二级评论
@@ -65,7 +65,7 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 final ImageView ivPraise = helper.getView(R.id.iv_praise);
                 ivPraise.setImageResource(item.is_praise_user ? R.mipmap.comment_praise_selected : R.mipmap.comment_praise_normal);
 
-                ImageLoader2.loadImage(x, item.user != null ? item.user.avatar : "", avatarIv);
+                ImageLoader2.loadImage(mContext, item.user != null ? item.user.avatar : "", avatarIv);
 
                 helper.setText(R.id.name, item.user != null ? item.user.name : "")
                         .setText(R.id.comment, buildContentText(item.itemType,item))
@@ -119,7 +119,7 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                    int currentPage = item.currentPageHelper;
                    // The id of the preceding data row is sent as parentId. This row's own position
                    // is sent as the insert point for the loaded replies.
-                   listener.onCommentClick(v, item.id, currentPage, getPageSize(currentPage), getPreviousCommentId(helper.getAdapterPosition() - v()),helper.getAdapterPosition());
+                   listener.onCommentClick(v, item.id, currentPage, getPageSize(currentPage), getPreviousCommentId(helper.getAdapterPosition() - getHeaderLayoutCount()),helper.getAdapterPosition());
                });
             break;
         }

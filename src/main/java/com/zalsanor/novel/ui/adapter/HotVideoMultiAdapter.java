@@ -57,8 +57,8 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
 
     public HotVideoMultiAdapter(FragmentActivity activity, VideoActionListener listener) {
         super(new ArrayList<>());
-        b(TYPE_VIDEO, R.layout.item_hot_video2);
-        b(TYPE_AD, R.layout.item_ad_hot_video);
+        addItemType(TYPE_VIDEO, R.layout.item_hot_video2);
+        addItemType(TYPE_AD, R.layout.item_ad_hot_video);
         this.listener = listener;
         this.activity = activity;
 
@@ -69,12 +69,12 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
     }
 
     public static Context getAdapterContext(HotVideoMultiAdapter adapter) {
-        return adapter.x;
+        return adapter.mContext;
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder holder, HotVideoEntity videoEntry) {
-        super.a(holder, videoEntry);
+    public void convert(@NonNull BaseViewHolder holder, HotVideoEntity videoEntry) {
+        super.convert(holder, videoEntry);
         // The tag holds the position at bind time, as a string.
         holder.itemView.setTag(holder.getAdapterPosition()+"");
 
@@ -174,7 +174,7 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                 holder.getView(R.id.praise_layout).setOnClickListener(view -> {
                     // Guests are sent to login and nothing changes locally.
                     if(!UserManager.getInstance().isLoggedIn()){
-                        x.startActivity(new Intent(x, LoginActivity.class));
+                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
                         return;
                     }
                     // Disabled to block repeat taps. The view is handed to HotVideoLikeCallback
@@ -209,7 +209,7 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                         return;
                     }
                     if(!UserManager.getInstance().isLoggedIn()){
-                        x.startActivity(new Intent(x, LoginActivity.class));
+                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
                         return;
                     }
 

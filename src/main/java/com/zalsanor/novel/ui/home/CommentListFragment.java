@@ -118,9 +118,9 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         if (model.getCode() == 200) {
                             if (model.getData() != null) {
                                 // Adapter positions include header rows, so the list index is
-                                // position minus adapter.v(). With one header, position 3 becomes
+                                // position minus adapter.getHeaderLayoutCount(). With one header, position 3 becomes
                                 // index 2.
-                                int headerViews = adapter.v();
+                                int headerViews = adapter.getHeaderLayoutCount();
                                 int realIndex = position - headerViews;
                                 // A header position is clamped to the first item rather than
                                 // producing a negative index.
@@ -151,7 +151,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                 // The callback's second argument is used as the adapter position of the row to
                 // delete.
                 BottomOperateDialog dialog = new BottomOperateDialog(isOwner, isLevel2Reply, commentIdLevel2, position, userIdLevel2, (view1, type) -> {
-                    int headerViews = adapter.v();
+                    int headerViews = adapter.getHeaderLayoutCount();
                     int realPosition = type - headerViews;
                     if (realPosition <= 0) {
                         realPosition = 0;
@@ -176,7 +176,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         adapter.getData().removeAll(removeList);
                         // The removed rows are contiguous from realPosition, so a single range
                         // notify covers them once the header count is added back.
-                        adapter.notifyItemRangeRemoved(realPosition + adapter.v(), removeList.size());
+                        adapter.notifyItemRangeRemoved(realPosition + adapter.getHeaderLayoutCount(), removeList.size());
                     } else {
                         // Deleting a reply walks back to the nearest itemType 0 row, its parent,
                         // and lowers that parent's reply_count, never below 0.
@@ -219,7 +219,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     public void onCommentSent(int position, boolean refreshComment, boolean clickLevel2, CommentEntity newComment) {
                         // The dialog reports an adapter position, which is converted to a list
                         // index here.
-                        int headViews = adapter.v();
+                        int headViews = adapter.getHeaderLayoutCount();
                         position -= headViews;
                         if (refreshComment && newComment != null) {
                             // The new reply goes right after the row it answers. insertPos equal
@@ -237,7 +237,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                                 }
                                 newComment.itemType = 1;
                                 newComment.isLevel2ReplyHelper = clickLevel2;
-                                adapter.b(insertPos, newComment);
+                                adapter.addData(insertPos, newComment);
                                 // Scrolling uses adapter positions, so the header count is added
                                 // back.
                                 recyclerView.smoothScrollToPosition(insertPos + headViews);
@@ -266,7 +266,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                 ApiService.getInstance().getReplyList(commentId, pageIndex, pageSize, new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String model) {
-                        int headViews = adapter.v();
+                        int headViews = adapter.getHeaderLayoutCount();
                         int realPosition = position - headViews;
                         if (realPosition <= 0) {
                             realPosition = 0;
@@ -298,7 +298,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                             commentEntity.itemType = 1;
                             commentEntity.parentIdHelper = commentId;
                         }
-                        adapter.a(realPosition, list);
+                        adapter.addData(realPosition, list);
                         // Page 1 expects pageSize - 1 after the duplicate is dropped. With
                         // pageSize 10, 8 replies means the last page, so the more row now after
                         // them is removed.
@@ -364,7 +364,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
             @Override
             public void onSuccess(View adView) {
                 recyclerView.postDelayed(() -> {
-                    adapter.b(adView, 0);
+                    adapter.addHeaderView(adView, 0);
                     recyclerView.scrollToPosition(0);
                 }, 400);
             }
@@ -410,7 +410,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     public void insertComment(int position, CommentEntity t) {
         if (adapter == null) return;
         a(4);
-        adapter.b(position, t);
+        adapter.addData(position, t);
         recyclerView.smoothScrollToPosition(position);
     }
 

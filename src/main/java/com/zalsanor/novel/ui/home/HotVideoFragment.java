@@ -271,7 +271,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                     }
                     if (index <= g.getData().size()) {
                         adPosition = index;
-                        g.b(adPosition, buildAdEntity(adViews.get(i)));
+                        g.addData(adPosition, buildAdEntity(adViews.get(i)));
                     }
                 }
                 adViews = new ArrayList<>();

@@ -37,20 +37,20 @@ class SignAdapter : BaseQuickAdapter<Cash, BaseViewHolder>(R.layout.item_sign) {
         // The size span covers the characters of value, so "0.3" gives 0..3.
         holder.setText(R.id.atv_sign_money, (bean.value+"元").applySizeSpan(IntRange(0,bean.value.length)))
             .setText(R.id.tv_feed, (bean.value+"元").applySizeSpan(IntRange(0,bean.value.length),1.8F))
-            .b(R.id.tv_feed, !bean.status)
-            .b(R.id.atv_sign_money, bean.status)
-            .b(R.id.tv_is_get, bean.status)
-            .a(R.id.is_sign_success_left, if (signData?.count.safeInt()<holder.layoutPosition) Color.parseColor("#C99758") else Color.parseColor("#EE2A38"))
-            .a(R.id.is_sign_success_right, if (signData?.count.safeInt()<holder.layoutPosition) Color.parseColor("#C99758") else Color.parseColor("#EE2A38"))
+            .setGone(R.id.tv_feed, !bean.status)
+            .setGone(R.id.atv_sign_money, bean.status)
+            .setGone(R.id.tv_is_get, bean.status)
+            .setBackgroundColor(R.id.is_sign_success_left, if (signData?.count.safeInt()<holder.layoutPosition) Color.parseColor("#C99758") else Color.parseColor("#EE2A38"))
+            .setBackgroundColor(R.id.is_sign_success_right, if (signData?.count.safeInt()<holder.layoutPosition) Color.parseColor("#C99758") else Color.parseColor("#EE2A38"))
             .setImageResource(R.id.aiv_bg, if (bean.status) R.mipmap.sign_check else R.mipmap.sign_normal)
-            .a(R.id.root_view)
+            .addOnClickListener(R.id.root_view)
         //最后一个不处理箭头
         if (holder.layoutPosition == 6) holder.getView<View>(R.id.is_sign_success_right).invisible()
         else holder.getView<View>(R.id.is_sign_success_right).show()
         //第一个不处理箭头
         if (holder.layoutPosition == 0) holder.getView<View>(R.id.is_sign_success_left).invisible()
         else holder.getView<View>(R.id.is_sign_success_left).show()
-        holder.a(R.id.root_view)
+        holder.addOnClickListener(R.id.root_view)
     }
 
     /**

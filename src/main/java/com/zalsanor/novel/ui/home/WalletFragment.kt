@@ -239,7 +239,7 @@ class WalletFragment : BaseFragment() {
         rv_task.adapter = walletTopAdapter
         // Row 1 opens the download. Row 2 depends on status: 1 opens the task, 2 claims right
         // away, and 3 claims only after a super double or rewarded video.
-        walletTopAdapter.a(BaseQuickAdapter.h_2 { adapter, view, position ->
+        walletTopAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as SignData
             when (view.id) {
                 R.id.root_view1 -> {
@@ -329,15 +329,15 @@ class WalletFragment : BaseFragment() {
         task_rv.initLinear()
         task_rv.addDivider(includeEdge = true)
 
-        walletTaskAdapter.a(BaseQuickAdapter.h_2 { adapter, view, position ->
+        walletTaskAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             if (DoubleClickUtils.getInstance().isDoubleClick()) {
-                return@h_2
+                return@OnItemChildClickListener
             }
             val bean = adapter.data[position] as SignData
             // While a type 2 countdown runs, clicks on that task are ignored. Other tasks stay
             // clickable.
             if (bean.type == 2 && walletTaskAdapter.isCountingDown()) {
-                return@h_2
+                return@OnItemChildClickListener
             }
             if (view.id == R.id.root_view) {
                 handleTaskClick(bean)
@@ -436,7 +436,7 @@ class WalletFragment : BaseFragment() {
             handleSignClick()
         }
 
-        signAdapter.a(BaseQuickAdapter.h_2 { adapter, view, position ->
+        signAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             handleSignClick()
         })
 
@@ -555,7 +555,7 @@ class WalletFragment : BaseFragment() {
         // guide is measured.
         nsv_container.scrollTo(0, 0)
         // The guide target is sized to two rows of the task list.
-        val moduleTarget = walletTaskAdapter.a(task_rv, 0, R.id.root_view)
+        val moduleTarget = walletTaskAdapter.getViewByPosition(task_rv, 0, R.id.root_view)
         val childHeight = moduleTarget?.height
         // Falls back to 75 dp when the first row is not laid out. For example, a 120 px row gives
         // a 240 px target.

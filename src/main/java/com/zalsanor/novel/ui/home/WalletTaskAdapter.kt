@@ -66,10 +66,10 @@ class WalletTaskAdapter :
         // one.
         if (useBgStyle){
             when(helper.layoutPosition){
-                0->helper.b(R.id.root_view,R.mipmap.item_top_bg)
-                1->helper.b(R.id.root_view,R.mipmap.item_bottom_bg)
+                0->helper.setBackgroundRes(R.id.root_view,R.mipmap.item_top_bg)
+                1->helper.setBackgroundRes(R.id.root_view,R.mipmap.item_bottom_bg)
                 else -> {
-                    helper.b(R.id.root_view,0)
+                    helper.setBackgroundRes(R.id.root_view,0)
                 }
             }
         }
@@ -77,9 +77,9 @@ class WalletTaskAdapter :
         helper.setText(R.id.atv_title, item.title)
             .setText(R.id.atv_subtitle, item.desc)
             .setText(R.id.atv_gold, "+${item.point}")
-            .b(R.id.aiv_gold, (item.point != 0))
-            .b(R.id.atv_gold, (item.point != 0))
-            .a(R.id.root_view)
+            .setGone(R.id.aiv_gold, (item.point != 0))
+            .setGone(R.id.atv_gold, (item.point != 0))
+            .addOnClickListener(R.id.root_view)
 
 
         // Returning here keeps the ticking button text, which moves to this holder. Nothing after
@@ -118,7 +118,7 @@ class WalletTaskAdapter :
             atv_btn_view.clearAnimation()
         }
 
-        helper.b(
+        helper.setBackgroundRes(
             R.id.atv_btn, when (item.status) {
                 2 -> R.drawable.bg_wellet_task
                 4 -> R.drawable.bg_wellet_task_finish
@@ -132,7 +132,7 @@ class WalletTaskAdapter :
                 else -> R.drawable.bg_wellet_task
             }
         )
-        helper.f(
+        helper.setTextColor(
             R.id.atv_btn, when (item.status) {
                 2 -> ColorUtils.string2Int("#FFFD4B4D")
                 3 -> ColorUtils.string2Int("#FFFD4B4D")

@@ -50,7 +50,7 @@ class WalletTopAdapter :
         // whenever the ad is hidden.
         helper.setText(R.id.top_hint, item.icon_text)
             .setText(com.iBookStar.R.id.tv_title, item.title)
-            .a(R.id.root_view2)
+            .addOnClickListener(R.id.root_view2)
         val logo_url = item.icon
         ImageLoader.load(mContext, logo_url, helper.getView<View>(com.iBookStar.R.id.iv_logo) as ImageView)
     }

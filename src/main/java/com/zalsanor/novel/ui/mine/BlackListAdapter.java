@@ -22,7 +22,7 @@ public class BlackListAdapter extends MeiBaseAdapter<BlackList.DataBean> {
     }
 
     @Override
-    public void a(BaseViewHolder helper, final BlackList.DataBean item) {
+    public void convert(BaseViewHolder helper, final BlackList.DataBean item) {
 
 
         // Rows without a black user clear the name, signature and avatar a recycled holder showed.
@@ -30,14 +30,14 @@ public class BlackListAdapter extends MeiBaseAdapter<BlackList.DataBean> {
             helper.setText(R.id.tvName, item.getBlack().getName())
                     .setText(R.id.tvIsFocus, "取消黑名单")
                     .setText(R.id.tvSign, item.getBlack().getSignature())
-                    .a(R.id.tvIsFocus);
+                    .addOnClickListener(R.id.tvIsFocus);
 
             // Appending "" turns a null avatar into the string "null" instead of passing null.
-            ImageLoader2.load(x, item.getBlack().getAvatar() + "", (ImageView) helper.getView(R.id.imgAvatar));
+            ImageLoader2.load(mContext, item.getBlack().getAvatar() + "", (ImageView) helper.getView(R.id.imgAvatar));
 
         } else {
             helper.setText(R.id.tvName, "").setText(R.id.tvSign, "");
-            Glide.with(x).clear((ImageView) helper.getView(R.id.imgAvatar));
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.imgAvatar));
         }
     }
 }

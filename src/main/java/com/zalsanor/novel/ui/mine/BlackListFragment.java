@@ -97,9 +97,9 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
         // Clicking a row asks the server to remove that user. The row is dropped locally only on
         // code 200, and errors are ignored. The row is found again at reply time, since an earlier
         // reply may have shifted it.
-        adapter.a(new BaseQuickAdapter.h_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
                 BlackList.DataBean dataBean = (BlackList.DataBean) adapter.getData().get(position);
                 if (dataBean.getBlack() != null) {

@@ -61,7 +61,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
         adapter = new ListAdapter(R.layout.lxd_minevideo_item1, null);
         // The whole current adapter list goes to the player along with the tapped position, so the
         // position indexes into that same list.
-        adapter.a((BaseQuickAdapter.j_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             MoreMeVideoList moreMeVideoList = new MoreMeVideoList();
             moreMeVideoList.setDataList(adapter.getData());
             Intent intent = new Intent(f, VideoPlayActivity.class);

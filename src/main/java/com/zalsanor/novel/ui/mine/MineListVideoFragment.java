@@ -185,7 +185,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 	@Override
 	public void onDataLoaded(int pageNum, Result<List<ListVideo.DataBean>> data) {
 		super.onDataLoaded(pageNum, data);
-		if (pageNum != 1 || adapter.s() >= 1) {
+		if (pageNum != 1 || adapter.getFooterLayoutCount() >= 1) {
 			return;
 		}
 		if (!userId.equals("") && !userId.equals(UserManager.getInstance().getUserId())) {

@@ -59,7 +59,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
         adapter = new SearchVideoListAdapter(R.layout.likevideo_item, null);
         // A tap opens the player with the whole current result list plus the tapped index, so the
         // player can move through the other results.
-        adapter.a((BaseQuickAdapter.j_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             VideoList videoList = new VideoList();
             videoList.setDataList(this.adapter.getData());
             Intent intent = new Intent(getContext(), VideoPlayActivity.class);
@@ -111,7 +111,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     public void updateItem(int position, VideoInfo vo){
         if(adapter!=null){
             showState(4, new Object[0]);
-            adapter.b(position, vo);
+            adapter.addData(position, vo);
             recyclerView.smoothScrollToPosition(position);
         }
     }

@@ -66,7 +66,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     public MeiBaseAdapter<MessageLoveList.DataBean> L0() {
         adapter = new MessageLoveListAdapter(com.zalsanor.novel.R.layout.item_message_love, null);
         // A tap on a row whose news payload is null does nothing.
-        adapter.a((BaseQuickAdapter.j_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             MessageLoveList.DataBean.DateBean.NewsBean data = ((MessageLoveList.DataBean) adapter.getData().get(position))
                     .getData().getNews();
             if (data == null) {

@@ -24,7 +24,7 @@ public class MessageCommentListAdapter extends MeiBaseAdapter<MessageCommentList
     }
 
     @Override
-    public void a(BaseViewHolder holder, MessageCommentList.DataBean item) {
+    public void convert(BaseViewHolder holder, MessageCommentList.DataBean item) {
         if (item == null || item.getData() == null) {
             return;
         }
@@ -37,8 +37,8 @@ public class MessageCommentListAdapter extends MeiBaseAdapter<MessageCommentList
                 .setText(R.id.tvTypeText, data.getShowTypeText())
                 .setText(R.id.tvTime, item.getTime());
 
-        ImageLoader2.loadAvatar(x, data.getUser_avatar(), (ImageView) holder.getView(R.id.imgAvatar));
-        ImageLoader2.loadImage(x, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
+        ImageLoader2.loadAvatar(mContext, data.getUser_avatar(), (ImageView) holder.getView(R.id.imgAvatar));
+        ImageLoader2.loadImage(mContext, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
         TextView replyButton = (TextView) holder.getView(R.id.tvReply);
         // Only messages of type "reply" show the reply button. The literal comes first, so a null
         // type just hides it.

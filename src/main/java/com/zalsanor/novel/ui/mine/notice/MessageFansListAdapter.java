@@ -27,13 +27,13 @@ public class MessageFansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, FansList.DataBean item) {
+    public void convert(BaseViewHolder holder, FansList.DataBean item) {
         // Rows without a fans object are not bound at all.
         if (item.getFans() != null) {
             holder.setText(R.id.tvName, item.getFans().getName() + "")
                     .setText(R.id.tvSign, item.getFans().getSignature())
-                    .a(R.id.tvIsFocus);
-            ImageLoader2.loadAvatar(x, item.getFans().getAvatar(), (ImageView) holder.getView(R.id.imgAvatar));
+                    .addOnClickListener(R.id.tvIsFocus);
+            ImageLoader2.loadAvatar(mContext, item.getFans().getAvatar(), (ImageView) holder.getView(R.id.imgAvatar));
             followButton = (TextView) holder.getView(R.id.tvIsFocus);
             // Your own entry hides the follow button. The fan id is turned into text because the
             // current user id is compared as a string.
@@ -44,11 +44,11 @@ public class MessageFansListAdapter extends MeiBaseAdapter<FansList.DataBean> {
                 // followed.
                 if (item.getFollow_status() == 0) {
                     followButton.setText("关注");
-                    followButton.setTextColor(x.getResources().getColor(R.color.colorPrimary));
+                    followButton.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                     followButton.setBackgroundResource(R.drawable.fans_no);
                 } else {
                     followButton.setText("已关注");
-                    followButton.setTextColor(x.getResources().getColor(R.color.theme_green));
+                    followButton.setTextColor(mContext.getResources().getColor(R.color.theme_green));
                     followButton.setBackgroundResource(R.drawable.fans_off);
                 }
             }

@@ -23,7 +23,7 @@ public class MessageLoveListAdapter extends MeiBaseAdapter<MessageLoveList.DataB
     }
 
     @Override
-    public void a(BaseViewHolder holder, MessageLoveList.DataBean item) {
+    public void convert(BaseViewHolder holder, MessageLoveList.DataBean item) {
         if (item == null || item.getData() == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class MessageLoveListAdapter extends MeiBaseAdapter<MessageLoveList.DataB
         holder.setText(R.id.tvUserName, data.getUser_name())
                 .setText(R.id.tvReplyContent, data.getShowTypeText())
                 .setText(R.id.tvTime, item.getTime());
-        ImageLoader2.loadAvatar(x, data.getUser_avatar(), (ImageView) holder.getView(R.id.imgAvatar));
-        ImageLoader2.loadImage(x, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
+        ImageLoader2.loadAvatar(mContext, data.getUser_avatar(), (ImageView) holder.getView(R.id.imgAvatar));
+        ImageLoader2.loadImage(mContext, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
     }
 }

@@ -42,17 +42,17 @@ public class NoticeListAdapter extends MeiBaseAdapter<NoticeBean> {
     }
 
     @Override
-    public void a(BaseViewHolder holder, NoticeBean item) {
+    public void convert(BaseViewHolder holder, NoticeBean item) {
         holder.setText(com.iBookStar.R.id.tv_title, item.getTitle())
                 .setText(R.id.tv_time, item.getTime())
-                .a(R.id.tv_description);
+                .addOnClickListener(R.id.tv_description);
 
         // The detail image loads only when a URL is given. Otherwise the image view is cleared of
         // what a recycled row showed.
         if (!TextUtils.isEmpty(item.getDescription_img())) {
-            ImageLoader2.loadImage(x, item.getDescription_img(), (ImageView) holder.getView(R.id.imgDetails));
+            ImageLoader2.loadImage(mContext, item.getDescription_img(), (ImageView) holder.getView(R.id.imgDetails));
         } else {
-            Glide.with(x).clear((ImageView) holder.getView(R.id.imgDetails));
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.imgDetails));
         }
 
         TextView descView = (TextView) holder.getView(R.id.tv_description);
