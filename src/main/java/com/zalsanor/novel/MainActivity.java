@@ -118,7 +118,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         // Fragments are swapped only on a real change. The first home click from initView, with
         // currentTab already 0, only updates icons, text and status bar.
         if (currentTab != newTab) {
-            a(getFragmentForTab(newTab), getFragmentForTab(currentTab));
+            showHideFragment(getFragmentForTab(newTab), getFragmentForTab(currentTab));
         }
         currentTab = newTab;
     }
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
      * TAB_GAME return null there, and the game tab view is hidden. Unknown indices fall back to
      * homeFragment.
      */
-    private e_2 getFragmentForTab(int tabIndex) {
+    private ISupportFragment getFragmentForTab(int tabIndex) {
         if (tabIndex == TAB_HOME) {
             return ChannelPromoGate.isPromoEnabled() ? pureHomeFragment : homeFragment;
         } else if (tabIndex == TAB_TURNTABLE) {
@@ -525,14 +525,14 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             mineFragment = new MineFragment();
             gameTab.setVisibility(View.GONE);
             mineText.setText("我的");
-            a(R.id.container, 0, new e_2[]{pureHomeFragment, mineFragment});
+            loadMultipleRootFragment(R.id.container, 0, new ISupportFragment[]{pureHomeFragment, mineFragment});
 
         } else {
             homeFragment = new HomeFragment();
             voiceFragment = VoiceFragment.newInstance();
             turntableFragment = TurntableFragment.newInstance();
             walletFragment = new WalletFragment();
-            a(R.id.container, 0, new e_2[]{homeFragment, voiceFragment, turntableFragment,walletFragment});
+            loadMultipleRootFragment(R.id.container, 0, new ISupportFragment[]{homeFragment, voiceFragment, turntableFragment,walletFragment});
         }
         if (!UserManager.getInstance().isPopupShown()) {
             mineText.postDelayed(() -> {
@@ -868,7 +868,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public void showHomeComment(String videoId, String author,  int commentCount,int position) {
         // Each call creates a new fragment and replaces the previous reference.
         commentFragment = HomeCommentFragment.newInstance(videoId, author,commentCount,position);
-        a(R.id.fl_comment, commentFragment, false);
+        loadRootFragment(R.id.fl_comment, commentFragment, false);
         // 添加监听器
         commentFragment.setListener(new HomeCommentFragment.BottomSheetListener() {
             @Override

@@ -10,25 +10,24 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity context;
-    public BaseActivity e;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = e = this;
+        context = this;
         int layout = w();
         if (layout != 0) {
             setContentView(layout);
         }
         Subscribers.register(this);
         initView();
-        z();
+        initData();
     }
 
     @Override
@@ -51,25 +50,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** The data, after the views. */
-    public void z() {
-        initData();
-    }
-
     public void initData() {
     }
 
     @Override
     public void onBackPressed() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment && fragment.isVisible() && ((BaseFragment) fragment).W()) {
+            if (fragment instanceof BaseFragment && fragment.isVisible() && ((BaseFragment) fragment).onBackPressedSupport()) {
                 return;
             }
         }
-        W();
+        onBackPressedSupport();
     }
 
     /** Back, once no fragment took it. */
-    public void W() {
+    public void onBackPressedSupport() {
         super.onBackPressed();
     }
 
@@ -77,39 +72,23 @@ public class BaseActivity extends AppCompatActivity {
         handler.postDelayed(runnable, delayMillis);
     }
 
-    public void a(BaseDialog dialog) {
+    public void showDialog(BaseDialog dialog) {
         dialog.show(getSupportFragmentManager(), dialog.getClass().getName());
     }
 
     /** Adds the fragment to the container, tagged by its class name. */
-    public void a(int containerId, e_2 fragment) {
+    public void loadRootFragment(int containerId, ISupportFragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .add(containerId, (Fragment) fragment, fragment.getClass().getName()).commitNow();
     }
 
-    public void loadRootFragment(int containerId, e_2 fragment) {
-        a(containerId, fragment);
-    }
-
-    public void addFragment(int containerId, e_2 fragment) {
-        a(containerId, fragment);
-    }
-
-    public void loadFragment(int containerId, e_2 fragment) {
-        a(containerId, fragment);
-    }
-
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> type) {
+    public <T> T findFragment(Class<T> type) {
         return (T) getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
-    public <T> T findFragment(Class<T> type) {
-        return a(type);
-    }
-
     /** The toolbar as the action bar, with its title and an up arrow that goes back. */
-    public void a(Toolbar toolbar, boolean back, String title) {
+    public void setupToolbar(Toolbar toolbar, boolean back, String title) {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -120,11 +99,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setupToolbar(Toolbar toolbar, boolean back, String title) {
-        a(toolbar, back, title);
-    }
-
     public void initToolbar(Toolbar toolbar, boolean back, String title) {
-        a(toolbar, back, title);
+        setupToolbar(toolbar, back, title);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for MeiBase's dialog (not served): a DialogFragment with the layout r0(), the views hook t0()
-// and s0() once shown.
+// Stand-in for MeiBase's dialog (not served): a DialogFragment with the layout getLayoutId(), the views
+// hook initView() and initData() once shown.
 package com.meis.base.mei.base;
 
 import android.os.Bundle;
@@ -14,38 +14,38 @@ import androidx.fragment.app.DialogFragment;
 public class BaseDialog extends DialogFragment {
 
     /** The layout. */
-    public int r0() {
+    public int getLayoutId() {
         return 0;
     }
 
     /** The views. */
-    public void t0() {
+    public void initView() {
     }
 
     /** After the dialog shows. */
-    public void s0() {
+    public void initData() {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(r0(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        t0();
+        initView();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        s0();
+        initData();
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T f(int id) {
+    public <T extends View> T findViewById(int id) {
         return getView() == null ? null : (T) getView().findViewById(id);
     }
 }

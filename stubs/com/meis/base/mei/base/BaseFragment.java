@@ -13,21 +13,20 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
-public class BaseFragment extends Fragment implements e_2 {
+public class BaseFragment extends Fragment implements ISupportFragment {
 
-    public FragmentActivity f;
+    public FragmentActivity mActivity;
     public FragmentActivity hostActivity;
     public FragmentActivity activity;
-    public FragmentActivity mActivity;
     private boolean lazyDone;
     private boolean viewsDone;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        f = hostActivity = activity = mActivity = requireActivity();
+        mActivity = hostActivity = activity = requireActivity();
     }
 
     @Override
@@ -43,10 +42,6 @@ public class BaseFragment extends Fragment implements e_2 {
     }
 
     /** The layout. */
-    public int A0() {
-        return getLayoutId();
-    }
-
     public int getLayoutId() {
         return getLayoutRes();
     }
@@ -58,31 +53,28 @@ public class BaseFragment extends Fragment implements e_2 {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = A0();
+        int layout = getLayoutId();
         return layout == 0 ? null : inflater.inflate(layout, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        G0();
-    }
-
-    /** The views. */
-    public void G0() {
-        onInitView();
-    }
-
-    public void onInitView() {
-        viewsDone = true;
         initView();
     }
 
+    /** When the view is created; by default the views hook. */
     public void initView() {
+        onInitView();
+    }
+
+    /** The views: from initView(), or at first show when a subclass's initView() does not reach here. */
+    public void onInitView() {
+        viewsDone = true;
     }
 
     /** The data, when the fragment first shows. */
-    public void F0() {
+    public void onLazyInitView() {
         initData();
     }
 
@@ -93,6 +85,7 @@ public class BaseFragment extends Fragment implements e_2 {
     public void loadData() {
     }
 
+    /** When the fragment first shows, after the data. */
     public void onLazyInit() {
         lazyInit();
     }
@@ -108,7 +101,7 @@ public class BaseFragment extends Fragment implements e_2 {
     }
 
     /** Back: true when the fragment took it. */
-    public boolean W() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
@@ -132,37 +125,29 @@ public class BaseFragment extends Fragment implements e_2 {
         if (!lazyDone) {
             lazyDone = true;
             if (!viewsDone) {
-                onInitView(); // a subclass that takes over G0 gets its views at first show
+                onInitView(); // a subclass that takes over initView gets its views at first show
             }
-            F0();
+            onLazyInitView();
             onLazyInit();
         }
         onVisibleRefresh();
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T f(int id) {
+    public <T extends View> T findViewById(int id) {
         return getView() == null ? null : (T) getView().findViewById(id);
     }
 
     public <T extends View> T findView(int id) {
-        return f(id);
-    }
-
-    public <T extends View> T findViewById(int id) {
-        return f(id);
-    }
-
-    public void a(BaseDialog dialog) {
-        dialog.show(getChildFragmentManager(), dialog.getClass().getName());
+        return findViewById(id);
     }
 
     public void showDialog(BaseDialog dialog) {
-        a(dialog);
+        dialog.show(getChildFragmentManager(), dialog.getClass().getName());
     }
 
     /** Adds the fragment to the container of this fragment's view, tagged by its class name. */
-    public void loadFragment(int containerId, e_2 fragment) {
+    public void loadRootFragment(int containerId, ISupportFragment fragment) {
         addChildFragment(containerId, (Fragment) fragment);
     }
 

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class BaseListFragment<T> extends BaseFragment {
 
-    /** The states of a(int). */
+    /** The states of showState(int). */
     public static final int STATE_CONTENT = 4, STATE_EMPTY = 6;
 
     private RecyclerView list;
@@ -34,7 +34,7 @@ public class BaseListFragment<T> extends BaseFragment {
     private boolean lastPageEmpty;
     private final CompositeDisposable requests = new CompositeDisposable();
 
-    public BaseQuickAdapter<T, ?> L0() {
+    public BaseQuickAdapter<T, ?> getAdapter() {
         return createAdapter();
     }
 
@@ -42,7 +42,7 @@ public class BaseListFragment<T> extends BaseFragment {
         return null;
     }
 
-    public RecyclerView N0() {
+    public RecyclerView getRecyclerView() {
         return createRecyclerView();
     }
 
@@ -51,7 +51,7 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     /** The request of a page; pages count from 1. */
-    public Observable<Result<List<T>>> o(int page) {
+    public Observable<Result<List<T>>> getListObservable(int page) {
         return requestPage(page);
     }
 
@@ -64,7 +64,7 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     /** Whether scrolling to the end loads the next page. */
-    public boolean K0() {
+    public boolean canLoadMore() {
         return enableLoadMore();
     }
 
@@ -73,10 +73,6 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     public boolean isPagingEnabled() {
-        return canLoadMore();
-    }
-
-    public boolean canLoadMore() {
         return false;
     }
 
@@ -97,10 +93,10 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         initEmptyView();
-        list = N0();
-        listAdapter = L0();
+        list = getRecyclerView();
+        listAdapter = getAdapter();
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(getContext()));
         }
@@ -108,12 +104,12 @@ public class BaseListFragment<T> extends BaseFragment {
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (K0() && !loading && !lastPageEmpty && page > 0 && !recyclerView.canScrollVertically(1)) {
-                    p(page + 1);
+                if (canLoadMore() && !loading && !lastPageEmpty && page > 0 && !recyclerView.canScrollVertically(1)) {
+                    loadPage(page + 1);
                 }
             }
         });
-        super.G0();
+        super.initView();
     }
 
     /** Whether the empty view shows while the list has no rows. */
@@ -129,7 +125,7 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     /** Inflates the empty view that shows while the list has no rows. */
-    public View i(int layoutRes) {
+    public View setEmptyLayout(int layoutRes) {
         ViewGroup parent = list != null && list.getParent() instanceof ViewGroup ? (ViewGroup) list.getParent()
                 : (ViewGroup) getView();
         emptyView = LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
@@ -137,11 +133,11 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     public View inflateEmptyView(int layoutRes) {
-        return i(layoutRes);
+        return setEmptyLayout(layoutRes);
     }
 
     public View setEmptyView(int layoutRes) {
-        return i(layoutRes);
+        return setEmptyLayout(layoutRes);
     }
 
     /** The empty view. */
@@ -150,19 +146,15 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     /** 4 shows the rows, 6 the empty view when there are none. */
-    public void a(int state) {
+    public void showState(int state, Object... args) {
         if (listAdapter != null) {
             listAdapter.setEmptyView(state == STATE_EMPTY && isEmptyViewEnabled() ? t0() : null);
         }
     }
 
-    public void showState(int state, Object... args) {
-        a(state);
-    }
-
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     @Override
@@ -171,29 +163,21 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     public void refreshData() {
-        p(1);
+        loadPage(1);
     }
 
     /** Loads the page into the list. */
-    public void p(int page) {
+    public void loadPage(int page) {
         loading = true;
-        requests.add(o(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        requests.add(getListObservable(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     loading = false;
                     this.page = page;
-                    a(page, result);
+                    onDataLoaded(page, result);
                 }, error -> {
                     loading = false;
-                    a(STATE_EMPTY);
+                    showState(STATE_EMPTY);
                 }));
-    }
-
-    public void loadPage(int page) {
-        p(page);
-    }
-
-    public void a(int page, Result<List<T>> result) {
-        onDataLoaded(page, result);
     }
 
     public void onDataLoaded(int page, Result<List<T>> result) {
@@ -204,7 +188,7 @@ public class BaseListFragment<T> extends BaseFragment {
         } else if (!rows.isEmpty()) {
             listAdapter.addData(rows);
         }
-        a(listAdapter.getData().isEmpty() ? STATE_EMPTY : STATE_CONTENT);
+        showState(listAdapter.getData().isEmpty() ? STATE_EMPTY : STATE_CONTENT);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for MeiBase's multi-type list fragment (not served): like BaseListFragment, with a
-// BaseMultiAdapter in field g, O0() for the RecyclerView and N0() for the page size.
+// BaseMultiAdapter in field mAdapter and getPageSize() for the page size.
 package com.meis.base.mei.base;
 
 import android.view.View;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class BaseMultiListFragment<T extends MultiItemEntity> extends BaseFragment {
 
-    public BaseMultiAdapter<T> g;
+    public BaseMultiAdapter<T> mAdapter;
     private RecyclerView list;
     private View emptyView;
     private int page;
@@ -30,24 +30,24 @@ public class BaseMultiListFragment<T extends MultiItemEntity> extends BaseFragme
     private boolean lastPageEmpty;
     private final CompositeDisposable requests = new CompositeDisposable();
 
-    public BaseMultiAdapter<T> L0() {
+    public BaseMultiAdapter<T> getAdapter() {
         return null;
     }
 
-    public RecyclerView O0() {
+    public RecyclerView getRecyclerView() {
         return null;
     }
 
     /** The page size. */
-    public int N0() {
+    public int getPageSize() {
         return 10;
     }
 
-    public Observable<Result<List<T>>> o(int page) {
+    public Observable<Result<List<T>>> getListObservable(int page) {
         return Observable.empty();
     }
 
-    public boolean K0() {
+    public boolean canLoadMore() {
         return false;
     }
 
@@ -68,70 +68,70 @@ public class BaseMultiListFragment<T extends MultiItemEntity> extends BaseFragme
     }
 
     @Override
-    public void G0() {
-        list = O0();
-        g = L0();
+    public void initView() {
+        list = getRecyclerView();
+        mAdapter = getAdapter();
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(getContext()));
         }
-        list.setAdapter(g);
+        list.setAdapter(mAdapter);
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (K0() && !loading && !lastPageEmpty && page > 0 && !recyclerView.canScrollVertically(1)) {
-                    p(page + 1);
+                if (canLoadMore() && !loading && !lastPageEmpty && page > 0 && !recyclerView.canScrollVertically(1)) {
+                    loadPage(page + 1);
                 }
             }
         });
-        super.G0();
+        super.initView();
     }
 
     /** The empty view that shows while the list has no rows. */
-    public View i(int layoutRes) {
+    public View setEmptyLayout(int layoutRes) {
         emptyView = getLayoutInflater().inflate(layoutRes, (android.view.ViewGroup) list.getParent(), false);
         return emptyView;
     }
 
     /** 4 shows the rows, 6 the empty view when there are none. */
-    public void a(int state) {
-        if (g != null) {
-            g.setEmptyView(state == BaseListFragment.STATE_EMPTY ? emptyView : null);
+    public void showState(int state, Object... args) {
+        if (mAdapter != null) {
+            mAdapter.setEmptyView(state == BaseListFragment.STATE_EMPTY ? emptyView : null);
         }
     }
 
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     /** Refresh: page 1 again. */
     public void X() {
-        p(1);
+        loadPage(1);
     }
 
     /** Before a page loads, with the number of rows it may add. */
     public void r(int rows) {
     }
 
-    public void p(int page) {
+    public void loadPage(int page) {
         loading = true;
-        requests.add(o(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        requests.add(getListObservable(page).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     loading = false;
                     this.page = page;
-                    a(page, result);
+                    onDataLoaded(page, result);
                 }, error -> loading = false));
     }
 
-    public void a(int page, Result<List<T>> result) {
+    public void onDataLoaded(int page, Result<List<T>> result) {
         List<T> rows = result == null || result.data == null ? new ArrayList<>() : new ArrayList<>(result.data);
         lastPageEmpty = rows.isEmpty();
         if (page == 1) {
-            g.setNewData(rows);
+            mAdapter.setNewData(rows);
         } else if (!rows.isEmpty()) {
-            g.addData(rows);
+            mAdapter.addData(rows);
         }
-        a(g.getData().isEmpty() ? BaseListFragment.STATE_EMPTY : BaseListFragment.STATE_CONTENT);
+        showState(mAdapter.getData().isEmpty() ? BaseListFragment.STATE_EMPTY : BaseListFragment.STATE_CONTENT);
     }
 
     @Override

@@ -9,11 +9,11 @@ class H5Activity : BaseActivity() {
 
     var url: String = ""
 
-    override fun z() {
+    override fun initData() {
         // url is non-null String; when the extra is absent, safeString supplies the default page
         // URL instead.
         url = intent.getStringExtra(EXTRA_LOAD_URL).safeString("http://www.baidu.com")
-        if (a(H5Fragment::class.java) == null) a(R.id.fl_container, H5Fragment.newInstance(url))
+        if (findFragment(H5Fragment::class.java) == null) loadRootFragment(R.id.fl_container, H5Fragment.newInstance(url))
     }
 
     override fun w(): Int = R.layout.comm_transparent_fl

@@ -90,17 +90,17 @@ public class RewardAdvertFragment extends BaseFragment {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.activity_reward_advert;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
 
         StatusBarUtils.setStatusBarMode(getActivity(), true);
 
         // 关闭按钮
-        closeButton = (ImageView) f(R.id.advert_close);
+        closeButton = (ImageView) findViewById(R.id.advert_close);
         // Closing reports VideoEnd first; the fragment is only closed from that report's
         // callbacks, on success or failure.
         closeButton.setOnClickListener(v -> {
@@ -120,7 +120,7 @@ public class RewardAdvertFragment extends BaseFragment {
         player = AliPlayerFactory.createAliPlayer(ShuaApplication.getContext());
 
         // 视频窗口
-        surfaceView = (SurfaceView) f(R.id.video_view);
+        surfaceView = (SurfaceView) findViewById(R.id.video_view);
 
         // 跳转事件
         surfaceView.setOnClickListener(view1 -> {
@@ -166,7 +166,7 @@ public class RewardAdvertFragment extends BaseFragment {
     }
 
     @Override
-    public void F0() {
+    public void onLazyInitView() {
         // 加载广告
         loadAdvert();
     }

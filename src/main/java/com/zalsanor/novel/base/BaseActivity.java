@@ -35,12 +35,12 @@ public class BaseActivity extends com.meis.base.mei.base.BaseActivity {
     }
 
     @Override
-    public void W() {
+    public void onBackPressedSupport() {
         onExit();
     }
 
     public void onExit() {
-        super.W();
+        super.onBackPressedSupport();
     }
 
     @Override

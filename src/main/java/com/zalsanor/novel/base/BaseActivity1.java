@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalsanor.novel.R;
 
 import lib.system.ui.bar.status.StatusBarUtils;
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The app's screens: the status bar from their colour hooks, the page reported on open, slow work
@@ -70,7 +70,7 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
     }
 
     @Override
-    public void W() {
+    public void onBackPressedSupport() {
         handleBackPressed();
     }
 
@@ -80,11 +80,11 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
     }
 
     public void onBackPressedHook() {
-        super.W();
+        super.onBackPressedSupport();
     }
 
     /** Adds all the fragments to the container and shows the one at showIndex. */
-    public void a(int containerId, int showIndex, e_2... fragments) {
+    public void loadMultipleRootFragment(int containerId, int showIndex, ISupportFragment... fragments) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int k = 0; k < fragments.length; k++) {
             Fragment fragment = (Fragment) fragments[k];
@@ -97,7 +97,7 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
     }
 
     /** Shows one fragment and hides the other; either may be null. */
-    public void a(e_2 show, e_2 hide) {
+    public void showHideFragment(ISupportFragment show, ISupportFragment hide) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (show != null) {
             transaction.show((Fragment) show);
@@ -109,7 +109,7 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
     }
 
     /** Adds the fragment to the container, on the back stack when asked. */
-    public void a(int containerId, e_2 fragment, boolean addToBackStack) {
+    public void loadRootFragment(int containerId, ISupportFragment fragment, boolean addToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .add(containerId, (Fragment) fragment, fragment.getClass().getName());
         if (addToBackStack) {

@@ -20,7 +20,7 @@ public abstract class BaseFragment extends com.meis.base.mei.base.BaseFragment {
      * Not attached to the parent here; the fragment manager adds the returned view itself.
      */
     private View inflateView(LayoutInflater inflater, ViewGroup viewGroup) {
-        return inflater.inflate(A0(), viewGroup, false);
+        return inflater.inflate(getLayoutId(), viewGroup, false);
     }
 
     public abstract void initViews(View view);
@@ -41,16 +41,14 @@ public abstract class BaseFragment extends com.meis.base.mei.base.BaseFragment {
 
     @LayoutRes
     @Override
-    public int A0() {
-        return getLayoutId();
+    public abstract int getLayoutId();
+
+    @Override
+    public void onLazyInitView() {
     }
 
     @Override
-    public void F0() {
-    }
-
-    @Override
-    public void G0() {
+    public void initView() {
     }
 
     @Nullable

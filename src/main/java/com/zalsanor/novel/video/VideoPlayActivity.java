@@ -264,7 +264,7 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
             removeFragment((Fragment) commentFragment);
         }
         commentFragment = HomeCommentFragment.newInstance(videoId, avatar, count, position);
-        a(R.id.fl_comment, commentFragment, false);
+        loadRootFragment(R.id.fl_comment, commentFragment, false);
         final HomeCommentFragment shown = commentFragment;
         commentFragment.setListener(new HomeCommentFragment.BottomSheetListener() {
             @Override

@@ -161,14 +161,14 @@ public class H5Fragment2 extends BaseFragment {
     // ---------------------------------------------------------------- the page
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_h5;
     }
 
     @Override
-    public void G0() {
-        webView = f(R.id.web);
-        adHelper = createAdHelper(f(R.id.fl_h5_ad));
+    public void initView() {
+        webView = findViewById(R.id.web);
+        adHelper = createAdHelper(findViewById(R.id.fl_h5_ad));
         if (webView != null) {
             setupWebView(webView, new JsBridge(new PageHost()), new PageClient(), new WebChromeClient());
         }
@@ -176,7 +176,7 @@ public class H5Fragment2 extends BaseFragment {
 
     /** The first time the page is shown: load it. */
     @Override
-    public void F0() {
+    public void onLazyInitView() {
         loadPage();
     }
 

@@ -68,14 +68,14 @@ public class BottomCommentDialog extends BaseDialog {
     }
 
     @Override
-    public int r0() {
+    public int getLayoutId() {
         return R.layout.dialog_bottom_comment;
     }
 
     @Override
-    public void t0() {
-        inputEditText = f(R.id.et_hint);
-        sendView = f(R.id.tv_send);
+    public void initView() {
+        inputEditText = findViewById(R.id.et_hint);
+        sendView = findViewById(R.id.tv_send);
         // Posted so that focus and the keyboard are requested once the field is attached.
         inputEditText.post(() -> {
             inputEditText.requestFocus();
@@ -96,7 +96,7 @@ public class BottomCommentDialog extends BaseDialog {
     }
 
     @Override
-    public void s0() {
+    public void initData() {
         //输入框改变事件
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override

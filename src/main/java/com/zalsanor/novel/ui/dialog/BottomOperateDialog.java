@@ -102,24 +102,24 @@ public class BottomOperateDialog extends BaseDialog implements View.OnClickListe
 
 
     @Override
-    public int r0() {
+    public int getLayoutId() {
         return R.layout.dialog_bottom_comment_operate;
     }
 
     @Override
-    public void t0() {
-        copyView = f(R.id.tv_copy);
-        lineView = f(R.id.view_line);
-        deleteView = f(R.id.tv_delete);
-        cancelView = f(R.id.tv_cancel);
+    public void initView() {
+        copyView = findViewById(R.id.tv_copy);
+        lineView = findViewById(R.id.view_line);
+        deleteView = findViewById(R.id.tv_delete);
+        cancelView = findViewById(R.id.tv_cancel);
 
-        adView = f(R.id.tv_ad);
+        adView = findViewById(R.id.tv_ad);
         adView.setOnClickListener(this);
-        pronView = f(R.id.tv_pron);
+        pronView = findViewById(R.id.tv_pron);
         pronView.setOnClickListener(this);
-        saoraoView = f(R.id.tv_saorao);
+        saoraoView = findViewById(R.id.tv_saorao);
         saoraoView.setOnClickListener(this);
-        policView = f(R.id.tv_polic);
+        policView = findViewById(R.id.tv_polic);
         policView.setOnClickListener(this);
 
         if (showOperations) {
@@ -143,7 +143,7 @@ public class BottomOperateDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void s0() {
+    public void initData() {
     }
 
 

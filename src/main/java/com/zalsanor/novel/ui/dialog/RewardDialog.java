@@ -54,12 +54,12 @@ public class RewardDialog extends BaseDialog {
     }
 
     @Override
-    public int r0() {
+    public int getLayoutId() {
         return R.layout.dialog_reward;
     }
 
     @Override
-    public void t0() {
+    public void initView() {
         sumView = getView().findViewById(R.id.tvSum);
         knowButton = getView().findViewById(R.id.tvKnow);
         adContainer = getView().findViewById(R.id.advert_container);
@@ -72,7 +72,7 @@ public class RewardDialog extends BaseDialog {
     }
 
     @Override
-    public void s0() {
+    public void initData() {
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 

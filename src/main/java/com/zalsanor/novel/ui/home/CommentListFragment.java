@@ -67,12 +67,12 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_list_comm_recycler;
     }
 
@@ -88,22 +88,22 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
 
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     @Override
-    public void G0() {
-        a(6);
+    public void initView() {
+        showState(6);
         if (getArguments() != null) {
-            // Without arguments videoId stays "", and o(page) requests comments for that empty id.
+            // Without arguments videoId stays "", and getListObservable(page) requests comments for that empty id.
             videoId = getArguments().getString(VIDEO_ID_KEY, "");
         }
-        super.G0();
+        super.initView();
     }
 
     @Override
-    public BaseMultiAdapter<CommentEntity> L0() {
+    public BaseMultiAdapter<CommentEntity> getAdapter() {
         adapter = new CommentAdapter(new CommentAdapter.CommentActionListener() {
 
             @Override
@@ -201,10 +201,10 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     // When the last row is gone, the list returns to the same a(6) call that G0
                     // makes before the first load.
                     if (adapter.getData().isEmpty()) {
-                        a(6);
+                        showState(6);
                     }
                 });
-                a(dialog);
+                showDialog(dialog);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         recyclerView.postDelayed(() -> KeyboardUtils.hideSoftInput(getActivity()), 100);
                     }
                 });
-                a(commentDialog = dialog);
+                showDialog(commentDialog = dialog);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public RecyclerView O0() {
+    public RecyclerView getRecyclerView() {
         // With change animations off, notifyItemChanged for like counts redraws the row in place.
         recyclerView = getView().findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -360,7 +360,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         if (TextUtils.isEmpty(adId)) {
             adId = "7011427642937031";
         }
-        AdManager.getInstance().loadNativeAd(f, "native_hot", adId, new BannerListener() {
+        AdManager.getInstance().loadNativeAd(mActivity, "native_hot", adId, new BannerListener() {
             @Override
             public void onSuccess(View adView) {
                 recyclerView.postDelayed(() -> {
@@ -377,9 +377,9 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public void a(int curPage, Result<List<CommentEntity>> result) {
-        super.a(curPage, result);
-        a(4);
+    public void onDataLoaded(int curPage, Result<List<CommentEntity>> result) {
+        super.onDataLoaded(curPage, result);
+        showState(4);
     }
 
     /** A sent comment goes in at the position; a list showing the empty row is reloaded instead. */
@@ -402,14 +402,14 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     public void refresh() {
         hasNoComments = false;
-        p(1);
+        loadPage(1);
     }
 
     private boolean needsRefresh;
 
     public void insertComment(int position, CommentEntity t) {
         if (adapter == null) return;
-        a(4);
+        showState(4);
         adapter.b(position, t);
         recyclerView.smoothScrollToPosition(position);
     }
@@ -426,7 +426,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     }
 
     @Override
-    public Observable<Result<List<CommentEntity>>> o(int page) {
+    public Observable<Result<List<CommentEntity>>> getListObservable(int page) {
         Observable<String> observable = ApiService.getInstance().getCommentListObservable(page, videoId);
         return parseComments(observable, page);
     }

@@ -24,7 +24,7 @@ import j.g.a.home.HomeCommentCallback;
 import app.event.ImageLoader2;
 import lib.view.kit.common.util.KeyboardUtils2;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -129,7 +129,7 @@ public class HomeCommentFragment extends BaseFragment {
 
         // Initialize comment list
         commentListFragment = CommentListFragment.newInstance(videoId);
-        loadFragment(R.id.fl_recycler, (e_2) commentListFragment);
+        loadRootFragment(R.id.fl_recycler, (ISupportFragment) commentListFragment);
         commentListFragment.setCountListener(new CommentListFragment.CommentCountListener() {
                                                  @Override
                                                  public void onReplyCountChanged(int cnt) {

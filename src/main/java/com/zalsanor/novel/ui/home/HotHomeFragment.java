@@ -10,7 +10,7 @@ import com.zalsanor.novel.base.BaseFragment;
 import app.core.lib.display.DisplayUtils;
 import app.coral.PopupManager;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class HotHomeFragment extends BaseFragment {
     public HotVideoFragment videoFragment;
@@ -40,7 +40,7 @@ public class HotHomeFragment extends BaseFragment {
         videoFragment = findChildFragment(HotVideoFragment.class);
         if (videoFragment == null) {
             videoFragment = HotVideoFragment.newInstance();
-            loadFragment(R.id.fl_container, (e_2) videoFragment);
+            loadRootFragment(R.id.fl_container, (ISupportFragment) videoFragment);
         }
 
     }

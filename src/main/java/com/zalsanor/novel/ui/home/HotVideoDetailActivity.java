@@ -47,12 +47,12 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one hot video, opened from the feed with a shared-element transition. It plays
- * the entity's media and shows the author and praise data. W() posts the playback state back to
+ * the entity's media and shows the author and praise data. onBackPressedSupport() posts the playback state back to
  * the feed as a RecordPlayEvent.
  */
 public class HotVideoDetailActivity extends BaseActivity {
     /**
-     * Must match the name passed in launch() and set on videoPlayer in z(), or the shared-element
+     * Must match the name passed in launch() and set on videoPlayer in initData(), or the shared-element
      * transition finds no matching view.
      */
     public static final String TRANSITION_NAME = "view";
@@ -78,7 +78,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             a(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideSoftInput(e);
+                    KeyboardUtils2.hideSoftInput(context);
                 }
             }, 100);
         }
@@ -103,7 +103,7 @@ public class HotVideoDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // Any failure while reading the extra is swallowed and leaves entity null. z() then skips
+        // Any failure while reading the extra is swallowed and leaves entity null. initData() then skips
         // all player, header and click-handler setup.
         try {
             Intent intent = getIntent();
@@ -143,10 +143,10 @@ public class HotVideoDetailActivity extends BaseActivity {
 
     /**
      * Portrait is restored first in every case. When j.t.b.d_2.d(this) returns true, the method
-     * stops there: no RecordPlayEvent is posted and super.W() is not called.
+     * stops there: no RecordPlayEvent is posted and super.onBackPressedSupport() is not called.
      */
     @Override
-    public void W() {
+    public void onBackPressedSupport() {
         //先返回正常状态
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
@@ -157,7 +157,7 @@ public class HotVideoDetailActivity extends BaseActivity {
         // 状态 2 为播放中，其余状态按暂停记录
         if(videoPlayer != null)
             EventBus.getDefault().post(new RecordPlayEvent(videoPlayer.getCurrentState() != 2, videoPlayer.getCurrentPositionWhenPlaying()));
-        super.W();
+        super.onBackPressedSupport();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class HotVideoDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void initData() {
+        super.initData();
         videoPlayer.getTitleTextView().setVisibility(View.GONE);
         videoPlayer.getBackButton().setVisibility(View.GONE);
         videoPlayer.getBackButton().setOnClickListener(v -> onBackPressed());
@@ -255,7 +255,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             videoPlayer.getFullscreenButton().setOnClickListener(v -> {
                 //绕过方向监听器并直接启动屏幕
                 orientationUtils.resolveByClick();
-                videoPlayer.startWindowFullscreen(e, true, true);
+                videoPlayer.startWindowFullscreen(context, true, true);
             });
 
             videoPlayer.loadCoverImage(entity.avatar, Color.parseColor("#000000"));
@@ -273,14 +273,14 @@ public class HotVideoDetailActivity extends BaseActivity {
 
             // When a CommentListFragment is already found (a recreated screen), none is added and
             // commentFragment is that one.
-            commentFragment = a(CommentListFragment.class);
+            commentFragment = findFragment(CommentListFragment.class);
             if (commentFragment == null) {
                 commentFragment = CommentListFragment.newInstance(entity.id + "");
-                a(R.id.fl_container, commentFragment);
+                loadRootFragment(R.id.fl_container, commentFragment);
             }
 
             if (entity.user != null) {
-                ImageLoader2.loadImage(e, entity.user.avatar + "", avatarView);
+                ImageLoader2.loadImage(context, entity.user.avatar + "", avatarView);
                 nameView.setText(emptyIfNull(entity.user.name));
             }
             titleView.setText(emptyIfNull(entity.description));
@@ -293,7 +293,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             // handed, with the new state, to HotVideoLikeCallback.
             praiseLayout.setOnClickListener(v -> {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    e.startActivity(new Intent(e, LoginActivity.class));
+                    context.startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
                 v.setEnabled(false);
@@ -315,7 +315,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             });
 
             if (entity.user != null && !TextUtils.isEmpty(entity.user.avatar))
-                ImageLoader2.loadImage(e, entity.user.avatar + "", headerView);
+                ImageLoader2.loadImage(context, entity.user.avatar + "", headerView);
 
             findViewById(R.id.comment_layout).setOnClickListener(v -> {
                 if (!UserManager.getInstance().isLoggedIn()) {
@@ -329,14 +329,14 @@ public class HotVideoDetailActivity extends BaseActivity {
                     commentDialog = null;
                 }
                 commentDialog = new BottomCommentDialog(entity.id + "", "", 0, "", false, false, new HotVideoCommentCallback(this));
-                a(commentDialog);
+                showDialog(commentDialog);
             });
 
             // The follow button is shown only for follow_status 0.
             followView.setVisibility(entity.follow_status == 0 ? View.VISIBLE : View.INVISIBLE);
             followView.setOnClickListener(v -> {
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    e.startActivity(new Intent(e, LoginActivity.class));
+                    context.startActivity(new Intent(context, LoginActivity.class));
                     return;
                 }
                 followUser(entity.user_id);
@@ -352,7 +352,7 @@ public class HotVideoDetailActivity extends BaseActivity {
     }
 
     private void goToLogin() {
-        startActivity(new Intent(e, LoginActivity.class));
+        startActivity(new Intent(context, LoginActivity.class));
     }
 
     private void reportEvent(String id) {
@@ -370,7 +370,7 @@ public class HotVideoDetailActivity extends BaseActivity {
                 int followStatus = data.getData().getFollow_status();
                 if (followStatus == 1 || followStatus == 2) {
                     followView.setVisibility(View.INVISIBLE);
-                    Toast.makeText(e, "关注成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new FollowEvent(true));
                 }
             }
@@ -383,7 +383,7 @@ public class HotVideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * These static accessors expose private state, and the playback callback in z() reaches
+     * These static accessors expose private state, and the playback callback in initData() reaches
      * orientationUtils and entity through them.
      */
     public static OrientationUtils getOrientationUtils(HotVideoDetailActivity activity) {

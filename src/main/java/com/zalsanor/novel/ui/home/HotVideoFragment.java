@@ -76,13 +76,13 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     private List<View> adViews = new ArrayList<>();
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onLazyInitView() {
+        super.onLazyInitView();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void initView() {
+        super.initView();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_list_comm_recycler;
     }
 
@@ -108,7 +108,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
@@ -118,8 +118,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public BaseMultiAdapter<HotVideoEntity> L0() {
-        adapter = new HotVideoMultiAdapter(f, new HotVideoMultiAdapter.VideoActionListener() {
+    public BaseMultiAdapter<HotVideoEntity> getAdapter() {
+        adapter = new HotVideoMultiAdapter(mActivity, new HotVideoMultiAdapter.VideoActionListener() {
             @Override
             public void onVideoClick(SampleCoverVideo videoPlayer, GSYVideoViewBridge player, HotVideoEntity entity, int position) {
                 // The position is stored so later events can find this row again. The player is
@@ -142,7 +142,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                         if ((followStatus == 1 || followStatus == 2) && adapter.getData().size() > position) {
                             adapter.getData().get(position).follow_status = 1;
                             adapter.notifyItemChanged(position);
-                            Toast.makeText(f, "关注成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, "关注成功", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -162,7 +162,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
 
                 // playingPosition moves to this row as well, so later events target it.
                 playingPosition = position;
-                f.startActivity(new Intent(f, FriendsDetailsActivity.class).putExtra("USER_ID", userId + ""));
+                mActivity.startActivity(new Intent(mActivity, FriendsDetailsActivity.class).putExtra("USER_ID", userId + ""));
             }
         });
 
@@ -170,8 +170,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public int N0() {
-        return super.N0();
+    public int getPageSize() {
+        return super.getPageSize();
     }
 
     /**
@@ -179,8 +179,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
      * crossfade.
      */
     @Override
-    public RecyclerView O0() {
-        recyclerView = (RecyclerView) f(R.id.recycler);
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -206,7 +206,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                         if ((playPosition < firstVisiblePosition || playPosition > lastVisiblePosition)) {
                             //播放项已滑出屏幕上方或下方
                             //是否全屏
-                            if (!j.t.b.d_2.a(f)) {
+                            if (!j.t.b.d_2.a(mActivity)) {
                                 j.t.b.d_2.p();
                                 adapter.notifyItemChanged(playPosition);
                             }
@@ -233,11 +233,11 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public boolean W() {
-        if (j.t.b.d_2.d(f)) {
+    public boolean onBackPressedSupport() {
+        if (j.t.b.d_2.d(mActivity)) {
             return true;
         }
-        return super.W();
+        return super.onBackPressedSupport();
     }
 
     @Override
@@ -262,16 +262,16 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     private void insertAds() {
         try {
             int index;
-            if (g != null && g.getData().size() >= 1 && adViews != null && adViews.size() >= 1) {
+            if (mAdapter != null && mAdapter.getData().size() >= 1 && adViews != null && adViews.size() >= 1) {
                 for (int i = 0; i < adViews.size(); i++) {
                     if (adPosition < 1) {
                         index = 1;
                     } else {
                         index = adPosition + getAdInterval() + 1;
                     }
-                    if (index <= g.getData().size()) {
+                    if (index <= mAdapter.getData().size()) {
                         adPosition = index;
-                        g.b(adPosition, buildAdEntity(adViews.get(i)));
+                        mAdapter.b(adPosition, buildAdEntity(adViews.get(i)));
                     }
                 }
                 adViews = new ArrayList<>();
@@ -291,7 +291,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
         }
         String uuid = TextUtils.isEmpty(id) ? "YOUR_NATIVE_AD_POS_ID" : id;
         advertUuid = CommonUtils.generateUuid();
-        NativeAdManager.getInstance().loadNativeAds(f, "native_hot", uuid, AD_FREQUENCY, new NativeAdCallback() {
+        NativeAdManager.getInstance().loadNativeAds(mActivity, "native_hot", uuid, AD_FREQUENCY, new NativeAdCallback() {
             @Override
             public void onADLoaded(List<NativeExpressADView> ads) {
                 if (ads != null && ads.size() >= 1) {
@@ -317,7 +317,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     @Override
     public void onPause() {
         super.onPause();
-        j.t.b.d_2.d(f);
+        j.t.b.d_2.d(mActivity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -350,30 +350,30 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     public void onHotVideoEvent(FollowEvent event) {
         // Needs a stored playingPosition that is still inside the list. A follow event sets
         // follow_status to 1 or 0, and any other event copies the praise flag and count.
-        if (event != null && playingPosition != -1 && g.getData().size() > playingPosition) {
+        if (event != null && playingPosition != -1 && mAdapter.getData().size() > playingPosition) {
             if (event.isFollow) {
-                g.getData().get(playingPosition).follow_status = event.followed ? 1 : 0;
+                mAdapter.getData().get(playingPosition).follow_status = event.followed ? 1 : 0;
             } else {
-                g.getData().get(playingPosition).is_praise_user = event.praised;
-                g.getData().get(playingPosition).praise_count = event.praiseCount;
+                mAdapter.getData().get(playingPosition).is_praise_user = event.praised;
+                mAdapter.getData().get(playingPosition).praise_count = event.praiseCount;
             }
 
-            g.notifyItemChanged(playingPosition);
+            mAdapter.notifyItemChanged(playingPosition);
         }
     }
 
     @Override
-    public void p(int result) {
+    public void loadPage(int result) {
         // With AD_FREQUENCY at 3, result 1 passes 7 to r() and any other result passes 9.
         r(result == 1 ? getAdInterval() * 2 + 1 : getAdInterval() * 3);
-        super.p(result);
+        super.loadPage(result);
     }
 
     @Override
-    public Observable<Result<List<HotVideoEntity>>> o(int page) {
+    public Observable<Result<List<HotVideoEntity>>> getListObservable(int page) {
         // result.data starts as an empty list, so an empty response body yields no items instead
         // of null.
-        return ApiService.getInstance().getHotVideoObservable(page, N0())
+        return ApiService.getInstance().getHotVideoObservable(page, getPageSize())
                 .map(data -> {
                     Result<List<HotVideoEntity>> result = new Result<>();
                     result.data = new ArrayList<>();

@@ -290,8 +290,8 @@ class WalletFragment : BaseFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
-        super.initView()
+    override fun onInitView() {
+        super.onInitView()
         // When logged out, no listeners or observers are attached. onVisibleRefresh also returns
         // early then, so nothing loads.
         if (!UserInfoManager.getInstance().isLoggedIn()) {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.luck.picture.lib.R;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class BlackListActivity extends BaseActivity1 {
 
@@ -34,7 +34,7 @@ public class BlackListActivity extends BaseActivity1 {
         // Only adds the fragment when none exists, so a recreated activity reuses the restored one
         // instead of stacking a second.
         if (findFragment(BlackListFragment.class) == null) {
-            loadRootFragment(com.zalsanor.novel.R.id.container, (e_2) BlackListFragment.newInstance());
+            loadRootFragment(com.zalsanor.novel.R.id.container, (ISupportFragment) BlackListFragment.newInstance());
         }
     }
 

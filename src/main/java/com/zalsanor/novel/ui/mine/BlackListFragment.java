@@ -40,13 +40,13 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
 
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_black_list;
     }
 
 
     @Override
-    public Observable<Result<List<BlackList.DataBean>>> o(int index) {
+    public Observable<Result<List<BlackList.DataBean>>> getListObservable(int index) {
 
         return requestBlackList(ApiService.getInstance().getBlackListObservable(index));
 
@@ -79,19 +79,19 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
 
 
     @Override
-    public RecyclerView N0() {
-        recyclerView = (RecyclerView) f(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f));
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         return recyclerView;
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public MeiBaseAdapter<BlackList.DataBean> L0() {
+    public MeiBaseAdapter<BlackList.DataBean> getAdapter() {
 
         adapter = new BlackListAdapter(R.layout.fans_item, null);
         // Clicking a row asks the server to remove that user. The row is dropped locally only on
@@ -111,7 +111,7 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
                                 if (index >= 0) {
                                     BlackListFragment.this.adapter.remove(index);
                                 }
-                                ToastUtils2.showSuccess(BlackListFragment.this.f, "取消成功");
+                                ToastUtils2.showSuccess(BlackListFragment.this.mActivity, "取消成功");
                             }
 
                         }
@@ -131,8 +131,8 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
     }
 
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     @Override

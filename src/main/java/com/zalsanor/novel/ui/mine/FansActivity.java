@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.luck.picture.lib.R;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * 粉丝列表
@@ -30,7 +30,7 @@ public class FansActivity extends BaseActivity1 {
         // Passes the int extra "FocusList" (default 0) as the fragment's "refresh" argument and
         // "USER_ID" as "user_id". A missing USER_ID becomes a null id.
         loadRootFragment(com.zalsanor.novel.R.id.flFans,
-                (e_2) FansFragment.newInstance(intent.getIntExtra("FocusList", 0),
+                (ISupportFragment) FansFragment.newInstance(intent.getIntExtra("FocusList", 0),
                         intent.getStringExtra("USER_ID")));
     }
 

@@ -34,42 +34,42 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
     public String userId;
 
     public static FragmentActivity getHostActivity(FansFragment fragment) {
-        return fragment.f;
+        return fragment.mActivity;
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return com.zalsanor.novel.R.layout.fragment_focus;
     }
 
     @Override
-    public RecyclerView N0() {
-        recyclerView = (RecyclerView) f(com.zalsanor.novel.R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f));
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(com.zalsanor.novel.R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         return recyclerView;
     }
 
     @Override
-    public void G0() {
-        // With no arguments, the method returns before super.G0() runs. With a non-empty user_id,
+    public void initView() {
+        // With no arguments, the method returns before super.initView() runs. With a non-empty user_id,
         // the empty-view title switches to the author wording.
-        View view = i(com.zalsanor.novel.R.layout.empty_feed_list);
+        View view = setEmptyLayout(com.zalsanor.novel.R.layout.empty_feed_list);
         TextView textView = view.findViewById(com.zalsanor.novel.R.id.emptyTitle);
         if (getArguments() == null) {
             return;
         }
 
-        // userId is also the id that o(page) requests each page for.
+        // userId is also the id that getListObservable(page) requests each page for.
         userId = getArguments().getString("user_id");
         if (!TextUtils.isEmpty(userId)) {
             textView.setText("该作者还没有粉丝~");
         }
 
-        super.G0();
+        super.initView();
     }
 
     @Override
-    public MeiBaseAdapter<FansList.DataBean> L0() {
+    public MeiBaseAdapter<FansList.DataBean> getAdapter() {
         adapter = new FansListAdapter(com.zalsanor.novel.R.layout.fans_item, null);
         // Child clicks come from tvIsFocus, registered in FansListAdapter.convert. Rows without
         // fans data are ignored.
@@ -86,7 +86,7 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
             FansList.DataBean dataBean = (FansList.DataBean) adapter.getData().get(position);
             if (dataBean.getFans() != null) {
                 // The fan id is sent as a string extra, e.g. 42 becomes "42".
-                f.startActivity(new Intent(f, FriendsDetailsActivity.class)
+                mActivity.startActivity(new Intent(mActivity, FriendsDetailsActivity.class)
                         .putExtra("USER_ID", dataBean.getFans().getId() + ""));
             }
         });
@@ -99,12 +99,12 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public Observable<Result<List<FansList.DataBean>>> o(int page) {
+    public Observable<Result<List<FansList.DataBean>>> getListObservable(int page) {
         return toResultObservable(ApiService.getInstance().getUserFansObservable(userId, page));
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.luck.picture.lib.R;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * 关注列表
@@ -30,7 +30,7 @@ public class FocusActivity extends BaseActivity1 {
         // Passes the int extra "FocusList1" (default 0) as the fragment's refresh value and
         // "USER_ID" as the user id. A missing USER_ID becomes a null id.
         loadRootFragment(com.zalsanor.novel.R.id.flFans,
-                (e_2) FocusFragment.newInstance(intent.getIntExtra("FocusList1", 0),
+                (ISupportFragment) FocusFragment.newInstance(intent.getIntExtra("FocusList1", 0),
                         intent.getStringExtra("USER_ID")));
     }
 

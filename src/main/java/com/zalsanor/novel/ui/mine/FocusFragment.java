@@ -28,7 +28,7 @@ import app.ui.common.FocusListMapper;
 import java.util.List;
 
 /**
- * Paged list of the users that userId follows. It is loaded through o(page) and shown in a
+ * Paged list of the users that userId follows. It is loaded through getListObservable(page) and shown in a
  * RecyclerView of fans_item rows.
  */
 public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
@@ -42,14 +42,14 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public void G0() {
-        View view =i(R.layout.empty_attention_list);
-        // Without arguments this returns before userId is read and before super.G0() runs, so
+    public void initView() {
+        View view =setEmptyLayout(R.layout.empty_attention_list);
+        // Without arguments this returns before userId is read and before super.initView() runs, so
         // userId stays null.
         if (getArguments()==null)
             return;
@@ -60,18 +60,18 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
             TextView textView=view.findViewById(R.id.emptyTitle);
             textView.setText("该作者还没有关注任何人~");
         }
-        super.G0();
+        super.initView();
     }
 
     @Override
-    public Observable<Result<List<FocusList.DataBean>>> o(int page) {
+    public Observable<Result<List<FocusList.DataBean>>> getListObservable(int page) {
         // userId may be null here when no user_id argument was given. It is passed on unchanged
         // with the page number.
         return mapToResult(ApiService.getInstance().getFollowListObservable(userId,page));
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_focus;
     }
 
@@ -83,7 +83,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public MeiBaseAdapter<FocusList.DataBean> L0() {
+    public MeiBaseAdapter<FocusList.DataBean> getAdapter() {
         // Starts with no data. Rows arrive through the paged loads.
         adapter = new FocusListAdapter(R.layout.fans_item, null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -105,16 +105,16 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
                     return;
                 // The numeric id is sent as a string under "USER_ID" because
                 // FriendsDetailsActivity reads it with getStringExtra.
-                f.startActivity(new Intent(f, FriendsDetailsActivity.class).putExtra("USER_ID",item.getUser().getId()+""));
+                mActivity.startActivity(new Intent(mActivity, FriendsDetailsActivity.class).putExtra("USER_ID",item.getUser().getId()+""));
             }
         });
         return adapter;
     }
 
     @Override
-    public RecyclerView N0() {
-        recyclerView = (RecyclerView) f(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f));
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         return recyclerView;
     }
 

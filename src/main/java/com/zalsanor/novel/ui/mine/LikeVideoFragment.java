@@ -36,55 +36,55 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_like_video;
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     @Override
-    public void G0() {
-        i(R.layout.empty_feed);
-        super.G0();
+    public void initView() {
+        setEmptyLayout(R.layout.empty_feed);
+        super.initView();
     }
 
     @Override
-    public MeiBaseAdapter<ListVideo.DataBean> L0() {
+    public MeiBaseAdapter<ListVideo.DataBean> getAdapter() {
         adapter = new ListAdapter(R.layout.lxd_minevideo_item1, null);
         // The whole current adapter list goes to the player along with the tapped position, so the
         // position indexes into that same list.
         adapter.a((BaseQuickAdapter.j_2) (adapter, view, position) -> {
             MoreMeVideoList moreMeVideoList = new MoreMeVideoList();
             moreMeVideoList.setDataList(adapter.getData());
-            Intent intent = new Intent(f, VideoPlayActivity.class);
+            Intent intent = new Intent(mActivity, VideoPlayActivity.class);
             // The extra names "position" and "moreMeList" are what VideoPlayActivity receives;
             // renaming them here alone changes its input.
             intent.putExtra("position", position);
             intent.putExtra("moreMeList", moreMeVideoList);
-            f.startActivity(intent);
+            mActivity.startActivity(intent);
         });
         return adapter;
     }
 
 
     @Override
-    public RecyclerView N0() {
-        recyclerView = (RecyclerView) f(R.id.rv);
-        recyclerView.setLayoutManager(new GridLayoutManager(f, 2));
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         recyclerView.addItemDecoration(new Divider2ItemDecoration(getActivity()));
         return recyclerView;
     }
 
     @Override
-    public Observable<Result<List<ListVideo.DataBean>>> o(int pageNum) {
+    public Observable<Result<List<ListVideo.DataBean>>> getListObservable(int pageNum) {
         return mapToResult(ApiService.getInstance().getUserVideoListObservable("", pageNum));
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.luck.picture.lib.R;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Hosts a single LikeVideoFragment in the container view. The fragment is only created when the
@@ -26,10 +26,10 @@ public class ListVideoActivity extends BaseActivity1 {
     public void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(com.iBookStar.R.id.tv_title);
-        a(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("\u6211\u7684\u53d1\u5e03");
-        if (a(LikeVideoFragment.class) == null) {
-            a(com.zalsanor.novel.R.id.container, (e_2) LikeVideoFragment.newInstance());
+        if (findFragment(LikeVideoFragment.class) == null) {
+            loadRootFragment(com.zalsanor.novel.R.id.container, (ISupportFragment) LikeVideoFragment.newInstance());
         }
     }
 

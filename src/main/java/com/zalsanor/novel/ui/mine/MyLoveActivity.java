@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.luck.picture.lib.R;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class MyLoveActivity extends BaseActivity1 {
 	public Intent intent;
@@ -28,6 +28,6 @@ public class MyLoveActivity extends BaseActivity1 {
 		titleView = (TextView) findViewById(com.iBookStar.R.id.tv_title);
 		setupToolbar(toolbar, true, "");
 		titleView.setText("我的喜欢");
-		loadFragment(com.zalsanor.novel.R.id.flFans, (e_2) MineLikeVideoFragment.newInstance(intent.getStringExtra("USER_ID")));
+		loadRootFragment(com.zalsanor.novel.R.id.flFans, (ISupportFragment) MineLikeVideoFragment.newInstance(intent.getStringExtra("USER_ID")));
 	}
 }

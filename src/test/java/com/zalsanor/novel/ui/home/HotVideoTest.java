@@ -54,7 +54,7 @@ public class HotVideoTest {
         activity.getSupportFragmentManager().beginTransaction().add(R.id.container, first).commitNow();
         TestBackend.idleUntil(() -> first.hotHomeFragment != null && first.hotHomeFragment.getView() != null);
         first.selectHotTab();
-        TestBackend.idleUntil(() -> hot(first) != null && hot(first).g != null && hot(first).g.getData().size() > 0
+        TestBackend.idleUntil(() -> hot(first) != null && hot(first).mAdapter != null && hot(first).mAdapter.getData().size() > 0
 );
         row(hot(first), 0);
         assertSame(hot(first), first.hotHomeFragment.videoFragment);
@@ -104,7 +104,7 @@ public class HotVideoTest {
     @Test
     public void hotRowsPlayInlineAndLikeAndShareFromTheRow() {
         HotVideoFragment hot = openHotList("13800000005");
-        HotVideoEntity first = hot.g.getData().get(0);
+        HotVideoEntity first = hot.mAdapter.getData().get(0);
         View row = row(hot, 0);
         assertEquals(first.description, text(row, com.iBookStar.R.id.tv_title));
         assertEquals(String.valueOf(first.comment_count), text(row, R.id.tv_comment_num));
@@ -141,7 +141,7 @@ public class HotVideoTest {
     @Test
     public void hotRowOpensItsDetailWhichPlaysLikesFollowsAndCommentsThenTheRowFollowsOnBack() {
         HotVideoFragment hot = openHotList("13800000004");
-        HotVideoEntity entity = hot.g.getData().get(0);
+        HotVideoEntity entity = hot.mAdapter.getData().get(0);
         SampleCoverVideo rowPlayer = row(hot, 0).findViewById(R.id.video_layout);
         int played = plays(entity.id);
         rowPlayer.getStartButton().performClick();
@@ -162,14 +162,14 @@ public class HotVideoTest {
         detail.findViewById(R.id.praise_layout).performClick();
         TestBackend.idleUntil(() -> detail.findViewById(R.id.praise_layout).isEnabled());
         assertEquals(!liked, HomeFeedTest.serverVideo(entity.id).getIs_praise_user());
-        assertEquals(!liked, hot.g.getData().get(0).is_praise_user);
-        assertEquals(count + (liked ? -1 : 1), hot.g.getData().get(0).praise_count);
+        assertEquals(!liked, hot.mAdapter.getData().get(0).is_praise_user);
+        assertEquals(count + (liked ? -1 : 1), hot.mAdapter.getData().get(0).praise_count);
 
         View follow = detail.findViewById(R.id.tv_follow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         TestBackend.idleUntil(() -> follow.getVisibility() == View.INVISIBLE);
-        assertEquals(1, hot.g.getData().get(0).follow_status);
+        assertEquals(1, hot.mAdapter.getData().get(0).follow_status);
         assertEquals(1, HomeFeedTest.serverVideo(entity.id).getFollow_status());
 
         comment(detail, HotVideoDetailActivity.getCommentFragment(detail), "学会了");

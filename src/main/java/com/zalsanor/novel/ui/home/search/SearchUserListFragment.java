@@ -37,12 +37,12 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     public RecyclerView recyclerView;
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
     @Override
-    public RecyclerView N0() {
+    public RecyclerView getRecyclerView() {
         recyclerView =
                 Objects.requireNonNull(getView()).findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -52,7 +52,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     @Override
-    public MeiBaseAdapter<UserEntity> L0() {
+    public MeiBaseAdapter<UserEntity> getAdapter() {
         // Starts with no data; rows come from the paged requests.
         adapter = new SearchUserListAdapter(R.layout.item_search_user, null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -104,14 +104,14 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public void G0() {
-        a(6);
-        super.G0();
+    public void initView() {
+        showState(6);
+        super.initView();
     }
 
     /**
@@ -120,11 +120,11 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
      */
     public synchronized void setKeyword(String keyword) {
         this.keyword = keyword;
-        p(1);
+        loadPage(1);
     }
 
     @Override
-    public Observable<Result<List<UserEntity>>> o(int page) {
+    public Observable<Result<List<UserEntity>>> getListObservable(int page) {
         // keyword is read when the page is requested, so a later setKeyword affects the next page
         // fetched.
         Observable<String> rawObservable = ApiService.getInstance().searchUsersObservable(page, keyword);
@@ -160,7 +160,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     public void updateItem(int currentModifyPosition, UserEntity userEntity) {
         // 更新数据
         if (adapter != null) {
-            a(4);
+            showState(4);
             adapter.setData(currentModifyPosition, userEntity);
             recyclerView.smoothScrollToPosition(currentModifyPosition);
         }

@@ -9,7 +9,7 @@ import com.luck.picture.lib.R;
 
 import app.novel.core.ui.mine.notice.NoticeActionManager;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Hosts the comment notification list under the title "评论".
@@ -35,7 +35,7 @@ public class CommentActivity extends BaseActivity1 {
         // Added only when absent, so a recreated activity with restored fragments does not stack a
         // second list.
         if (findFragment(CommentListFragment.class) == null) {
-            addFragment(com.zalsanor.novel.R.id.container, (e_2) CommentListFragment.newInstance());
+            loadRootFragment(com.zalsanor.novel.R.id.container, (ISupportFragment) CommentListFragment.newInstance());
         }
 
     }

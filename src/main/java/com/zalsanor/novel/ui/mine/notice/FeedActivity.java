@@ -9,7 +9,7 @@ import com.luck.picture.lib.R;
 
 import app.novel.core.ui.mine.notice.NoticeActionManager;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Hosts the fans notification list under the title "粉丝".
@@ -32,7 +32,7 @@ public class FeedActivity extends BaseActivity1 {
         titleView.setText("粉丝");
         // Added only when absent, so a recreated activity does not stack a second list.
         if (findFragment(FeedListFragment.class) == null) {
-            addFragment(com.zalsanor.novel.R.id.container, (e_2) FeedListFragment.newInstance());
+            loadRootFragment(com.zalsanor.novel.R.id.container, (ISupportFragment) FeedListFragment.newInstance());
         }
 
     }

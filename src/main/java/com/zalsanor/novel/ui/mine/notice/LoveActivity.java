@@ -9,7 +9,7 @@ import com.luck.picture.lib.R;
 
 import app.novel.core.ui.mine.notice.NoticeActionManager;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Hosts the like notification list under the title "点赞".
@@ -32,7 +32,7 @@ public class LoveActivity extends BaseActivity1 {
         titleView.setText("点赞");
         // Added only when absent, so a recreated activity does not stack a second list.
         if (findFragment(LoveListFragment.class) == null) {
-            addFragment(com.zalsanor.novel.R.id.container, (e_2) LoveListFragment.newInstance());
+            loadRootFragment(com.zalsanor.novel.R.id.container, (ISupportFragment) LoveListFragment.newInstance());
         }
 
     }

@@ -43,7 +43,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
      * Gives the anonymous callback in playVideo the host activity it starts the player from.
      */
     public static FragmentActivity getHostActivity(LoveListFragment fragment) {
-        return fragment.f;
+        return fragment.mActivity;
     }
 
     @Override
@@ -52,18 +52,18 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     }
 
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     @Override
-    public void G0() {
-        i(com.zalsanor.novel.R.layout.empty_love_list);
-        super.G0();
+    public void initView() {
+        setEmptyLayout(com.zalsanor.novel.R.layout.empty_love_list);
+        super.initView();
     }
 
     @Override
-    public MeiBaseAdapter<MessageLoveList.DataBean> L0() {
+    public MeiBaseAdapter<MessageLoveList.DataBean> getAdapter() {
         adapter = new MessageLoveListAdapter(com.zalsanor.novel.R.layout.item_message_love, null);
         // A tap on a row whose news payload is null does nothing.
         adapter.a((BaseQuickAdapter.j_2) (adapter, view, position) -> {
@@ -78,25 +78,25 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     }
 
     @Override
-    public RecyclerView N0() {
-        recyclerView = (RecyclerView) f(com.zalsanor.novel.R.id.recycler);
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(com.zalsanor.novel.R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         return recyclerView;
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return com.zalsanor.novel.R.layout.fragment_list_search_video;
     }
 
     @Override
-    public Observable<Result<List<MessageLoveList.DataBean>>> o(int page) {
+    public Observable<Result<List<MessageLoveList.DataBean>>> getListObservable(int page) {
         Observable<String> data = ApiService.getInstance().getPraiseListObservable(page);
         return mapResult(data);
     }

@@ -9,7 +9,7 @@ import com.luck.picture.lib.R;
 
 import app.novel.core.ui.mine.notice.NoticeActionManager;
 
-import q.b.a.e_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 //系统小助手
 public class NoticeActivity extends BaseActivity1 {
@@ -31,7 +31,7 @@ public class NoticeActivity extends BaseActivity1 {
         // Adds the list only when none exists, so a recreated activity keeps its restored fragment
         // instead of stacking a second one.
         if (findFragment(NoticeListFragment.class) == null) {
-            loadRootFragment(com.zalsanor.novel.R.id.container, (e_2) NoticeListFragment.newInstance());
+            loadRootFragment(com.zalsanor.novel.R.id.container, (ISupportFragment) NoticeListFragment.newInstance());
         }
     }
 

@@ -50,19 +50,19 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
      * show the popup, set the result and finish.
      */
     public static FragmentActivity getHostActivity(NoticeListFragment fragment) {
-        return fragment.f;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getResultActivity(NoticeListFragment fragment) {
-        return fragment.f;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getFinishActivity(NoticeListFragment fragment) {
-        return fragment.f;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getPopupActivity(NoticeListFragment fragment) {
-        return fragment.f;
+        return fragment.mActivity;
     }
 
     @Override
@@ -71,18 +71,18 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     @Override
-    public void F0() {
-        p(1);
+    public void onLazyInitView() {
+        loadPage(1);
     }
 
     @Override
-    public void G0() {
-        i(com.zalsanor.novel.R.layout.empty_notice_list);
-        super.G0();
+    public void initView() {
+        setEmptyLayout(com.zalsanor.novel.R.layout.empty_notice_list);
+        super.initView();
     }
 
     @Override
-    public MeiBaseAdapter<NoticeBean> L0() {
+    public MeiBaseAdapter<NoticeBean> getAdapter() {
         adapter = new NoticeListAdapter(com.zalsanor.novel.R.layout.item_notice, null);
         adapter.setListener(new NoticeListAdapter.NoticeClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
                 ApiService.getInstance().getAdvertRecordNum("2", currentNoticeId, new NoticeRequestCallback(NoticeListFragment.this));
                 // The page URL travels under the "money" key. Request code 10 is matched in
                 // onActivityResult.
-                startActivityForResult(new Intent(f, H5Activity.class)
+                startActivityForResult(new Intent(mActivity, H5Activity.class)
                         .putExtra("money", notice.getUrl() + "")
                         .putExtra("title", notice.getTitle() + ""), 10);
             }
@@ -104,25 +104,25 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     @Override
-    public RecyclerView N0() {
-        recyclerView = (RecyclerView) f(com.zalsanor.novel.R.id.recycler);
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(com.zalsanor.novel.R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
         return recyclerView;
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return com.zalsanor.novel.R.layout.fragment_list_search_video;
     }
 
     @Override
-    public Observable<Result<List<NoticeBean>>> o(int page) {
+    public Observable<Result<List<NoticeBean>>> getListObservable(int page) {
         Observable<String> data = ApiService.getInstance().getNoticeListObservable(page);
         return mapResult(data);
     }

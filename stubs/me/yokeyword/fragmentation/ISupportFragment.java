@@ -1,0 +1,5 @@
+// Stand-in for Fragmentation's fragment type (not served).
+package me.yokeyword.fragmentation;
+
+public interface ISupportFragment {
+}
