@@ -77,13 +77,13 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     private List<View> adViews = new ArrayList<>();
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onLazyInitView() {
+        super.onLazyInitView();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void initView() {
+        super.initView();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public int A0() {
+    public int getLayoutId() {
         return R.layout.fragment_list_comm_recycler;
     }
 
@@ -109,7 +109,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public boolean K0() {
+    public boolean canLoadMore() {
         return true;
     }
 
@@ -119,8 +119,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public BaseMultiAdapter<HotVideoEntity> L0() {
-        adapter = new HotVideoMultiAdapter(f, new HotVideoMultiAdapter.VideoActionListener() {
+    public BaseMultiAdapter<HotVideoEntity> getAdapter() {
+        adapter = new HotVideoMultiAdapter(mActivity, new HotVideoMultiAdapter.VideoActionListener() {
             @Override
             public void onVideoClick(SampleCoverVideo videoPlayer, GSYVideoViewBridge player, HotVideoEntity entity, int position) {
                 // The position is stored so later events can find this row again. The player is
@@ -143,7 +143,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                         if ((followStatus == 1 || followStatus == 2) && adapter.getData().size() > position) {
                             adapter.getData().get(position).follow_status = 1;
                             adapter.notifyItemChanged(position);
-                            Toast.makeText(f, "关注成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, "关注成功", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -163,7 +163,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
 
                 // playingPosition moves to this row as well, so later events target it.
                 playingPosition = position;
-                f.startActivity(new Intent(f, FriendsDetailsActivity.class).putExtra("USER_ID", userId + ""));
+                mActivity.startActivity(new Intent(mActivity, FriendsDetailsActivity.class).putExtra("USER_ID", userId + ""));
             }
         });
 
@@ -171,8 +171,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public int N0() {
-        return super.N0();
+    public int getPageSize() {
+        return super.getPageSize();
     }
 
     /**
@@ -180,8 +180,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
      * crossfade.
      */
     @Override
-    public RecyclerView O0() {
-        recyclerView = (RecyclerView) f(R.id.recycler);
+    public RecyclerView getRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -207,7 +207,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                         if ((playPosition < firstVisiblePosition || playPosition > lastVisiblePosition)) {
                             //播放项已滑出屏幕上方或下方
                             //是否全屏
-                            if (!GSYVideoManager.isFullState(f)) {
+                            if (!GSYVideoManager.isFullState(mActivity)) {
                                 GSYVideoManager.releaseAllVideos();
                                 adapter.notifyItemChanged(playPosition);
                             }
@@ -234,11 +234,11 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public boolean W() {
-        if (GSYVideoManager.backFromWindowFull(f)) {
+    public boolean onBackPressedSupport() {
+        if (GSYVideoManager.backFromWindowFull(mActivity)) {
             return true;
         }
-        return super.W();
+        return super.onBackPressedSupport();
     }
 
     @Override
@@ -263,16 +263,16 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     private void insertAds() {
         try {
             int index;
-            if (g != null && g.getData().size() >= 1 && adViews != null && adViews.size() >= 1) {
+            if (mAdapter != null && mAdapter.getData().size() >= 1 && adViews != null && adViews.size() >= 1) {
                 for (int i = 0; i < adViews.size(); i++) {
                     if (adPosition < 1) {
                         index = 1;
                     } else {
                         index = adPosition + getAdInterval() + 1;
                     }
-                    if (index <= g.getData().size()) {
+                    if (index <= mAdapter.getData().size()) {
                         adPosition = index;
-                        g.addData(adPosition, buildAdEntity(adViews.get(i)));
+                        mAdapter.addData(adPosition, buildAdEntity(adViews.get(i)));
                     }
                 }
                 adViews = new ArrayList<>();
@@ -292,7 +292,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
         }
         String uuid = TextUtils.isEmpty(id) ? "YOUR_NATIVE_AD_POS_ID" : id;
         advertUuid = CommonUtils.generateUuid();
-        NativeAdManager.getInstance().loadNativeAds(f, "native_hot", uuid, AD_FREQUENCY, new NativeAdCallback() {
+        NativeAdManager.getInstance().loadNativeAds(mActivity, "native_hot", uuid, AD_FREQUENCY, new NativeAdCallback() {
             @Override
             public void onADLoaded(List<NativeExpressADView> ads) {
                 if (ads != null && ads.size() >= 1) {
@@ -318,7 +318,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     @Override
     public void onPause() {
         super.onPause();
-        GSYVideoManager.backFromWindowFull(f);
+        GSYVideoManager.backFromWindowFull(mActivity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -351,30 +351,30 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     public void onHotVideoEvent(FollowEvent event) {
         // Needs a stored playingPosition that is still inside the list. A follow event sets
         // follow_status to 1 or 0, and any other event copies the praise flag and count.
-        if (event != null && playingPosition != -1 && g.getData().size() > playingPosition) {
+        if (event != null && playingPosition != -1 && mAdapter.getData().size() > playingPosition) {
             if (event.isFollow) {
-                g.getData().get(playingPosition).follow_status = event.followed ? 1 : 0;
+                mAdapter.getData().get(playingPosition).follow_status = event.followed ? 1 : 0;
             } else {
-                g.getData().get(playingPosition).is_praise_user = event.praised;
-                g.getData().get(playingPosition).praise_count = event.praiseCount;
+                mAdapter.getData().get(playingPosition).is_praise_user = event.praised;
+                mAdapter.getData().get(playingPosition).praise_count = event.praiseCount;
             }
 
-            g.notifyItemChanged(playingPosition);
+            mAdapter.notifyItemChanged(playingPosition);
         }
     }
 
     @Override
-    public void p(int result) {
+    public void loadPage(int result) {
         // With AD_FREQUENCY at 3, result 1 passes 7 to r() and any other result passes 9.
         r(result == 1 ? getAdInterval() * 2 + 1 : getAdInterval() * 3);
-        super.p(result);
+        super.loadPage(result);
     }
 
     @Override
-    public Observable<Result<List<HotVideoEntity>>> o(int page) {
+    public Observable<Result<List<HotVideoEntity>>> getListObservable(int page) {
         // result.data starts as an empty list, so an empty response body yields no items instead
         // of null.
-        return ApiService.getInstance().getHotVideoObservable(page, N0())
+        return ApiService.getInstance().getHotVideoObservable(page, getPageSize())
                 .map(data -> {
                     Result<List<HotVideoEntity>> result = new Result<>();
                     result.data = new ArrayList<>();
