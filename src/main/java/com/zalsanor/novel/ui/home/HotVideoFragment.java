@@ -198,7 +198,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Only playback started from HotVideoMultiAdapter is considered. When its row
-                // leaves the visible range and isFullState(f) is false, releaseAllVideos() runs and
+                // leaves the visible range and isFullState(mActivity) is false, releaseAllVideos() runs and
                 // that row is rebound.
                 if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //对应的播放列表TAG
