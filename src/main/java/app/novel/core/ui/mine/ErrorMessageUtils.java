@@ -19,15 +19,7 @@ public class ErrorMessageUtils {
         }
     }
 
-    public static void showError(String message) {
-        show(message);
-    }
-
     public static void log(String message) {
         Log.e(TAG, String.valueOf(message));
-    }
-
-    public static void logError(String message) {
-        log(message);
     }
 }

@@ -380,7 +380,7 @@ public class HotVideoDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                ErrorMessageUtils.showError(errMsg);
+                ErrorMessageUtils.show(errMsg);
             }
         });
     }

@@ -149,7 +149,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        ErrorMessageUtils.showError(errMsg);
+                        ErrorMessageUtils.show(errMsg);
                     }
                 });
             }

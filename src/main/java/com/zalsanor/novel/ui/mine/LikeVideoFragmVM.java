@@ -74,7 +74,7 @@ public class LikeVideoFragmVM extends ViewModel {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                ErrorMessageUtils.showError(errorMsg);
+                ErrorMessageUtils.show(errorMsg);
             }
         });
     }
@@ -119,7 +119,7 @@ public class LikeVideoFragmVM extends ViewModel {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                ErrorMessageUtils.showError(errorMsg);
+                ErrorMessageUtils.show(errorMsg);
             }
         });
     }

@@ -69,7 +69,7 @@ public class ListVideoFragmVM extends ViewModel {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                ErrorMessageUtils.showError(errorMsg);
+                ErrorMessageUtils.show(errorMsg);
             }
         });
     }
@@ -107,7 +107,7 @@ public class ListVideoFragmVM extends ViewModel {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                ErrorMessageUtils.showError(errorMsg);
+                ErrorMessageUtils.show(errorMsg);
             }
         });
     }

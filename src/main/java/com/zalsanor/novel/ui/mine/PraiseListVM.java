@@ -43,7 +43,7 @@ public class PraiseListVM  extends ViewModel {
 
             @Override
             public void onFail(int code, String msg) {
-                ErrorMessageUtils.showError(msg);
+                ErrorMessageUtils.show(msg);
             }
         });
     }
@@ -60,7 +60,7 @@ public class PraiseListVM  extends ViewModel {
 
             @Override
             public void onFail(int code, String msg) {
-                ErrorMessageUtils.showError(msg);
+                ErrorMessageUtils.show(msg);
             }
         });
     }

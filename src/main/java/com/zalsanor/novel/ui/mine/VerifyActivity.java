@@ -200,7 +200,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
             public void onFail(int errCode, String message) {
                 // Network errors are only logged. No toast is shown and the countdown is not
                 // started.
-                ErrorMessageUtils.logError(errCode + "errCode" + message);
+                ErrorMessageUtils.log(errCode + "errCode" + message);
             }
         });
     }

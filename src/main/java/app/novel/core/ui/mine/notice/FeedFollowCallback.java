@@ -54,6 +54,6 @@ public class FeedFollowCallback extends DataCallback<BaseData<FocusType>> {
 
     @Override
     public void onFail(int i, String str) {
-        ErrorMessageUtils.showError(str);
+        ErrorMessageUtils.show(str);
     }
 }
