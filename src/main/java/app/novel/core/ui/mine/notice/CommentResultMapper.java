@@ -17,9 +17,8 @@ public final class CommentResultMapper implements  Function<String, Result> {
     }
 
     @Override
-    public Result apply(String str) throws Exception {
-        Result result = this.result;
-        CommentListFragment.parseResult(result, str);
+    public Result apply(String json) throws Exception {
+        CommentListFragment.parseResult(result, json);
         return result;
     }
 }

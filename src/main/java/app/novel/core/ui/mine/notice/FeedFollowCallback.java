@@ -22,11 +22,11 @@ public class FeedFollowCallback extends DataCallback<BaseData<FocusType>> {
     public final FansList.DataBean bean;
     public final int position;
 
-    public FeedFollowCallback(FeedListFragment fragment, View view, FansList.DataBean dataBean, int i) {
+    public FeedFollowCallback(FeedListFragment fragment, View view, FansList.DataBean dataBean, int position) {
         this.fragment = fragment;
         this.followView = view;
         this.bean = dataBean;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FeedFollowCallback extends DataCallback<BaseData<FocusType>> {
     }
 
     @Override
-    public void onFail(int i, String str) {
-        ErrorMessageUtils.show(str);
+    public void onFail(int code, String message) {
+        ErrorMessageUtils.show(message);
     }
 }

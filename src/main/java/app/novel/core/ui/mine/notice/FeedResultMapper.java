@@ -17,9 +17,8 @@ public final class FeedResultMapper implements Function<String, Result> {
     }
 
     @Override
-    public Result apply(String str) throws Exception {
-        Result result = this.result;
-        FeedListFragment.parseResult(result, str);
+    public Result apply(String json) throws Exception {
+        FeedListFragment.parseResult(result, json);
         return result;
     }
 }

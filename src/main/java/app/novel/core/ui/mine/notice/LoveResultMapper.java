@@ -17,9 +17,8 @@ public final class LoveResultMapper implements Function<String, Result> {
     }
 
     @Override
-    public Result apply(String str) throws Exception {
-        Result result = this.result;
-        LoveListFragment.parseLoveList(result, str);
+    public Result apply(String json) throws Exception {
+        LoveListFragment.parseLoveList(result, json);
         return result;
     }
 }

@@ -30,14 +30,14 @@ public class NoticeActionManager {
     /**
      * The result of marking the notice read is not acted on, whether it succeeds or fails.
      */
-    public void sendNotice(String str) {
-        ApiService.getInstance().markNotificationRead(str, new ACallback<BaseData>() {
+    public void sendNotice(String type) {
+        ApiService.getInstance().markNotificationRead(type, new ACallback<BaseData>() {
             @Override
             public void onSuccess(BaseData baseData) {
             }
 
             @Override
-            public void onFail(int i, String str) {
+            public void onFail(int code, String message) {
             }
         });
     }

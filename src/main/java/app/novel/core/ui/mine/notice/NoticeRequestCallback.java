@@ -12,7 +12,7 @@ public class NoticeRequestCallback extends ACallback<BaseData> {
     public final NoticeListFragment fragment;
 
     @Override
-    public void onFail(int i, String str) {
+    public void onFail(int code, String message) {
     }
 
     public NoticeRequestCallback(NoticeListFragment fragment) {

@@ -17,9 +17,8 @@ public final class NoticeResultMapper implements Function<String, Result> {
     }
 
     @Override
-    public Result apply(String str) throws Exception {
-        Result result = this.result;
-        NoticeListFragment.parseNoticeList(result, str);
+    public Result apply(String json) throws Exception {
+        NoticeListFragment.parseNoticeList(result, json);
         return result;
     }
 }
