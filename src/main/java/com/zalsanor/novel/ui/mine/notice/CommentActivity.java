@@ -42,6 +42,6 @@ public class CommentActivity extends BaseActivity1 {
 
     @Override
     public void trackPage() {
-        NoticeActionManager.getInstance().sendNotice("comment");
+        NoticeActionManager.getInstance().sendNotice(NoticeActionManager.COMMENT_TYPE);
     }
 }

@@ -40,6 +40,6 @@ public class FeedActivity extends BaseActivity1 {
     @Override
     public void trackPage() {
         // Reports this page under the "follow" notice type.
-        NoticeActionManager.getInstance().sendNotice("follow");
+        NoticeActionManager.getInstance().sendNotice(NoticeActionManager.FOLLOW_TYPE);
     }
 }

@@ -40,6 +40,6 @@ public class LoveActivity extends BaseActivity1 {
     @Override
     public void trackPage() {
         // Reports this page under the "praise" notice type.
-        NoticeActionManager.getInstance().sendNotice("praise");
+        NoticeActionManager.getInstance().sendNotice(NoticeActionManager.PRAISE_TYPE);
     }
 }

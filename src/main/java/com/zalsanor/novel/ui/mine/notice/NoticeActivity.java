@@ -37,7 +37,7 @@ public class NoticeActivity extends BaseActivity1 {
 
     @Override
     public void initData() {
-        NoticeActionManager.getInstance().sendNotice("notice");
+        NoticeActionManager.getInstance().sendNotice(NoticeActionManager.NOTICE_TYPE);
     }
 
 }
