@@ -98,7 +98,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
         binding.e.setOnClickListener(v -> finish());
         binding.r.setOnClickListener(v -> openUserAgreement());
         binding.q.setOnClickListener(v -> openPrivacyPolicy());
-        binding.n.setOnClickListener(v -> initBinding());
+        binding.n.setOnClickListener(v -> sendCode());
         // Login only proceeds while a is checked; otherwise the user only gets a warning toast.
         binding.i.setOnClickListener(v -> {
             if (binding.a.isChecked()) {
@@ -114,22 +114,22 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
     /**
      * 发送验证码
      */
-    private void initBinding() {
+    private void sendCode() {
         // Sends the raw text of j, not the cached phoneNumber. The countdown starts only when the
         // server reports success. A null reply is ignored, and network errors are only logged.
         ApiService.getInstance().sendVerifyCode(binding.j.getText().toString(), new ApiCallback<VerifyCode>() {
             @Override
-            public void onSuccess(VerifyCode s) {
-                if (s == null) {
+            public void onSuccess(VerifyCode verifyCode) {
+                if (verifyCode == null) {
                     return;
                 }
-                if (s.isSuccess()) {
+                if (verifyCode.isSuccess()) {
                     if (null != countDownTimer) {
                         countDownTimer.start();
                     }
                 } else {
-                    if (s.getMessage() != null) {
-                        ToastUtils2.show(BindPhoneActivity.this, s.getMessage());
+                    if (verifyCode.getMessage() != null) {
+                        ToastUtils2.show(BindPhoneActivity.this, verifyCode.getMessage());
                     }
                 }
             }
