@@ -101,7 +101,7 @@ public class ListVideoFragmVM extends ViewModel {
                     ShuaApplication.getContext().startActivity(UserRepairActivity);
                 }else
                 if(result.getData() != null){
-                        publishcancelLikeVideo(result);
+                        publishCancelListVideo(result);
                 }
             }
 
@@ -115,7 +115,7 @@ public class ListVideoFragmVM extends ViewModel {
     /**
      * Writes to cancelListResult, and only when status is true; setValue requires the main thread.
      */
-    void publishcancelLikeVideo(ListVideo result) {
+    void publishCancelListVideo(ListVideo result) {
         if (result.isStatus()) {
             getCancelListResult().setValue(result);
         }
