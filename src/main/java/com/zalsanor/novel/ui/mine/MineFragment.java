@@ -286,8 +286,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     userData = me.getData();
   }
 
-  private void setupBanner(BannerViewPager bannerView, int type) {
-    bannerView.setScrollDuration(600).setIndicatorStyle(0).setIndicatorSlideMode(0).setInterval(3000).setIndicatorGravity(0).setIndicatorMargin(0, 10, 0, 0).setAutoPlay(true).setIndicatorSliderColor(getActivity().getResources().getColor(R.color.col_D8D8D8), getActivity().getResources().getColor(R.color.theme_green)).setAdapter(new MineBannerAdapter(type, (url, title) -> {
+  private void setupBanner(BannerViewPager bannerView, int cornerRadius) {
+    bannerView.setScrollDuration(600).setIndicatorStyle(0).setIndicatorSlideMode(0).setInterval(3000).setIndicatorGravity(0).setIndicatorMargin(0, 10, 0, 0).setAutoPlay(true).setIndicatorSliderColor(getActivity().getResources().getColor(R.color.col_D8D8D8), getActivity().getResources().getColor(R.color.theme_green)).setAdapter(new MineBannerAdapter(cornerRadius, (url, title) -> {
       if (redirectIfNotLoggedIn2()) {
         return;
       }
@@ -429,10 +429,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
   /**
    * loadAdvertConfig runs even when logged out. User info loads only when logged in. The
-   * unread-message check also needs a non-audit build and refreshAds set to true, which onResume
+   * unread-message check also needs a non-audit build and checkUnread set to true, which onResume
    * passes and onHiddenChanged does not.
    */
-  private void refreshUnread(boolean refreshAds) {
+  private void refreshUnread(boolean checkUnread) {
 
     loadAdvertConfig();
 
@@ -446,7 +446,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       return;
     }
 
-    if (!refreshAds) {
+    if (!checkUnread) {
       return;
     }
 
@@ -570,9 +570,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         break;
       // Settings opens without a login check and receives the current userData.
       case R.id.imgSetting:
-        Intent intent22 = new Intent(hostActivity, SettingActivity.class);
-        intent22.putExtra(EXTRA_PERSONAL_INFO, userData);
-        startActivityForResult(intent22, REQUEST_SETTING);
+        Intent settingIntent = new Intent(hostActivity, SettingActivity.class);
+        settingIntent.putExtra(EXTRA_PERSONAL_INFO, userData);
+        startActivityForResult(settingIntent, REQUEST_SETTING);
 
         break;
       case R.id.llFans:
@@ -600,7 +600,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
           }
           Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
-          intent.putExtra("EditPersonalActivity", userData);
+          intent.putExtra(EXTRA_PERSONAL_INFO, userData);
           startActivityForResult(intent, REQUEST_EDIT_PROFILE);
         }
         break;
