@@ -42,7 +42,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
     @Override
     public int getVariableId() {
-        return 1;
+        return ActivityBindPhoneBinding.VARIABLE_VIEW_MODEL;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
     @Override
     public int getVariableId() {
-        return 1;
+        return ActivityLoginBinding.VARIABLE_VIEW_MODEL;
     }
 
 

@@ -126,7 +126,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
 
     @Override
     public int getVariableId() {
-        return 1;
+        return ActivityVerifyBinding.VARIABLE_VIEW_MODEL;
     }
 
     @Override
