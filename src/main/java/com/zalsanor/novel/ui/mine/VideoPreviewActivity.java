@@ -127,7 +127,7 @@ public class VideoPreviewActivity extends FragmentActivity {
         mediaPlayer.setLooping(false);
 
         // restart from the beginning when playback completes
-        mediaPlayer.setOnCompletionListener(mediaPlayer12 -> {
+        mediaPlayer.setOnCompletionListener(player -> {
             // reset returns the player to idle and drops its surface, so the data source and the
             // surface must be set again. prepare then blocks the calling thread.
             mediaPlayer.reset();
