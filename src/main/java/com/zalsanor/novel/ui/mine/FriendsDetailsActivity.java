@@ -247,7 +247,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                     if (userInfo!=null && userInfo.getData()!=null){
                         ApiService.getInstance().toggleFollow(userInfo.getData().getId(),new DataCallback<BaseData<FocusType>>() {
                             @Override
-                            public void onSuccess(BaseData<FocusType> feedbackTypeBaseData) {
+                            public void onSuccess(BaseData<FocusType> result) {
                                 // After a toggle the whole profile is refetched rather than
                                 // flipped locally, so the button text and counts come from the
                                 // server.
@@ -289,10 +289,10 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
                                                                     return;
                                                                 ApiService.getInstance().tipOff(position + 1 + "", "user", userId, new ApiCallback<AddBlack>() {
                                                                     @Override
-                                                                    public void onSuccess(AddBlack me) {
+                                                                    public void onSuccess(AddBlack result) {
                                                                         // Only code 200 shows a toast. Other codes stay
                                                                         // silent; errors show their message.
-                                                                        if (me.getCode()==200)
+                                                                        if (result.getCode()==200)
                                                                             ToastUtils2.show(FriendsDetailsActivity.this,"举报成功");
                                                                     }
                                                                     @Override
@@ -336,8 +336,8 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
