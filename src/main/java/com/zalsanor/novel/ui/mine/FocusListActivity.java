@@ -82,8 +82,8 @@ public class FocusListActivity extends BaseActivity1 implements OnResultListener
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
