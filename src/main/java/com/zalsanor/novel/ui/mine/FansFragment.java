@@ -73,9 +73,9 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
         adapter = new FansListAdapter(com.zalsanor.novel.R.layout.fans_item, null);
         // Child clicks come from tvIsFocus, registered in FansListAdapter.convert. Rows without
         // fans data are ignored.
-        adapter.setOnItemChildClickListener((adapter, view, postion) -> {
+        adapter.setOnItemChildClickListener((adapter, view, position) -> {
             //关注或取消关注
-            FansList.DataBean dataBean = (FansList.DataBean) adapter.getData().get(postion);
+            FansList.DataBean dataBean = (FansList.DataBean) adapter.getData().get(position);
             if (dataBean.getFans() != null) {
                 ApiService.getInstance()
                         .toggleFollow(dataBean.getFans().getId(), new FollowCallback(FansFragment.this, view));
@@ -108,10 +108,10 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
         return toResultObservable(ApiService.getInstance().getUserFansObservable(userId, page));
     }
 
-    public static FansFragment newInstance(int i, String id) {
+    public static FansFragment newInstance(int refresh, String userId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("refresh", i);
-        bundle.putString("user_id", id);
+        bundle.putInt("refresh", refresh);
+        bundle.putString("user_id", userId);
         FansFragment fragment = new FansFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -118,30 +118,30 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
         return recyclerView;
     }
 
-    public static FocusFragment newInstance(int focus,String user_id){
+    public static FocusFragment newInstance(int refresh,String userId){
         Bundle bundle = new Bundle();
-        bundle.putInt("refresh",focus);
-        bundle.putString("user_id",user_id);
+        bundle.putInt("refresh",refresh);
+        bundle.putString("user_id",userId);
         FocusFragment fragment = new FocusFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    private Observable<Result<List<FocusList.DataBean>>> mapToResult(Observable<String> o){
+    private Observable<Result<List<FocusList.DataBean>>> mapToResult(Observable<String> observable){
         // One Result instance is created per observable and handed to the mapper, so all emissions
         // of this stream share it.
         final Result<List<FocusList.DataBean>> result = new Result<>();
-        return o.map(new FocusListMapper(result));
+        return observable.map(new FocusListMapper(result));
     }
 
     /**
-     * A null or empty t returns result untouched. A parse exception is caught, which leaves
+     * A null or empty json returns result untouched. A parse exception is caught, which leaves
      * result.data as it was.
      */
-    public static Result parseFocusList(Result result, String t) throws Exception{
-        if(!TextUtils.isEmpty(t))
+    public static Result parseFocusList(Result result, String json) throws Exception{
+        if(!TextUtils.isEmpty(json))
             try {
-                FocusList focusList = ParseJsonUtils.b(t,FocusList.class);
+                FocusList focusList = ParseJsonUtils.b(json,FocusList.class);
                 result.data = focusList.getData();
             } catch (Exception e) {
             }
