@@ -119,8 +119,8 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     public static Result parseResult(Result result, String jsonString) throws Exception {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                FansList messageCommentList = ParseJsonUtils.b(jsonString, FansList.class);
-                result.data = messageCommentList.getData();
+                FansList fansList = ParseJsonUtils.b(jsonString, FansList.class);
+                result.data = fansList.getData();
             } catch (Exception ex) {
                 //ignore
             }
