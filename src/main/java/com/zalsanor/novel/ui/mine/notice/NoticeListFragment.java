@@ -46,22 +46,9 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     }
 
     /**
-     * These four accessors all return the same host activity. The reward callbacks use them to
-     * show the popup, set the result and finish.
+     * The host activity. The reward callbacks use it to show the popup, set the result and finish.
      */
     public static FragmentActivity getHostActivity(NoticeListFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static FragmentActivity getResultActivity(NoticeListFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static FragmentActivity getFinishActivity(NoticeListFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static FragmentActivity getPopupActivity(NoticeListFragment fragment) {
         return fragment.mActivity;
     }
 
@@ -172,8 +159,8 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
                                 // Confirming sets RESULT_OK on the host activity and finishes it.
                                 // MessageActivity then closes too.
                                 popup.dismiss();
-                                getResultActivity(NoticeListFragment.this).setResult(Activity.RESULT_OK);
-                                getFinishActivity(NoticeListFragment.this).finish();
+                                getHostActivity(NoticeListFragment.this).setResult(Activity.RESULT_OK);
+                                getHostActivity(NoticeListFragment.this).finish();
                             }
 
                             @Override
@@ -183,7 +170,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
                                 popup.dismiss();
                             }
                         });
-                        new XPopup.Builder(getPopupActivity(NoticeListFragment.this)).asCustom(popup).show();
+                        new XPopup.Builder(getHostActivity(NoticeListFragment.this)).asCustom(popup).show();
                     }
 
                 }
