@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
   private void setupBanner(BannerViewPager bannerView, int cornerRadius) {
     bannerView.setScrollDuration(600).setIndicatorStyle(0).setIndicatorSlideMode(0).setInterval(3000).setIndicatorGravity(0).setIndicatorMargin(0, 10, 0, 0).setAutoPlay(true).setIndicatorSliderColor(getActivity().getResources().getColor(R.color.col_D8D8D8), getActivity().getResources().getColor(R.color.theme_green)).setAdapter(new MineBannerAdapter(cornerRadius, (url, title) -> {
-      if (redirectIfNotLoggedIn2()) {
+      if (redirectToLoginIfNeeded()) {
         return;
       }
       // 埋点
@@ -516,7 +516,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
   /**
    * Returns true after starting the login screen. Callers must stop their own action when it does.
    */
-  private boolean redirectIfNotLoggedIn2() {
+  private boolean redirectToLoginIfNeeded() {
     if (!UserManager.getInstance().isLoggedIn()) {
       startActivity(new Intent(getContext(), LoginActivity.class));
       return true;
@@ -525,7 +525,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
   }
 
   private void startInviteFriend() {
-    if (redirectIfNotLoggedIn2()) {
+    if (redirectToLoginIfNeeded()) {
       return;
     }
 
@@ -542,7 +542,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       case R.id.flKeFu:
         //埋点
         AnalyticsReporter.getInstance().reportEvent("My_problem");
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         }
          startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "feedback").putExtra("title", "问题反馈"));
@@ -551,18 +551,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       case R.id.flMyLove:
 
       case R.id.rll_lick_container:
-        if (!redirectIfNotLoggedIn2()) {
+        if (!redirectToLoginIfNeeded()) {
           startActivity(new Intent(hostActivity, MyLoveActivity.class));
         }
         break;
       case R.id.flMyWorks:
       case R.id.rll_video_container:
-          if (!redirectIfNotLoggedIn2()) {
+          if (!redirectToLoginIfNeeded()) {
               startActivity(new Intent(hostActivity, MyWorksActivity.class));
           }
           break;
       case R.id.imgAvatar:
-        if (!redirectIfNotLoggedIn2()) {
+        if (!redirectToLoginIfNeeded()) {
           Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
           intent.putExtra(EXTRA_PERSONAL_INFO, userData);
           startActivityForResult(intent, REQUEST_EDIT_PROFILE);
@@ -576,18 +576,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         break;
       case R.id.llFans:
-        if (!redirectIfNotLoggedIn2()) {
+        if (!redirectToLoginIfNeeded()) {
           startActivityForResult(new Intent(hostActivity, FansActivity.class), REQUEST_FOLLOW_LIST);
         }
         break;
       case R.id.llFocus:
-        if (!redirectIfNotLoggedIn2()) {
+        if (!redirectToLoginIfNeeded()) {
           startActivityForResult(new Intent(hostActivity, FocusActivity.class), REQUEST_FOLLOW_LIST);
         }
         break;
       case R.id.llWallet:
         // Only redirects to login; a logged-in user gets no action here.
-        redirectIfNotLoggedIn2();
+        redirectToLoginIfNeeded();
         break;
       case R.id.tvLogin:
       case R.id.tvLoginHint:
@@ -596,7 +596,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (loginText.getText().toString().equals("登录")) {
           startActivity(new Intent(hostActivity, LoginActivity.class));
         } else {
-          if (redirectIfNotLoggedIn2()) {
+          if (redirectToLoginIfNeeded()) {
             return;
           }
           Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
@@ -605,7 +605,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         break;
       case R.id.imgNotice:
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         }
         // Request code 10 is handled in onActivityResult and opens home on RESULT_OK.
@@ -619,7 +619,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         startActivityForResult(new Intent(hostActivity, H5Activity.class).putExtra("money", LOAN_URL).putExtra("title", "在线借款申请"), 4);
         break;
       case R.id.imgInvitationFriend:
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         }
         // 埋点
@@ -628,7 +628,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn?token=" + ShuaApplication.token).putExtra("title", "邀请好友"));
         break;
       case R.id.rtv_subsidy_invitation_code:
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         } else {
           startActivityForResult(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "invite").putExtra("title", "补填邀请码").putExtra("Refresh", true), 5);
@@ -651,19 +651,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         TakeoutAdHelper.getInstance().open(hostActivity);
         break;
       case R.id.flAdGame:
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         }
         AdManager.getInstance().showAd(hostActivity);
         break;
       case R.id.flAdYaoQing:
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         }
         startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友"));
         break;
       case R.id.flAdMoGu:
-        if (redirectIfNotLoggedIn2()) {
+        if (redirectToLoginIfNeeded()) {
           return;
         }
         // 显示魔咕广告
