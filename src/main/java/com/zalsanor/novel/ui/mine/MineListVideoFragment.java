@@ -52,9 +52,9 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 	public static MineListVideoFragment newInstance(String userId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("user_id", userId);
-		MineListVideoFragment mineLikeVideoFragment = new MineListVideoFragment();
-		mineLikeVideoFragment.setArguments(bundle);
-		return mineLikeVideoFragment;
+		MineListVideoFragment fragment = new MineListVideoFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private boolean redirectToLoginIfNeeded() {
@@ -70,8 +70,8 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 		permissionRequester.request(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE)
-				.subscribe(aBoolean -> {
-					if (aBoolean) {
+				.subscribe(granted -> {
+					if (granted) {
 						PictureSelector.create(this)
 								.openGallery(PictureMimeType.ofVideo())
 								.loadImageEngine(PictureImageEngineProvider.getEngine())
