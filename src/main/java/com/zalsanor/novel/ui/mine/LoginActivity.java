@@ -68,11 +68,11 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
-        loginDisposable = RxBus.getInstance().ofType(String.class).subscribe(s -> {
-            if (s == null) {
+        loginDisposable = RxBus.getInstance().ofType(String.class).subscribe(event -> {
+            if (event == null) {
                 return;
             }
-            switch (s) {
+            switch (event) {
                 case "weixin_login":
                     trackClick("Login_wechat");
                     UMShareConfig shareConfig = new UMShareConfig();
@@ -87,9 +87,9 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                 case "weibo_login":
                     //新浪微博
                     trackClick("Login_blog");
-                    UMShareConfig shareConfig1 = new UMShareConfig();
-                    shareConfig1.isNeedAuthOnGetUserInfo(true);
-                    UMShareAPI.get(this).setShareConfig(shareConfig1);
+                    UMShareConfig weiboShareConfig = new UMShareConfig();
+                    weiboShareConfig.isNeedAuthOnGetUserInfo(true);
+                    UMShareAPI.get(this).setShareConfig(weiboShareConfig);
                     if (UMShareAPI.get(this).isInstall(LoginActivity.this, SHARE_MEDIA.SINA)) {
                         UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, authListener);
                         LoadingDialogManager.getInstance().show(this);
@@ -170,8 +170,8 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
         if (money <= 0) {
             money = 88;
         }
-        String s = ChannelPromoGate.isPromoEnabled() ? "微信登录" : "微信登录领" + money + "元";
-        binding.wechatLoginText.setText(s);
+        String label = ChannelPromoGate.isPromoEnabled() ? "微信登录" : "微信登录领" + money + "元";
+        binding.wechatLoginText.setText(label);
     }
 
     public boolean isActive() {
