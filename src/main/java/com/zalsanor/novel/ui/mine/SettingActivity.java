@@ -176,13 +176,13 @@ public class SettingActivity extends BaseActivity1 implements View.OnClickListen
                         .putExtra("title", "特别鸣谢"));
                 break;
             case R.id.llKillUmengUAPP://复制设备信息
-                ClipboardManager cmSMGU = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmSMGU.setPrimaryClip(ClipData.newPlainText(null, getDeviceInfo(this)[0] + "==" + getDeviceInfo(this)[1]));
+                ClipboardManager deviceClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                deviceClipboard.setPrimaryClip(ClipData.newPlainText(null, getDeviceInfo(this)[0] + "==" + getDeviceInfo(this)[1]));
                 ToastUtils2.show(this, "复制成功" + getDeviceInfo(this)[0] + "==" + getDeviceInfo(this)[1]);
                 break;
             case R.id.llUmengSMG://复制友盟标识
-                ClipboardManager cmSMG = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmSMG.setPrimaryClip(ClipData.newPlainText(null, UmengConfig.IDENTIFIER));
+                ClipboardManager umengClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                umengClipboard.setPrimaryClip(ClipData.newPlainText(null, UmengConfig.IDENTIFIER));
                 ToastUtils2.show(this, "复制成功" + UmengConfig.IDENTIFIER);
                 break;
             case R.id.ll_authority_management: //权限管理
@@ -253,7 +253,7 @@ public class SettingActivity extends BaseActivity1 implements View.OnClickListen
                                         // without waiting for it.
                                         PushAgent.getInstance(SettingActivity.this).deleteAlias(UserManager.getInstance().getAlias(), "ALIAS_TYPE_LOGIN", new UTrack.ICallBack() {
                                             @Override
-                                            public void onMessage(boolean b, String s) {
+                                            public void onMessage(boolean isSuccess, String message) {
 
                                             }
                                         });
