@@ -434,26 +434,26 @@ public class EditPersonalActivity extends BaseActivity1 {
             // get(0) assumes the result list holds at least one item.
             LocalMedia localMedia = selectedMedia.get(0);
             if (localMedia != null && !TextUtils.isEmpty(localMedia.getPath())) {
-                String oppath; //上传的文件路径
+                String uploadPath; //上传的文件路径
                 // Path precedence: a compressed file beats a crop, and a crop beats the original.
                 // A cropped but uncompressed image uploads getCutPath, and any compressed one
                 // uploads getCompressPath.
                 if (localMedia.isCut() && !localMedia.isCompressed()) {
                     // 裁剪过
-                    oppath = localMedia.getCutPath();
+                    uploadPath = localMedia.getCutPath();
                     if (localMedia.isCut()) {
                         String cutInfo = "裁剪地址::" + localMedia.getCutPath();
                     }
                 } else if (localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed())) {
                     // 压缩过,或者裁剪同时压缩过,以最终压缩过图片为准
-                    oppath = localMedia.getCompressPath();
+                    uploadPath = localMedia.getCompressPath();
                     if (localMedia.isCompressed()) {
                         String compressInfo = "压缩地址::" + localMedia.getCompressPath();
                         String sizeInfo = "压缩后文件大小::" + (new File(localMedia.getCompressPath()).length() / 1024) + "k";
                     }
                 } else {
                     // 原图
-                    oppath = localMedia.getPath();
+                    uploadPath = localMedia.getPath();
                     String originalInfo = "原图地址::" + localMedia.getPath();
                 }
 
@@ -463,7 +463,7 @@ public class EditPersonalActivity extends BaseActivity1 {
 
                 // The upload runs asynchronously. The avatar view changes only once the response
                 // arrives.
-                File file = new File(oppath);
+                File file = new File(uploadPath);
                 //异步请求上传图片
                 ApiService.getInstance().uploadFile(file, new ApiCallback<UpImage>() {
                     @Override
