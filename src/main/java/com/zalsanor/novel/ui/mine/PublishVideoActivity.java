@@ -103,7 +103,7 @@ public class PublishVideoActivity extends BaseActivity {
             // are absent.
             thumbnailFetcher.requestThumbnailImage(new long[]{0l}, new AliyunIThumbnailFetcher.OnThumbnailCompletion() {
                 @Override
-                public void onThumbnailReady(Bitmap bitmap, long l) {
+                public void onThumbnailReady(Bitmap bitmap, long timeMs) {
                     // Each cover gets a new millisecond-named file in the external storage root.
                     // The path is kept only once the file is fully written. Publish sends it as
                     // video_thumbnail unless a cover is picked later.
@@ -137,7 +137,7 @@ public class PublishVideoActivity extends BaseActivity {
                 // On error, as when the cover cannot be written, thumbnailPath stays null and
                 // publish passes a null thumbnail.
                 @Override
-                public void onError(int i) {
+                public void onError(int errorCode) {
 
                 }
             });
