@@ -257,13 +257,13 @@ public class AccountManagement extends BaseActivity1 {
 
         }
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             // Authorization errors and cancels also close the dialog opened by the row click.
             LoadingDialogManager.getInstance().dismiss();
             Toast.makeText(AccountManagement.this,throwable.getMessage(),Toast.LENGTH_LONG).show();
         }
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             LoadingDialogManager.getInstance().dismiss();
             Toast.makeText(AccountManagement.this,"绑定取消了",Toast.LENGTH_LONG).show();
         }
