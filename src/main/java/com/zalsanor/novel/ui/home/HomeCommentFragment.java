@@ -20,7 +20,7 @@ import com.meis.base.mei.base.BaseFragment;
 
 import com.app.core.api.UserManager;
 import app.core.lib.event.CommentEvent;
-import j.g.a.home.HomeCommentCallback;
+import app.home.HomeCommentCallback;
 import app.event.ImageLoader2;
 import lib.view.kit.common.util.KeyboardUtils2;
 

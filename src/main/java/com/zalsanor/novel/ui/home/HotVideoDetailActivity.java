@@ -38,8 +38,8 @@ import app.bus.FollowEvent;
 import app.bus.RecordPlayEvent;
 import app.event.ImageLoader2;
 import app.stat.AnalyticsReporter;
-import j.g.a.home.HotVideoCommentCallback;
-import j.g.a.home.HotVideoLikeCallback;
+import app.home.HotVideoCommentCallback;
+import app.home.HotVideoLikeCallback;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 
 import common.text.CountFormatter;

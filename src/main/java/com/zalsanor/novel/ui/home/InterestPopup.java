@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalsanor.novel.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import j.g.a.home.OnActionListener;
+import app.home.OnActionListener;
 import app.event.ToastUtils2;
 
 /**

@@ -12,9 +12,9 @@ import api.request.AppConstants;
 import app.advert.AdListener;
 import app.advert.BannerListener;
 import app.novel.core.ui.dialog.PopupListener;
-import j.g.a.home.AdCloseCallback;
-import j.g.a.home.GiftPopupCallback;
-import j.g.a.home.VoicePlayCallback;
+import app.home.AdCloseCallback;
+import app.home.GiftPopupCallback;
+import app.home.VoicePlayCallback;
 
 /**
  * The game tab: the game_center H5 page. The page and its bridge are H5Fragment2's; its videos,

@@ -21,8 +21,8 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 import io.reactivex.Observable;
 
 import com.app.core.api.ApiService;
-import j.g.a.home.search.FollowButtonCallback;
-import j.g.a.home.search.SearchUserResultMapper;
+import app.home.search.FollowButtonCallback;
+import app.home.search.SearchUserResultMapper;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,4 +1,4 @@
-package j.g.a.home.search;
+package app.home.search;
 
 import com.zalsanor.novel.ui.home.search.SearchUserListFragment;
 import com.meis.base.mei.entity.Result;

@@ -1,4 +1,4 @@
-package j.g.a.home;
+package app.home;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

@@ -1,4 +1,4 @@
-package j.g.a.home.search;
+package app.home.search;
 
 import android.view.View;
 import android.widget.TextView;

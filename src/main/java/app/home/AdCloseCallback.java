@@ -1,4 +1,4 @@
-package j.g.a.home;
+package app.home;
 
 import com.zalsanor.novel.ui.home.VoiceFragment;
 

@@ -1,4 +1,4 @@
-package j.g.a.home;
+package app.home;
 
 /**
  * Single-method callback with no arguments and no result.
