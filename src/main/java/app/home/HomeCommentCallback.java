@@ -16,13 +16,13 @@ public class HomeCommentCallback implements BottomCommentDialog.CommentListener 
     }
 
     @Override
-    public void onCommentSent(int parent, boolean hasDelete, boolean isDetailUI, CommentEntity commentList) {
-        // A delete event adds nothing, does not call onCommentAdded and skips the refresh.
-        if (hasDelete) {
+    public void onCommentSent(int position, boolean isReply, boolean replyFlag, CommentEntity comment) {
+        // A reply adds nothing, does not call onCommentAdded and skips the refresh.
+        if (isReply) {
             return;
         }
         if (HomeCommentFragment.getCommentListFragment(fragment) != null) {
-            HomeCommentFragment.getCommentListFragment(fragment).addComment(parent, commentList);
+            HomeCommentFragment.getCommentListFragment(fragment).addComment(position, comment);
         }
         // onCommentAdded runs whether or not the list fragment exists.
         HomeCommentFragment.onCommentAdded(fragment);
@@ -36,7 +36,7 @@ public class HomeCommentCallback implements BottomCommentDialog.CommentListener 
      * 弹框消失
      */
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
         // Every dismiss sends message 1 to the fragment's handler.
         HomeCommentFragment.getHandler(fragment).sendEmptyMessage(1);
     }

@@ -16,13 +16,13 @@ public class HotVideoCommentCallback implements BottomCommentDialog.CommentListe
     }
 
     @Override
-    public void onCommentSent(int parent, boolean hasDelete, boolean isDetailUI, CommentEntity commentList) {
-        // Delete events add nothing and skip the refresh.
-        if (hasDelete) {
+    public void onCommentSent(int position, boolean isReply, boolean replyFlag, CommentEntity comment) {
+        // Replies add nothing and skip the refresh.
+        if (isReply) {
             return;
         }
         if (HotVideoDetailActivity.getCommentFragment(activity) != null) {
-            HotVideoDetailActivity.getCommentFragment(activity).addComment(parent, commentList);
+            HotVideoDetailActivity.getCommentFragment(activity).addComment(position, comment);
         }
         if (HotVideoDetailActivity.getCommentFragment(activity) != null && HotVideoDetailActivity.getCommentFragment(activity).needsRefresh()) {
             HotVideoDetailActivity.getCommentFragment(activity).setNeedsRefresh(false);
@@ -34,7 +34,7 @@ public class HotVideoCommentCallback implements BottomCommentDialog.CommentListe
      * 弹框消失
      */
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
         // Every dismiss sends message 1 to the activity's handler.
         HotVideoDetailActivity.getHandler(activity).sendEmptyMessage(1);
     }

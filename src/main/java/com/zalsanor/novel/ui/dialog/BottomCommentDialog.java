@@ -196,7 +196,7 @@ public class BottomCommentDialog extends BaseDialog {
     public interface CommentListener {
         void onCommentSent(int position, boolean isReply, boolean replyFlag, CommentEntity comment);
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class BottomCommentDialog extends BaseDialog {
         // Runs for every way of closing, including after a successful send, before the superclass
         // handles the dismiss.
         if (commentListener != null) {
-            commentListener.onDismiss2();
+            commentListener.onDismiss();
         }
         super.onDismiss(dialog);
     }

@@ -50,8 +50,8 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     public BottomCommentDialog commentDialog;
 
     /**
-     * videoId travels in the arguments Bundle so it survives fragment recreation, and G0 reads it
-     * back.
+     * videoId travels in the arguments Bundle so it survives fragment recreation, and initView
+     * reads it back.
      */
     public static CommentListFragment newInstance(String videoId) {
         Bundle args = new Bundle();
@@ -107,12 +107,12 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         adapter = new CommentAdapter(new CommentAdapter.CommentActionListener() {
 
             @Override
-            public void onPraiseClick(View view, boolean isPraise, String commentId, int position) {
+            public void onPraiseClick(View view, boolean isReply, String commentId, int position) {
                 if (!UserManager.getInstance().isLogin()) {
                     startLogin();
                     return;
                 }
-                ApiService.getInstance().toggleCommentLike(isPraise, commentId,new ApiCallback<BaseData<CommentEntity>>() {
+                ApiService.getInstance().toggleCommentLike(isReply, commentId,new ApiCallback<BaseData<CommentEntity>>() {
                     @Override
                     public void onSuccess(BaseData<CommentEntity> model) {
                         if (model.getCode() == 200) {
@@ -146,13 +146,13 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
             }
 
             @Override
-            public void onCommentLongClick(View view, boolean isLevel2Reply, String parentId, String commentIdLevel2, int position, String userIdLevel2) {
-                boolean isOwner = UserManager.getInstance().getUserId().equals(parentId);
+            public void onCommentLongClick(View view, boolean isLevel2Reply, String userId, String commentId, int position, String content) {
+                boolean isOwner = UserManager.getInstance().getUserId().equals(userId);
                 // The callback's second argument is used as the adapter position of the row to
                 // delete.
-                BottomOperateDialog dialog = new BottomOperateDialog(isOwner, isLevel2Reply, commentIdLevel2, position, userIdLevel2, (view1, type) -> {
+                BottomOperateDialog dialog = new BottomOperateDialog(isOwner, isLevel2Reply, commentId, position, content, (view1, adapterPosition) -> {
                     int headerViews = adapter.getHeaderLayoutCount();
-                    int realPosition = type - headerViews;
+                    int realPosition = adapterPosition - headerViews;
                     if (realPosition <= 0) {
                         realPosition = 0;
                     }
@@ -164,7 +164,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         List<CommentEntity> removeList = new ArrayList<>();
                         for (int index = realPosition; index < adapter.getData().size(); index++) {
                             CommentEntity t = adapter.getData().get(index);
-                            if (t.id.equals(commentIdLevel2) || t.parentIdHelper.equals(commentIdLevel2)) {
+                            if (t.id.equals(commentId) || t.parentIdHelper.equals(commentId)) {
                                 removeList.add(t);
                             } else {
                                 break;
@@ -198,8 +198,8 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     if (countListener != null) {
                         countListener.onReplyCountChanged(reducedReplyCount);
                     }
-                    // When the last row is gone, the list returns to the same a(6) call that G0
-                    // makes before the first load.
+                    // When the last row is gone, the list returns to the same showState(6) call
+                    // that initView makes before the first load.
                     if (adapter.getData().isEmpty()) {
                         showState(6);
                     }
@@ -208,20 +208,20 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
             }
 
             @Override
-            public void onReplyClick(View view, String commentId, String nickName, String userId, boolean isLevel2Comment, int position) {
+            public void onReplyClick(View view, String userId, String commentId, String nickName, boolean isLevel2Comment, int position) {
                 if (!UserManager.getInstance().isLogin()) {
                     startLogin();
                     return;
                 }
-                BottomCommentDialog dialog = new BottomCommentDialog(nickName, commentId, position, userId, true, isLevel2Comment, new BottomCommentDialog.CommentListener() {
+                BottomCommentDialog dialog = new BottomCommentDialog(commentId, userId, position, nickName, true, isLevel2Comment, new BottomCommentDialog.CommentListener() {
 
                     @Override
-                    public void onCommentSent(int position, boolean refreshComment, boolean clickLevel2, CommentEntity newComment) {
+                    public void onCommentSent(int position, boolean isReply, boolean clickLevel2, CommentEntity newComment) {
                         // The dialog reports an adapter position, which is converted to a list
                         // index here.
                         int headViews = adapter.getHeaderLayoutCount();
                         position -= headViews;
-                        if (refreshComment && newComment != null) {
+                        if (isReply && newComment != null) {
                             // The new reply goes right after the row it answers. insertPos equal
                             // to the list size appends it at the end.
                             int insertPos = position + 1;
@@ -249,7 +249,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         // The 100 ms delay lets the dialog finish dismissing before the keyboard
                         // is hidden.
                         recyclerView.postDelayed(() -> KeyboardUtils.hideSoftInput(getActivity()), 100);
@@ -351,7 +351,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         void onReplyCountChanged(int reducedCount);
     }
 
-    private void loadHotComments(String adId) {
+    private void loadHeaderAd(String adId) {
         // No native ad is loaded while the channel promo is active.
         if (ChannelPromoGate.isChannelPromoActive()) {
             return;
