@@ -877,7 +877,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             }
 
             @Override
-            public void onSlide2(float v) {
+            public void onSlide(float v) {
 
             }
         });

@@ -268,7 +268,7 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
         final HomeCommentFragment shown = commentFragment;
         commentFragment.setListener(new HomeCommentFragment.BottomSheetListener() {
             @Override
-            public void onSlide2(float percent) {
+            public void onSlide(float percent) {
             }
 
             @Override

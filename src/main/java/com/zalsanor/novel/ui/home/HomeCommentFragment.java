@@ -226,7 +226,7 @@ public class HomeCommentFragment extends BaseFragment {
     }
 
     public interface BottomSheetListener{
-        void onSlide2(float percent);
+        void onSlide(float percent);
         void onDismiss();
     }
 
