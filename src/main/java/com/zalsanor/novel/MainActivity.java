@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     if (me.isStatus() && me.getData() != null) {
                         ShuaApplication.gameStatus = me.getData().isGame_status();
                         ShuaApplication.newThreeCashStatus = me.getData().isNew_three_cash_status();
-                        ShuaApplication.r = me.getData().isIs_bind_wechat();
+                        ShuaApplication.wechatBound = me.getData().isIs_bind_wechat();
                         UserManager.getInstance().setWechatNickName( me.getData().getWechat_nick_name());
                         UserManager.getInstance().setNewOrOld( me.getData().isNew_or_old());
                         // The alias is the login user id as a string, e.g. 1024 becomes "1024".

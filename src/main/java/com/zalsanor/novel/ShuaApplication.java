@@ -27,7 +27,7 @@ public class ShuaApplication extends Application {
     public static String balance;
     public static String h5Version;
     /** Whether the user's WeChat is bound. */
-    public static boolean r;
+    public static boolean wechatBound;
     public static boolean gameStatus;
     public static boolean newThreeCashStatus;
     public static SuperDouble superDouble;
@@ -57,12 +57,8 @@ public class ShuaApplication extends Application {
                 : chain.proceed(chain.request().newBuilder().header("Authorization", token + " " + accessToken).build()));
     }
 
-    public static String getSf() {
-        return uniqueId == null ? "" : uniqueId;
-    }
-
     public static String getSfParam() {
-        return getSf();
+        return uniqueId == null ? "" : uniqueId;
     }
 
     /** "1" on the first start after install, else "0". */

@@ -538,7 +538,7 @@ public class H5Fragment2 extends BaseFragment {
 
         @JavascriptInterface
         public String getSf() {
-            return safe(ShuaApplication.getSf());
+            return safe(ShuaApplication.getSfParam());
         }
 
         @JavascriptInterface

@@ -204,7 +204,7 @@ class WalletFragment : BaseFragment() {
                                     // confirmation instead of the WeChat selection.
                                     when (platform) {
                                         SHARE_MEDIA.WEIXIN -> {
-                                            ShuaApplication.r = true
+                                            ShuaApplication.wechatBound = true
                                             UserInfoManager.getInstance().setWechatName(nickname)
                                         }
                                         else -> {
@@ -637,9 +637,9 @@ class WalletFragment : BaseFragment() {
         if (item.task.status == 1) {
             buildTaskGuide()
         } else if ((item.task.status == 2) or (item.task.status == 3) or (item.task.status == 4)) {
-            // ShuaApplication.r holds whether WeChat is bound (from me at start, or a successful
+            // ShuaApplication.wechatBound holds whether WeChat is bound (from me at start, or a successful
             // bind). Until then, the popup asks which WeChat account to bind.
-            if (!ShuaApplication.r) {
+            if (!ShuaApplication.wechatBound) {
                 showBindPopup(item, false)
             } else {
                 showBindPopup(item, true)

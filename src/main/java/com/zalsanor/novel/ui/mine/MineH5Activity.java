@@ -196,7 +196,7 @@ public class MineH5Activity extends BaseActivity1 {
         return Build.MODEL;
     }
     @JavascriptInterface
-    public String getSf() {return ShuaApplication.getSf();}
+    public String getSf() {return ShuaApplication.getSfParam();}
     @JavascriptInterface
     public String getCity() {
         return CommonUtils.getCity();

@@ -264,7 +264,7 @@ public class WalletFragmentTest {
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
         LoginTest.install("com.tencent.mm");
         choose.confirmView.performClick();
-        TestBackend.idleUntil(() -> ShuaApplication.r);
+        TestBackend.idleUntil(() -> ShuaApplication.wechatBound);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         settle();
