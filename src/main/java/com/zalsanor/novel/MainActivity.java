@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODUploadClient;
@@ -201,10 +200,6 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         runOnUiThread(() -> mineTab.performClick());
     }
 
-    public void clickMineTab() {
-        runOnUiThread(() -> mineTab.performClick());
-    }
-
     public void openGame() {
         runOnUiThread(() -> gameTab.performClick());
     }
@@ -222,7 +217,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         if (commentFragment == null) {
             return;
         }
-        removeFragment((Fragment) commentFragment);
+        removeFragment(commentFragment);
     }
 
     public void resetComment() {
@@ -409,12 +404,11 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
      * textTabs.
      */
     private int selectTab(int tabIndex, int iconResId, boolean isGameTab, int textResId) {
-        int tabIndex2 = tabIndex;
         updateIconSelection(iconResId);
         updateTextSelection(textResId);
 
         bottomLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        return tabIndex2;
+        return tabIndex;
     }
 
     private boolean redirectToLoginIfNeeded() {
@@ -865,9 +859,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         selectMineTab();
     }
 
-    public void showHomeComment(String videoId, String author,  int commentCount,int position) {
+    public void showHomeComment(String videoId, String headerUrl,  int commentCount,int position) {
         // Each call creates a new fragment and replaces the previous reference.
-        commentFragment = HomeCommentFragment.newInstance(videoId, author,commentCount,position);
+        commentFragment = HomeCommentFragment.newInstance(videoId, headerUrl,commentCount,position);
         loadRootFragment(R.id.fl_comment, commentFragment, false);
         // 添加监听器
         commentFragment.setListener(new HomeCommentFragment.BottomSheetListener() {

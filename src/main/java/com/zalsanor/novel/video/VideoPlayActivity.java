@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -261,7 +260,7 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
     @Override
     public void onCommentRequested(String videoId, String avatar, int count, int position) {
         if (commentFragment != null) {
-            removeFragment((Fragment) commentFragment);
+            removeFragment(commentFragment);
         }
         commentFragment = HomeCommentFragment.newInstance(videoId, avatar, count, position);
         loadRootFragment(R.id.fl_comment, commentFragment, false);
@@ -273,7 +272,7 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
 
             @Override
             public void onDismiss() {
-                removeFragment((Fragment) shown);
+                removeFragment(shown);
                 if (commentFragment == shown) {
                     commentFragment = null;
                 }

@@ -24,8 +24,6 @@ import app.home.HomeCommentCallback;
 import app.event.ImageLoader2;
 import lib.view.kit.common.util.KeyboardUtils2;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -88,7 +86,7 @@ public class HomeCommentFragment extends BaseFragment {
     public void onInitView() {
         behaviorLayout = getView().findViewById(R.id.behavior_layout);
         headerImage = getView().findViewById(R.id.iv_header);
-        totalCountView = (TextView) findView(R.id.tv_total);
+        totalCountView = findView(R.id.tv_total);
         // Without arguments, the id and URL stay null. The count and position stay at 0.
         if (getArguments() != null){
             videoId = getArguments().getString(KEY_VIDEO_ID, "");
@@ -129,14 +127,14 @@ public class HomeCommentFragment extends BaseFragment {
 
         // Initialize comment list
         commentListFragment = CommentListFragment.newInstance(videoId);
-        loadRootFragment(R.id.fl_recycler, (ISupportFragment) commentListFragment);
+        loadRootFragment(R.id.fl_recycler, commentListFragment);
         commentListFragment.setCountListener(new CommentListFragment.CommentCountListener() {
                                                  @Override
-                                                 public void onReplyCountChanged(int cnt) {
+                                                 public void onReplyCountChanged(int reducedCount) {
                                                      // The removed count is subtracted and clamped at
                                                      // zero. For example, 3 comments minus 5 removed
                                                      // gives 0, not -2.
-                                                     commentNum -= cnt;
+                                                     commentNum -= reducedCount;
                                                      if (commentNum < 0){
                                                          commentNum = 0;
                                                      }

@@ -10,8 +10,6 @@ import com.zalsanor.novel.base.BaseFragment;
 import app.core.lib.display.DisplayUtils;
 import app.coral.PopupManager;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-
 public class HotHomeFragment extends BaseFragment {
     public HotVideoFragment videoFragment;
     @Override
@@ -40,7 +38,7 @@ public class HotHomeFragment extends BaseFragment {
         videoFragment = findChildFragment(HotVideoFragment.class);
         if (videoFragment == null) {
             videoFragment = HotVideoFragment.newInstance();
-            loadRootFragment(R.id.fl_container, (ISupportFragment) videoFragment);
+            loadRootFragment(R.id.fl_container, videoFragment);
         }
 
     }
