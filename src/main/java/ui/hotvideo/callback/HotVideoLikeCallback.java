@@ -18,18 +18,18 @@ import common.text.CountFormatter;
  * 热点视频点赞回调
  */
  public  class HotVideoLikeCallback extends DataCallback<BaseData<ToggleLikeBean>> {
-     public final boolean isCancel;
+     public final boolean isLike;
      public final HotVideoMultiAdapter adapter;
      public final HotVideoEntity entity;
      public final BaseViewHolder holder;
      public final ImageView likeIcon;
      public final View itemView;
 
-     public HotVideoLikeCallback(HotVideoMultiAdapter adapter, View itemView, HotVideoEntity entity, boolean isCancel, BaseViewHolder holder, ImageView likeIcon) {
+     public HotVideoLikeCallback(HotVideoMultiAdapter adapter, View itemView, HotVideoEntity entity, boolean isLike, BaseViewHolder holder, ImageView likeIcon) {
          this.adapter = adapter;
          this.itemView = itemView;
          this.entity = entity;
-         this.isCancel = isCancel;
+         this.isLike = isLike;
          this.holder = holder;
          this.likeIcon = likeIcon;
      }
@@ -48,20 +48,20 @@ import common.text.CountFormatter;
      }
 
      /**
-      * With isCancel false, the count goes up by one and is_praise_user becomes true. With
-      * isCancel true, the count drops by one and is_praise_user becomes false. HotVideoMultiAdapter
+      * With isLike false, the count goes up by one and is_praise_user becomes true. With
+      * isLike true, the count drops by one and is_praise_user becomes false. HotVideoMultiAdapter
       * passes the state the tap asked for (true for a like), so either way the tap is rolled back.
       */
      @Override
      public void onFail(int errorCode, String msg) {
-         int fov = entity.praise_count;
-         if (!isCancel) {
-             entity.praise_count = fov + 1;
+         int count = entity.praise_count;
+         if (!isLike) {
+             entity.praise_count = count + 1;
          } else {
              // Clamps at zero, so a count of 0 stays 0 instead of becoming -1.
-             entity.praise_count = fov - 1 < 0 ? 0 : fov - 1;
+             entity.praise_count = count - 1 < 0 ? 0 : count - 1;
          }
-         entity.is_praise_user = !isCancel;
+         entity.is_praise_user = !isLike;
          holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(entity.praise_count));
 
          likeIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);

@@ -301,8 +301,8 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
     public interface VideoActionListener {
         void onVideoClick(SampleCoverVideo gsyVideoPlayer, GSYVideoViewBridge gsyVideoManager, HotVideoEntity videoEntry, int position);
 
-        void onVideoPageSelected(int position, int action);
+        void onFollowClick(int userId, int position);
 
-        void onVideoPageUnselected(int position, int action);
+        void onAuthorClick(int userId, int position);
     }
 }

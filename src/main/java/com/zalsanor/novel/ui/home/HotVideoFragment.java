@@ -133,7 +133,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
             }
 
             @Override
-            public void onVideoPageSelected(int userId, final int position) {
+            public void onFollowClick(int userId, final int position) {
                 ApiService.getInstance().toggleFollow(userId, new DataCallback<BaseData<FocusType>>() {
                     @Override
                     public void onSuccess(BaseData<FocusType> data) {
@@ -155,7 +155,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
             }
 
             @Override
-            public void onVideoPageUnselected(int userId, int position) {
+            public void onAuthorClick(int userId, int position) {
                 // The event is reported only when the user shown is not the logged-in one, and the
                 // ids are compared as strings.
                 if (!UserManager.getInstance().getUserId().equals(userId + ""))
@@ -364,10 +364,10 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public void loadPage(int result) {
-        // With AD_FREQUENCY at 3, result 1 passes 7 to r() and any other result passes 9.
-        r(result == 1 ? getAdInterval() * 2 + 1 : getAdInterval() * 3);
-        super.loadPage(result);
+    public void loadPage(int page) {
+        // With AD_FREQUENCY at 3, page 1 passes 7 to r() and any other page passes 9.
+        r(page == 1 ? getAdInterval() * 2 + 1 : getAdInterval() * 3);
+        super.loadPage(page);
     }
 
     @Override
