@@ -88,8 +88,8 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         adapter.bindItemViews(holder, model);
     }
 
-    public static void callUpdateFollowButton(LittleVideoListAdapter adapter, MyHolder holder, String text, int imid, String color) {
-        adapter.updateFollowButton(holder, text, imid, color);
+    public static void callUpdateFollowButton(LittleVideoListAdapter adapter, MyHolder holder, String text, int iconRes, String color) {
+        adapter.updateFollowButton(holder, text, iconRes, color);
     }
 
 
@@ -389,11 +389,11 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
         }
     }
 
-    private void updateFollowButton(MyHolder holder, String text, int imid, String color) {
+    private void updateFollowButton(MyHolder holder, String text, int iconRes, String color) {
         holder.getFollowIcon().setEnabled(true);
         holder.getFollowIcon().setVisibility(View.VISIBLE);
         holder.getFollowTextView().setText(text);
-        holder.getFollowIcon().setImageResource(imid);
+        holder.getFollowIcon().setImageResource(iconRes);
         // RoundLinearLayout draws its background through its delegate. requestLayout and
         // invalidate make the new color show.
         holder.getFollowLayout().getDelegate().setBackgroundColor(Color.parseColor(color));

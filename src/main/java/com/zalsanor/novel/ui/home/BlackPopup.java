@@ -15,16 +15,16 @@ import app.event.ToastUtils2;
 import com.app.core.api.ApiCallback;
 
 /**
- * Centered popup that asks for confirmation before sending popupUrl to addBlack.
+ * Centered popup that asks for confirmation before sending userId to addBlack.
  */
 public class BlackPopup extends CenterPopupView {
     public Context appContext;
-    public String popupUrl;
+    public String userId;
 
-    public BlackPopup(@NonNull Context context, String url) {
+    public BlackPopup(@NonNull Context context, String userId) {
         super(context);
         appContext = context;
-        popupUrl = url;
+        this.userId = userId;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BlackPopup extends CenterPopupView {
         findViewById(R.id.tvConfirm).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiService.getInstance().addBlack(popupUrl, new ApiCallback<AddBlack>() {
+                ApiService.getInstance().addBlack(userId, new ApiCallback<AddBlack>() {
                     @Override
                     public void onSuccess(AddBlack model) {
                         // Only code 200 shows the toast and closes the popup. Any other code

@@ -43,10 +43,10 @@ public class HomeNewFragment extends BaseFragment {
         // The top padding equals the status bar height, so content starts below it. For example, a
         // 72 px status bar gives 72 px of padding.
         view.setPadding(0, DisplayUtils.getStatusBarHeight(ShuaApplication.getContext()),0,0);
-        loadContentPage2();
+        loadContentPage();
     }
 
-    private void loadContentPage2() {
+    private void loadContentPage() {
         // The scene is built from the position id passed to the builder, and that id selects the
         // content page.
         KsScene scene = new KsScene.Builder(0L) // 快手内容页位置 ID（占位值）

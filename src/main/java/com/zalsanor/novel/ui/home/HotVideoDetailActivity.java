@@ -100,7 +100,7 @@ public class HotVideoDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int w() {
+    public int getLayoutId() {
         return R.layout.activity_hot_video_detail;
     }
 

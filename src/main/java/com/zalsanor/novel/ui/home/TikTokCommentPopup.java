@@ -131,10 +131,10 @@ public class TikTokCommentPopup extends BottomPopupView {
         });
         commentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter on the soft keyboard arrives as IME_ACTION_UNSPECIFIED when no IME action
                 // is configured. Every other action is ignored.
-                if (keyCode == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     // 软键盘回车
                     if (popupMode == 0) {
                         submitComment();

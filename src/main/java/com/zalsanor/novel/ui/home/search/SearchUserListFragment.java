@@ -132,26 +132,26 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     /**
-     * Fills d.data when the JSON parses. Parse exceptions are swallowed, and d is returned as
-     * given for empty or unparsable input.
+     * Fills result.data when the JSON parses. Parse exceptions are swallowed, and result is
+     * returned as given for empty or unparsable input.
      */
-    public static Result parseResult(Result d, String
+    public static Result parseResult(Result result, String
             json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                SearchUserList sl = ParseJsonUtils.b(json, SearchUserList.class);
-                d.data = sl.getDataList();
+                SearchUserList userList = ParseJsonUtils.b(json, SearchUserList.class);
+                result.data = userList.getDataList();
             } catch (Exception ignore) {
             }
         }
-        return d;
+        return result;
     }
 
     private Observable<Result<List<UserEntity>>> toResultObservable(
             Observable<String> rawObservable) {
         // One Result is created per call and handed to the mapper.
-        Result<List<UserEntity>> d = new Result<>();
-        return rawObservable.map(new SearchUserResultMapper(d));
+        Result<List<UserEntity>> result = new Result<>();
+        return rawObservable.map(new SearchUserResultMapper(result));
     }
 
     /**

@@ -131,8 +131,8 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     public static Result<List<VideoInfo>> parseVideoList(Result<List<VideoInfo>> result, String string) throws Exception {
         if (!TextUtils.isEmpty(string)) {
             try {
-                VideoList bookStore = ParseJsonUtils.parseObject(string, VideoList.class);
-                result.data = bookStore.getDataList();
+                VideoList videoList = ParseJsonUtils.parseObject(string, VideoList.class);
+                result.data = videoList.getDataList();
             }catch (Exception e){
                 // unparsable response leaves the result without data
             }
