@@ -23,11 +23,11 @@ import common.text.CountFormatter;
      public final HotVideoEntity entity;
      public final BaseViewHolder holder;
      public final ImageView likeIcon;
-     public final View itemView;
+     public final View praiseLayout;
 
-     public HotVideoLikeCallback(HotVideoMultiAdapter adapter, View itemView, HotVideoEntity entity, boolean isLike, BaseViewHolder holder, ImageView likeIcon) {
+     public HotVideoLikeCallback(HotVideoMultiAdapter adapter, View praiseLayout, HotVideoEntity entity, boolean isLike, BaseViewHolder holder, ImageView likeIcon) {
          this.adapter = adapter;
-         this.itemView = itemView;
+         this.praiseLayout = praiseLayout;
          this.entity = entity;
          this.isLike = isLike;
          this.holder = holder;
@@ -35,13 +35,13 @@ import common.text.CountFormatter;
      }
 
      /**
-      * Only a response with non-null data re-enables itemView; otherwise a toast is shown and
-      * itemView is not re-enabled here.
+      * Only a response with non-null data re-enables praiseLayout; otherwise a toast is shown and
+      * praiseLayout is not re-enabled here.
       */
      @Override
      public void onSuccess(BaseData<ToggleLikeBean> data) {
          if (data != null && data.getData() != null) {
-             itemView.setEnabled(true);
+             praiseLayout.setEnabled(true);
          } else {
              ToastUtils2.showToast(HotVideoMultiAdapter.getAdapterContext(adapter), "系统错误");
          }
@@ -65,6 +65,6 @@ import common.text.CountFormatter;
          holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(entity.praise_count));
 
          likeIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
-         itemView.setEnabled(true);
+         praiseLayout.setEnabled(true);
      }
  }
