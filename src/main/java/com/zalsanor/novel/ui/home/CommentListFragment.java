@@ -19,6 +19,7 @@ import com.zalsanor.novel.ui.dialog.BottomOperateDialog;
 import com.zalsanor.novel.ui.mine.LoginActivity;
 import com.lxj.xpopup.util.KeyboardUtils;
 import com.meis.base.mei.adapter.BaseMultiAdapter;
+import com.meis.base.mei.base.BaseListFragment;
 import com.meis.base.mei.base.BaseMultiListFragment;
 import com.meis.base.mei.entity.Result;
 import com.meis.base.mei.utils.ParseJsonUtils;
@@ -94,7 +95,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     @Override
     public void initView() {
-        showState(6);
+        showState(BaseListFragment.STATE_EMPTY);
         if (getArguments() != null) {
             // Without arguments videoId stays "", and getListObservable(page) requests comments for that empty id.
             videoId = getArguments().getString(VIDEO_ID_KEY, "");
@@ -198,10 +199,10 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     if (countListener != null) {
                         countListener.onReplyCountChanged(reducedReplyCount);
                     }
-                    // When the last row is gone, the list returns to the same showState(6) call
+                    // When the last row is gone, the list returns to the same showState(STATE_EMPTY) call
                     // that initView makes before the first load.
                     if (adapter.getData().isEmpty()) {
-                        showState(6);
+                        showState(BaseListFragment.STATE_EMPTY);
                     }
                 });
                 showDialog(dialog);
@@ -379,7 +380,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
     @Override
     public void onDataLoaded(int curPage, Result<List<CommentEntity>> result) {
         super.onDataLoaded(curPage, result);
-        showState(4);
+        showState(BaseListFragment.STATE_CONTENT);
     }
 
     /** A sent comment goes in at the position; a list showing the empty row is reloaded instead. */
@@ -409,7 +410,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     public void insertComment(int position, CommentEntity t) {
         if (adapter == null) return;
-        showState(4);
+        showState(BaseListFragment.STATE_CONTENT);
         adapter.addData(position, t);
         recyclerView.smoothScrollToPosition(position);
     }

@@ -110,7 +110,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
 
     @Override
     public void initView() {
-        showState(6);
+        showState(STATE_EMPTY);
         super.initView();
     }
 
@@ -160,7 +160,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     public void updateItem(int currentModifyPosition, UserEntity userEntity) {
         // 更新数据
         if (adapter != null) {
-            showState(4);
+            showState(STATE_CONTENT);
             adapter.setData(currentModifyPosition, userEntity);
             recyclerView.smoothScrollToPosition(currentModifyPosition);
         }

@@ -81,7 +81,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
 
     @Override
     public void loadData() {
-        showState(6, new Object[0]);
+        showState(STATE_EMPTY);
         super.loadData();
     }
 
@@ -110,7 +110,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
      */
     public void updateItem(int position, VideoInfo vo){
         if(adapter!=null){
-            showState(4, new Object[0]);
+            showState(STATE_CONTENT);
             adapter.addData(position, vo);
             recyclerView.smoothScrollToPosition(position);
         }
