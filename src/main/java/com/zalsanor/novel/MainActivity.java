@@ -943,9 +943,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     // checkDeviceSafety sets abnormalReason before returning false, so the report
                     // carries the reason found by this same check.
                     if (!checkDeviceSafety()) {
-                        Map<String, Object> map2 = new HashMap<>();
-                        map2.put("reason", abnormalReason);
-                        AnalyticsReporter.getInstance().reportEvent("device_abnormal", map2);
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("reason", abnormalReason);
+                        AnalyticsReporter.getInstance().reportEvent("device_abnormal", params);
                     }
                 });
     }
@@ -1109,8 +1109,8 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                         // Makes onResume re-run syncUserData after the user returns from system
                         // settings.
                         returnedFromLocationSettings = true;
-                        Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivity(intent1);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        startActivity(intent);
                     }
 
                     @Override

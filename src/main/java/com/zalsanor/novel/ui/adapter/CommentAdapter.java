@@ -81,9 +81,9 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                     ValueAnimator anim = ValueAnimator.ofFloat(1.2f, 0.8f, 1.1f, 0.9f, 1.0f);
                     anim.setDuration(600);
                     anim.addUpdateListener(valueAnimator -> {
-                        float cVal = (float) valueAnimator.getAnimatedValue();
-                        ivPraise.setScaleX(cVal);
-                        ivPraise.setScaleY(cVal);
+                        float scale = (float) valueAnimator.getAnimatedValue();
+                        ivPraise.setScaleX(scale);
+                        ivPraise.setScaleY(scale);
                     });
                     anim.start();
                 });

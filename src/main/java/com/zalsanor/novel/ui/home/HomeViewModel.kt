@@ -43,7 +43,7 @@ class HomeViewModel : ViewModel() {
 
     companion object {
         @JvmStatic
-        fun playAnimStep(context:Context, iv_red_pack:ImageView, rootView:View, viewModel: HomeViewModel, i:Int,  click_times:Int) {
+        fun playAnimStep(context:Context, iv_red_pack:ImageView, rootView:View, viewModel: HomeViewModel, step:Int,  click_times:Int) {
             val activity = context.activity
             // With no activity behind the context nothing is built, so onAnimEnd never runs for
             // this step.
@@ -60,7 +60,7 @@ class HomeViewModel : ViewModel() {
 
                     override fun onAnimEnd(manager:AnimManager?) {
                         // the last step of the sequence ends the red packet display
-                        if (viewModel.isRedPackShowing() &&i==click_times){
+                        if (viewModel.isRedPackShowing() &&step==click_times){
                             viewModel.setRedPackShowing(false)
                             viewModel.loadUserMsg()
                         }

@@ -262,12 +262,12 @@ public class TikTokCommentPopup extends BottomPopupView {
             return;
         }
         // 0 is sent when no comment has been tapped yet.
-        int reply_id=0;
+        int replyId=0;
         if (replyTarget!=null){
-            reply_id =replyTarget.getId();
+            replyId =replyTarget.getId();
         }
         KeyboardUtils.hideSoftInput(commentInput);
-        ApiService.getInstance().storeReplyByCommentId(reply_id, comment,
+        ApiService.getInstance().storeReplyByCommentId(replyId, comment,
                 new DataCallback<BaseData<ReplyStoreBean>>() {
                     @Override
                     public void onSuccess(BaseData<ReplyStoreBean> data) {

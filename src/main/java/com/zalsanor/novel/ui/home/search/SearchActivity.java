@@ -1,6 +1,5 @@
 package com.zalsanor.novel.ui.home.search;
 
-import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -93,14 +92,14 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        searchInput.setOnEditorActionListener((v1, actionId, event) -> {
+        searchInput.setOnEditorActionListener((view, actionId, event) -> {
             // Returning true consumes the search action even when the text is empty.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String clearText = searchInput.getText().toString();
                 if (TextUtils.isEmpty(clearText)) {
                     return true;
                 }
-                KeyboardUtils2.hideKeyboard((Activity) this, v1);
+                KeyboardUtils2.hideKeyboard(this, view);
                 videoFragment.search(clearText);
                 userFragment.setKeyword(clearText);
                 return true;

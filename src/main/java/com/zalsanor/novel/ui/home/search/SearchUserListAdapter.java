@@ -41,10 +41,10 @@ public class SearchUserListAdapter extends MeiBaseAdapter<UserEntity> {
                 (ImageView) baseViewHolder.getView(R.id.imgAvatar));
 
         tvIsFocus = (TextView) baseViewHolder.getView(R.id.tvIsFocus);
-        String user_id = UserManager.getInstance().getUserId();
+        String userId = UserManager.getInstance().getUserId();
         // Hides the follow button on the signed-in user's own entry. The ids are compared as
         // strings.
-        if (!TextUtils.isEmpty(user_id) && user_id.equals("" + item.id)) {
+        if (!TextUtils.isEmpty(userId) && userId.equals("" + item.id)) {
             tvIsFocus.setVisibility(View.GONE);
         } else {
             // follow_status 0 shows the follow label. Any other value shows the server's text.
