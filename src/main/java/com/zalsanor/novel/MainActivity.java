@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
 import com.alibaba.sdk.android.vod.upload.VODUploadClient;
@@ -201,10 +200,6 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         runOnUiThread(() -> mineTab.performClick());
     }
 
-    public void clickMineTab() {
-        runOnUiThread(() -> mineTab.performClick());
-    }
-
     public void openGame() {
         runOnUiThread(() -> gameTab.performClick());
     }
@@ -222,7 +217,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         if (commentFragment == null) {
             return;
         }
-        removeFragment((Fragment) commentFragment);
+        removeFragment(commentFragment);
     }
 
     public void resetComment() {
@@ -409,12 +404,11 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
      * textTabs.
      */
     private int selectTab(int tabIndex, int iconResId, boolean isGameTab, int textResId) {
-        int tabIndex2 = tabIndex;
         updateIconSelection(iconResId);
         updateTextSelection(textResId);
 
         bottomLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        return tabIndex2;
+        return tabIndex;
     }
 
     private boolean redirectToLoginIfNeeded() {
@@ -587,7 +581,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     if (me.isStatus() && me.getData() != null) {
                         ShuaApplication.gameStatus = me.getData().isGame_status();
                         ShuaApplication.newThreeCashStatus = me.getData().isNew_three_cash_status();
-                        ShuaApplication.r = me.getData().isIs_bind_wechat();
+                        ShuaApplication.wechatBound = me.getData().isIs_bind_wechat();
                         UserManager.getInstance().setWechatNickName( me.getData().getWechat_nick_name());
                         UserManager.getInstance().setNewOrOld( me.getData().isNew_or_old());
                         // The alias is the login user id as a string, e.g. 1024 becomes "1024".
@@ -865,9 +859,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         selectMineTab();
     }
 
-    public void showHomeComment(String videoId, String author,  int commentCount,int position) {
+    public void showHomeComment(String videoId, String headerUrl,  int commentCount,int position) {
         // Each call creates a new fragment and replaces the previous reference.
-        commentFragment = HomeCommentFragment.newInstance(videoId, author,commentCount,position);
+        commentFragment = HomeCommentFragment.newInstance(videoId, headerUrl,commentCount,position);
         loadRootFragment(R.id.fl_comment, commentFragment, false);
         // 添加监听器
         commentFragment.setListener(new HomeCommentFragment.BottomSheetListener() {
@@ -877,7 +871,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             }
 
             @Override
-            public void onSlide2(float v) {
+            public void onSlide(float v) {
 
             }
         });
@@ -949,9 +943,9 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     // checkDeviceSafety sets abnormalReason before returning false, so the report
                     // carries the reason found by this same check.
                     if (!checkDeviceSafety()) {
-                        Map<String, Object> map2 = new HashMap<>();
-                        map2.put("reason", abnormalReason);
-                        AnalyticsReporter.getInstance().reportEvent("device_abnormal", map2);
+                        Map<String, Object> params = new HashMap<>();
+                        params.put("reason", abnormalReason);
+                        AnalyticsReporter.getInstance().reportEvent("device_abnormal", params);
                     }
                 });
     }
@@ -1115,8 +1109,8 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                         // Makes onResume re-run syncUserData after the user returns from system
                         // settings.
                         returnedFromLocationSettings = true;
-                        Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        startActivity(intent1);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        startActivity(intent);
                     }
 
                     @Override

@@ -131,10 +131,10 @@ public class TikTokCommentPopup extends BottomPopupView {
         });
         commentInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter on the soft keyboard arrives as IME_ACTION_UNSPECIFIED when no IME action
                 // is configured. Every other action is ignored.
-                if (keyCode == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     // 软键盘回车
                     if (popupMode == 0) {
                         submitComment();
@@ -262,12 +262,12 @@ public class TikTokCommentPopup extends BottomPopupView {
             return;
         }
         // 0 is sent when no comment has been tapped yet.
-        int reply_id=0;
+        int replyId=0;
         if (replyTarget!=null){
-            reply_id =replyTarget.getId();
+            replyId =replyTarget.getId();
         }
         KeyboardUtils.hideSoftInput(commentInput);
-        ApiService.getInstance().storeReplyByCommentId(reply_id, comment,
+        ApiService.getInstance().storeReplyByCommentId(replyId, comment,
                 new DataCallback<BaseData<ReplyStoreBean>>() {
                     @Override
                     public void onSuccess(BaseData<ReplyStoreBean> data) {

@@ -21,8 +21,8 @@ import com.meis.base.mei.utils.ParseJsonUtils;
 import io.reactivex.Observable;
 
 import com.app.core.api.ApiService;
-import j.g.a.home.search.FollowButtonCallback;
-import j.g.a.home.search.SearchUserResultMapper;
+import app.home.search.FollowButtonCallback;
+import app.home.search.SearchUserResultMapper;
 
 import java.util.List;
 import java.util.Objects;
@@ -110,7 +110,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
 
     @Override
     public void initView() {
-        showState(6);
+        showState(STATE_EMPTY);
         super.initView();
     }
 
@@ -132,26 +132,26 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     }
 
     /**
-     * Fills d.data when the JSON parses. Parse exceptions are swallowed, and d is returned as
-     * given for empty or unparsable input.
+     * Fills result.data when the JSON parses. Parse exceptions are swallowed, and result is
+     * returned as given for empty or unparsable input.
      */
-    public static Result parseResult(Result d, String
+    public static Result parseResult(Result result, String
             json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                SearchUserList sl = ParseJsonUtils.b(json, SearchUserList.class);
-                d.data = sl.getDataList();
+                SearchUserList userList = ParseJsonUtils.b(json, SearchUserList.class);
+                result.data = userList.getDataList();
             } catch (Exception ignore) {
             }
         }
-        return d;
+        return result;
     }
 
     private Observable<Result<List<UserEntity>>> toResultObservable(
             Observable<String> rawObservable) {
         // One Result is created per call and handed to the mapper.
-        Result<List<UserEntity>> d = new Result<>();
-        return rawObservable.map(new SearchUserResultMapper(d));
+        Result<List<UserEntity>> result = new Result<>();
+        return rawObservable.map(new SearchUserResultMapper(result));
     }
 
     /**
@@ -160,7 +160,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
     public void updateItem(int currentModifyPosition, UserEntity userEntity) {
         // 更新数据
         if (adapter != null) {
-            showState(4);
+            showState(STATE_CONTENT);
             adapter.setData(currentModifyPosition, userEntity);
             recyclerView.smoothScrollToPosition(currentModifyPosition);
         }

@@ -81,7 +81,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
 
     @Override
     public void loadData() {
-        showState(6, new Object[0]);
+        showState(STATE_EMPTY);
         super.loadData();
     }
 
@@ -110,7 +110,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
      */
     public void updateItem(int position, VideoInfo vo){
         if(adapter!=null){
-            showState(4, new Object[0]);
+            showState(STATE_CONTENT);
             adapter.addData(position, vo);
             recyclerView.smoothScrollToPosition(position);
         }
@@ -131,8 +131,8 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     public static Result<List<VideoInfo>> parseVideoList(Result<List<VideoInfo>> result, String string) throws Exception {
         if (!TextUtils.isEmpty(string)) {
             try {
-                VideoList bookStore = ParseJsonUtils.parseObject(string, VideoList.class);
-                result.data = bookStore.getDataList();
+                VideoList videoList = ParseJsonUtils.parseObject(string, VideoList.class);
+                result.data = videoList.getDataList();
             }catch (Exception e){
                 // unparsable response leaves the result without data
             }
