@@ -16,15 +16,15 @@ class AdDismissDialog(context: Context, val onCancelListener: () -> Unit) : Cent
         findViewById<TextView>(R.id.tv_give_up).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         findViewById<TextView>(R.id.tv_give_up).paint.isAntiAlias = true
         // Only the tv_give_up text runs onCancelListener; tv_get_reward just closes the dialog.
-        findViewById<TextView>(R.id.tv_get_reward).setOnClickListener { dismissOnGiveUp(it) }
-        findViewById<TextView>(R.id.tv_give_up).setOnClickListener { onGetRewardClicked(it) }
-    }
-
-    private fun dismissOnGiveUp(view: View) {
-        dismiss()
+        findViewById<TextView>(R.id.tv_get_reward).setOnClickListener { onGetRewardClicked(it) }
+        findViewById<TextView>(R.id.tv_give_up).setOnClickListener { onGiveUpClicked(it) }
     }
 
     private fun onGetRewardClicked(view: View) {
+        dismiss()
+    }
+
+    private fun onGiveUpClicked(view: View) {
         dismiss()
         onCancelListener.invoke()
     }
