@@ -159,17 +159,17 @@ class WalletFragment : BaseFragment() {
                 val portraitUrl: String = data["iconurl"] ?: ""
                 val gender: String = data["gender"] ?: ""
                 val city: String = data["city"] ?: ""
-                var province = ""
+                var platformName = ""
 
                 when (platform) {
                     SHARE_MEDIA.QQ -> {
-                        province = "qq"
+                        platformName = "qq"
                     }
                     SHARE_MEDIA.SINA -> {
-                        province = "weibo"
+                        platformName = "weibo"
                     }
                     SHARE_MEDIA.WEIXIN -> {
-                        province = "wechat"
+                        platformName = "wechat"
                         openId = data["openid"] ?: ""
                     }
                     else -> {
@@ -178,7 +178,7 @@ class WalletFragment : BaseFragment() {
 
 
                 ApiService.getInstance().bindThirdParty(
-                    province,
+                    platformName,
                     openId,
                     nickname,
                     portraitUrl,
@@ -219,7 +219,7 @@ class WalletFragment : BaseFragment() {
                             }
                         }
 
-                        override fun onFail(i: Int, errMsg: String) {
+                        override fun onFail(code: Int, errMsg: String) {
                             LoadingManager.getInstance().dismiss()
                             ToastHelper.showError(mActivity, "绑定失败,请重试")
                         }
@@ -518,10 +518,10 @@ class WalletFragment : BaseFragment() {
             return
         }
         // Returns when the fragment has no view yet.
-        val retweetView: View =
+        val goldView: View =
             view?.findViewById<View>(R.id.rtv_gold) ?: return
 
-        val builder = HighlightOptions.Builder().setOnClickListener { view: View ->
+        val highlightOptions = HighlightOptions.Builder().setOnClickListener { view: View ->
             onGuideNextClick(view)
         }.build()
 
@@ -532,14 +532,14 @@ class WalletFragment : BaseFragment() {
         val animation: Animation = AlphaAnimation(0f, 1f)
         animation.duration = 100
         animation.fillAfter = true
-        val uninstallAnimation: Animation = AlphaAnimation(1f, 0f)
-        uninstallAnimation.duration = 100
-        uninstallAnimation.fillAfter = true
+        val exitAnimation: Animation = AlphaAnimation(1f, 0f)
+        exitAnimation.duration = 100
+        exitAnimation.fillAfter = true
         val guidePage = GuidePage.newInstance()
-            .addHighLightWithOptions(llqitian, builder)
+            .addHighLightWithOptions(llqitian, highlightOptions)
             .addHighLight(llqitian)
             .setEnterAnimation(animation)
-            .setExitAnimation(uninstallAnimation)
+            .setExitAnimation(exitAnimation)
 
         // When this guide is removed, the task guide follows.
         guideController = ctrBuilder.addGuidePage(guidePage)
@@ -565,14 +565,14 @@ class WalletFragment : BaseFragment() {
         // Falls back to 75 dp when the first row is not laid out. For example, a 120 px row gives
         // a 240 px target.
         view_show.updateHeight(childHeight.orDefault(ConvertUtils.dp2px(75f)) * 2)
-        val builder = HighlightOptions.Builder().setOnClickListener { view: View ->
+        val highlightOptions = HighlightOptions.Builder().setOnClickListener { view: View ->
             onFirstTaskGuideClick(view)
         }.build()
         val animation: Animation = AlphaAnimation(0f, 1f)
-        val uninstallAnimation: Animation = AlphaAnimation(1f, 0f)
+        val exitAnimation: Animation = AlphaAnimation(1f, 0f)
         val guidePage = GuidePage.newInstance()
             .addHighLightWithOptions(
-                view_show, builder
+                view_show, highlightOptions
             )
             .addHighLight(
                 view_show, HighLight.Shape.RECTANGLE,
@@ -582,7 +582,7 @@ class WalletFragment : BaseFragment() {
                 )
             )
             .setEnterAnimation(animation)
-            .setExitAnimation(uninstallAnimation)
+            .setExitAnimation(exitAnimation)
         taskGuideController =
             NewbieGuide.with(this).setLabel("relative").alwaysShow(true)
                 .addGuidePage(guidePage)
@@ -658,13 +658,13 @@ class WalletFragment : BaseFragment() {
     private fun handleTaskClick(item: SignData) {
         // Types 5, 7 and 8 open the H5 page with the task url under the "money" key. Unknown types
         // do nothing.
-        when (item!!.type) {
+        when (item.type) {
             6 -> {
                 CoralDownload(mActivity, 103, 0, CoralDownload.CoralDownloadEnterState.GIFT_PAGE)
                     .download(3, null, null, null, null, null, false, true)
             }
             1 -> {
-                if (item!!.status == 1) {
+                if (item.status == 1) {
                     // Nothing happens if parsing yields null or the context is not MainActivity.
                     val dailyJson = ParseJsonUtils.b(
                         "{\"type\":\"bubble\"}",
@@ -717,7 +717,7 @@ class WalletFragment : BaseFragment() {
             2 -> {
                 // Status 4 means nothing more to do for this type; type 8 below uses the same
                 // rule.
-                if (item!!.status == 4) {
+                if (item.status == 4) {
                     return
                 }
                 RewardVideoManager.getInstance().show(mActivity, "TASK", "", object : RewardVideoListener {
@@ -764,7 +764,7 @@ class WalletFragment : BaseFragment() {
                 )
             }
             8 -> {
-                if (item!!.status == 4) {
+                if (item.status == 4) {
                     return
                 }
                 startActivity(
@@ -1013,26 +1013,27 @@ class WalletFragment : BaseFragment() {
     }
 
     /**
-     * With isAd true, the popup confirms a withdrawal to the stored WeChat name. With isAd false,
-     * the flag is forced to 1 and confirming starts WeChat authorisation through authListener.
+     * With wechatBound true, the popup confirms a withdrawal to the stored WeChat name. With
+     * wechatBound false, the flag is forced to 1 and confirming starts WeChat authorisation
+     * through authListener.
      */
-    private fun showBindPopup(item: SignBean, isAd: Boolean) {
+    private fun showBindPopup(item: SignBean, wechatBound: Boolean) {
 
 
         val withdrawJson = WithdrawJson1()
         withdrawJson.is_finish = item.task.is_finish
         withdrawJson.value = item.task.value.toString()
         withdrawJson.rate = item.task.rate
-        withdrawJson.flag = if (isAd) item.task.flag else 1
+        withdrawJson.flag = if (wechatBound) item.task.flag else 1
         withdrawJson.task =
-            if (isAd) "是否提现到\n${UserInfoManager.getInstance().getWechatName()}" else "请选择收款微信"
+            if (wechatBound) "是否提现到\n${UserInfoManager.getInstance().getWechatName()}" else "请选择收款微信"
         withdrawJson.taskType = item.task.task_type
 
         val bindWxPop = WithdrawTip4Popup(requireActivity(), withdrawJson)
         bindWxPop.setPopupListener(object : WithdrawPopupListener {
             // Both confirm overloads run the same flow, and the passed value is not read.
             override fun onConfirm(value: String) {
-                if (isAd) {
+                if (wechatBound) {
                     // Status 2 withdraws only after a rewarded video closes, and status 3 after
                     // the super double mission (giving it up reloads the sign info). Any other
                     // status withdraws at once.
@@ -1097,7 +1098,7 @@ class WalletFragment : BaseFragment() {
 
             // Mirrors the onConfirm(value) branch above, so any change has to be made in both.
             override fun onConfirm() {
-                if (isAd) {
+                if (wechatBound) {
                     if (item.task.status == 2) {
                         RewardVideoManager.getInstance().show(mActivity, "PUNCH", "", object : RewardVideoListener {
                             override fun onAdClick() {
