@@ -7,7 +7,7 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.zalsanor.novel.ui.popup.CommonPopup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 
 /**
@@ -31,7 +31,7 @@ public class CommonPopupCallback implements XPopupCallback {
     @Override
     public void onShow() {
         // A load or a failure is reported to the popup, so it can show the ad or handle the error.
-        AdManager2.getInstance().loadAd(activity, new BannerListener() {
+        BannerAdManager.getInstance().loadAd(activity, new BannerListener() {
             @Override
             public void onAdLoaded(View adView) {
                 popup.showAdvert(adView);

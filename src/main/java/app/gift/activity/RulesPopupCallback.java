@@ -7,7 +7,7 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.zalsanor.novel.ui.popup.RulesPopup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 
 /**
@@ -29,7 +29,7 @@ public class RulesPopupCallback implements XPopupCallback {
     public void onShow() {
         // The ad uses the "native_withdraw" slot and is sized to the popup's advert width. Either
         // result goes back to the popup, so it can fill or drop its ad area.
-        AdManager2.getInstance().loadNativeAd(activity, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
+        BannerAdManager.getInstance().loadNativeAd(activity, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
             @Override
             public void onAdLoaded(View adView) {
                 popup.showAdvert(adView);

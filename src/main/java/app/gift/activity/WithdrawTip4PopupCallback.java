@@ -7,7 +7,7 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.zalsanor.novel.ui.popup.WithdrawTip4Popup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 
 /**
@@ -31,7 +31,7 @@ public class WithdrawTip4PopupCallback implements XPopupCallback {
      */
     @Override
     public void onShow() {
-        AdManager2.getInstance().loadBanner(context, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
+        BannerAdManager.getInstance().loadBanner(context, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
             @Override
             public void onLoaded(View adView) {
                 popup.showAd(adView);

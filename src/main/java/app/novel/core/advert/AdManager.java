@@ -2,11 +2,11 @@ package app.novel.core.advert;
 
 import android.app.Activity;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 
 /**
- * Native adverts placed at the top of a comment list; the same requests as AdManager2's.
+ * Native adverts placed at the top of a comment list; the same requests as BannerAdManager's.
  */
 public class AdManager {
 
@@ -18,6 +18,6 @@ public class AdManager {
 
     /** Loads a native advert for the slot and placement id. */
     public void loadNativeAd(Activity activity, String slot, String placementId, BannerListener listener) {
-        AdManager2.getInstance().loadNativeAd(activity, slot, 0, listener);
+        BannerAdManager.getInstance().loadNativeAd(activity, slot, 0, listener);
     }
 }

@@ -2,10 +2,10 @@ package lib.app.core.ad;
 
 import android.app.Activity;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 
 /**
- * Native adverts for the wallet's popups; the same requests as AdManager2's banners.
+ * Native adverts for the wallet's popups; the same requests as BannerAdManager's banners.
  */
 public class NativeAdManager {
 
@@ -17,6 +17,6 @@ public class NativeAdManager {
 
     /** Loads an advert for the slot (e.g. "native_withdraw"), width in pixels. */
     public void load(Activity activity, String slot, int width, NativeAdListener listener) {
-        AdManager2.getInstance().loadBanner(activity, slot, width, listener);
+        BannerAdManager.getInstance().loadBanner(activity, slot, width, listener);
     }
 }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.advert.AdListener;
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 import app.event.ToastUtils2;
 import app.h5.callback.H5FragmentAdListener;
@@ -287,7 +287,7 @@ public class H5Fragment2 extends BaseFragment {
         }
         int width = adHelper != null && adHelper.container != null && adHelper.container.getWidth() > 0
                 ? adHelper.container.getWidth() : getResources().getDisplayMetrics().widthPixels;
-        AdManager2.getInstance().loadBanner(getActivity(), width, createBannerListener());
+        BannerAdManager.getInstance().loadBanner(getActivity(), width, createBannerListener());
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.zalsanor.novel.R;
 import com.meis.base.mei.base.BaseDialog;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.dialog.callback.RewardDialogBannerListener;
 
 /**
@@ -78,7 +78,7 @@ public class RewardDialog extends BaseDialog {
 
         // Needs adContainer from t0. The banner is requested 200 ms later, on the container's
         // message queue.
-        adContainer.postDelayed(() -> AdManager2.getInstance().showBanner(activity, new RewardDialogBannerListener(this)), 200);
+        adContainer.postDelayed(() -> BannerAdManager.getInstance().showBanner(activity, new RewardDialogBannerListener(this)), 200);
     }
 
 

@@ -11,13 +11,13 @@ import android.os.Looper;
  * This build carries no advert network, so no advert is ever filled: every request answers
  * onError, and the hosts hide their advert areas.
  */
-public class AdManager2 {
+public class BannerAdManager {
 
-    private static final AdManager2 INSTANCE = new AdManager2();
+    private static final BannerAdManager INSTANCE = new BannerAdManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static AdManager2 getInstance() {
+    public static BannerAdManager getInstance() {
         return INSTANCE;
     }
 
