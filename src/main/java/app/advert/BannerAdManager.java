@@ -36,16 +36,6 @@ public class BannerAdManager {
         request(activity, "native_common", width, listener);
     }
 
-    /** A native advert for the common slot, sized by its host. */
-    public void loadAd(Activity activity, BannerListener listener) {
-        request(activity, "native_common", 0, listener);
-    }
-
-    /** A native advert for the named slot, width in pixels. */
-    public void loadNativeAd(Activity activity, String slot, int width, BannerListener listener) {
-        request(activity, slot, width, listener);
-    }
-
     private void request(Activity activity, String slot, int width, BannerListener listener) {
         if (listener == null) {
             return;

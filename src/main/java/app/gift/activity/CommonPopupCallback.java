@@ -11,7 +11,7 @@ import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 
 /**
- * Works like the rules popup callback, but calls loadAd without a slot name or width. The other
+ * Works like the rules popup callback, but asks for the common slot with no width. The other
  * hooks are empty.
  */
 public class CommonPopupCallback implements XPopupCallback {
@@ -31,15 +31,15 @@ public class CommonPopupCallback implements XPopupCallback {
     @Override
     public void onShow() {
         // A load or a failure is reported to the popup, so it can show the ad or handle the error.
-        BannerAdManager.getInstance().loadAd(activity, new BannerListener() {
+        BannerAdManager.getInstance().loadBanner(activity, 0, new BannerListener() {
             @Override
-            public void onAdLoaded(View adView) {
-                popup.showAdvert(adView);
+            public void onLoaded(View adView) {
+                popup.showAd(adView);
             }
 
             @Override
             public void onError() {
-                popup.onAdvertError();
+                popup.hideAd();
             }
         });
     }

@@ -29,15 +29,15 @@ public class RulesPopupCallback implements XPopupCallback {
     public void onShow() {
         // The ad uses the "native_withdraw" slot and is sized to the popup's advert width. Either
         // result goes back to the popup, so it can fill or drop its ad area.
-        BannerAdManager.getInstance().loadNativeAd(activity, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
+        BannerAdManager.getInstance().loadBanner(activity, "native_withdraw", popup.getAdvertWidth(), new BannerListener() {
             @Override
-            public void onAdLoaded(View adView) {
-                popup.showAdvert(adView);
+            public void onLoaded(View adView) {
+                popup.showAd(adView);
             }
 
             @Override
             public void onError() {
-                popup.onAdvertError();
+                popup.hideAd();
             }
         });
     }

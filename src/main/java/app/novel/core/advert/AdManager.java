@@ -18,6 +18,6 @@ public class AdManager {
 
     /** Loads a native advert for the slot and placement id. */
     public void loadNativeAd(Activity activity, String slot, String placementId, BannerListener listener) {
-        BannerAdManager.getInstance().loadNativeAd(activity, slot, 0, listener);
+        BannerAdManager.getInstance().loadBanner(activity, slot, 0, listener);
     }
 }

@@ -18,7 +18,7 @@ public class VoicePlayCallback implements BannerListener {
     }
 
     @Override
-    public void onAdLoaded(final View adView) {
+    public void onLoaded(final View adView) {
         VoiceFragment.getHandler(listener.fragment).postDelayed(new Runnable() {
             @Override
             public void run() {

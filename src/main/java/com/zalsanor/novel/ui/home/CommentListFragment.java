@@ -362,7 +362,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         }
         AdManager.getInstance().loadNativeAd(mActivity, "native_hot", adId, new BannerListener() {
             @Override
-            public void onSuccess(View adView) {
+            public void onLoaded(View adView) {
                 recyclerView.postDelayed(() -> {
                     adapter.addHeaderView(adView, 0);
                     recyclerView.scrollToPosition(0);

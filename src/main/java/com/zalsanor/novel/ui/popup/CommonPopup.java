@@ -149,16 +149,6 @@ public class CommonPopup extends CenterPopupView {
         }
     }
 
-    /** The same as showAd. */
-    public void showAdvert(View adView) {
-        showAd(adView);
-    }
-
-    /** The same as hideAd: no advert came. */
-    public void onAdvertError() {
-        hideAd();
-    }
-
     private void attachAd(View adView) {
         if (adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
