@@ -34,11 +34,6 @@ public class PopupManager {
         return INSTANCE;
     }
 
-    /** The same as showPopup. */
-    public void show(Activity activity, String position) {
-        showPopup(activity, position);
-    }
-
     public void showPopup(Activity activity, String position) {
         if (activity == null || TextUtils.isEmpty(position) || shown.contains(position)) {
             return;

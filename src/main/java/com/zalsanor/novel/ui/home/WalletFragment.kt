@@ -510,7 +510,7 @@ class WalletFragment : BaseFragment() {
             skipMinePopup = false
             return
         }
-        PopupManager.getInstance().show(activity, "popup_mine")
+        PopupManager.getInstance().showPopup(activity, "popup_mine")
     }
 
     private fun showGoldGuide() {
