@@ -15,15 +15,7 @@ public class ChannelPromoGate {
         return review;
     }
 
-    public static boolean isFloatHidden() {
-        return review;
-    }
-
     public static boolean isAuditMode() {
         return audit;
-    }
-
-    public static boolean isChannelPromoActive() {
-        return review;
     }
 }

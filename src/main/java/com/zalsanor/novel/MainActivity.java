@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     }
 
     private void showFloatIcon() {
-        if (ChannelPromoGate.isFloatHidden()) return;
+        if (ChannelPromoGate.isPromoEnabled()) return;
         FloatConfig config = ShuaApplication.getFloatConfig();
         if (config == null || config.getIndex() == null) return;
         FloatBean index = config.getIndex();

@@ -353,7 +353,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     private void loadHotComments(String adId) {
         // No native ad is loaded while the channel promo is active.
-        if (ChannelPromoGate.isChannelPromoActive()) {
+        if (ChannelPromoGate.isPromoEnabled()) {
             return;
         }
         // An empty adId falls back to a fixed id.

@@ -287,7 +287,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     private void loadAd(final String id) {
-        if (ChannelPromoGate.isChannelPromoActive()) {
+        if (ChannelPromoGate.isPromoEnabled()) {
             return;
         }
         String uuid = TextUtils.isEmpty(id) ? "YOUR_NATIVE_AD_POS_ID" : id;
