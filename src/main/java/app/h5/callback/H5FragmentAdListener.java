@@ -1,6 +1,6 @@
 package app.h5.callback;
 
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 
 import app.advert.AdListener;
 
@@ -13,9 +13,9 @@ public class H5FragmentAdListener implements AdListener {
      * Completion reports nothing; the fragment's page only gets a result when the ad closes or
      * fails.
      */
-    public final H5Fragment2.H5FragmentHost owner;
+    public final BaseH5Fragment.H5FragmentHost owner;
 
-    public H5FragmentAdListener(H5Fragment2.H5FragmentHost owner) {
+    public H5FragmentAdListener(BaseH5Fragment.H5FragmentHost owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ public class H5FragmentAdListener implements AdListener {
      */
     @Override
     public void onAdClose() {
-        H5Fragment2.notifyAdResult(owner.fragment, "true");
+        BaseH5Fragment.notifyAdResult(owner.fragment, "true");
     }
 
     /**
@@ -36,7 +36,7 @@ public class H5FragmentAdListener implements AdListener {
      */
     @Override
     public void onVideoError() {
-        H5Fragment2.notifyAdResult(owner.fragment, "false");
+        BaseH5Fragment.notifyAdResult(owner.fragment, "false");
     }
 
     @Override

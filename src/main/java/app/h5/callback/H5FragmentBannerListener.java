@@ -2,7 +2,7 @@ package app.h5.callback;
 
 import android.view.View;
 
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 
 import app.advert.BannerListener;
 
@@ -11,9 +11,9 @@ import app.advert.BannerListener;
  */
 public class H5FragmentBannerListener implements BannerListener {
 
-    public final H5Fragment2.H5FragmentHost owner;
+    public final BaseH5Fragment.H5FragmentHost owner;
 
-    public H5FragmentBannerListener(H5Fragment2.H5FragmentHost owner) {
+    public H5FragmentBannerListener(BaseH5Fragment.H5FragmentHost owner) {
         this.owner = owner;
     }
 
@@ -21,9 +21,9 @@ public class H5FragmentBannerListener implements BannerListener {
     public void onLoaded(View adView) {
         // Runs 400 ms later on the content view. The helper is fetched again then and skipped if
         // it has become null.
-        H5Fragment2.getContentView(owner.fragment).postDelayed(() -> {
-            if (H5Fragment2.getAdHelper(owner.fragment) != null) {
-                H5Fragment2.getAdHelper(owner.fragment).onAdShown(adView);
+        BaseH5Fragment.getContentView(owner.fragment).postDelayed(() -> {
+            if (BaseH5Fragment.getAdHelper(owner.fragment) != null) {
+                BaseH5Fragment.getAdHelper(owner.fragment).onAdShown(adView);
             }
         }, 400);
     }
@@ -33,9 +33,9 @@ public class H5FragmentBannerListener implements BannerListener {
      */
     @Override
     public void onError() {
-        H5Fragment2.getContentView(owner.fragment).postDelayed(() -> {
-            if (H5Fragment2.getAdHelper(owner.fragment) != null) {
-                H5Fragment2.getAdHelper(owner.fragment).onAdFailed();
+        BaseH5Fragment.getContentView(owner.fragment).postDelayed(() -> {
+            if (BaseH5Fragment.getAdHelper(owner.fragment) != null) {
+                BaseH5Fragment.getAdHelper(owner.fragment).onAdFailed();
             }
         }, 400);
     }

@@ -1,7 +1,7 @@
 package app.h5.callback;
 
 import com.zalsanor.novel.bean.Giftjson;
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 
 import app.novel.core.ui.dialog.PopupListener;
 
@@ -10,10 +10,10 @@ import app.novel.core.ui.dialog.PopupListener;
  */
 public class H5FragmentGiftAction implements PopupListener {
 
-    public final H5Fragment2.H5FragmentHost owner;
+    public final BaseH5Fragment.H5FragmentHost owner;
     public final Giftjson gift;
 
-    public H5FragmentGiftAction(H5Fragment2.H5FragmentHost owner, Giftjson gift) {
+    public H5FragmentGiftAction(BaseH5Fragment.H5FragmentHost owner, Giftjson gift) {
         this.owner = owner;
         this.gift = gift;
     }
@@ -22,8 +22,8 @@ public class H5FragmentGiftAction implements PopupListener {
     public void onConfirm() {
         // The current popup closes first, then the follow-up popup is chosen from the gift's pop
         // type.
-        H5Fragment2.closePopup(owner.fragment);
-        H5Fragment2.showPopup(owner.fragment, gift.getPopType());
+        BaseH5Fragment.closePopup(owner.fragment);
+        BaseH5Fragment.showPopup(owner.fragment, gift.getPopType());
     }
 
     /**
@@ -31,7 +31,7 @@ public class H5FragmentGiftAction implements PopupListener {
      */
     @Override
     public void onClose() {
-        H5Fragment2.closePopup(owner.fragment);
+        BaseH5Fragment.closePopup(owner.fragment);
     }
 
 }

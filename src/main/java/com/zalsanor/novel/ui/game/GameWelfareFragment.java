@@ -1,7 +1,7 @@
 package com.zalsanor.novel.ui.game;
 
 import com.zalsanor.novel.bean.Giftjson;
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 
 import api.request.AppConstants;
 import app.advert.AdListener;
@@ -13,10 +13,10 @@ import app.novel.core.ui.dialog.PopupListener;
 
 /**
  * The game welfare H5 page (game_welfare) as a fragment. The page and its bridge are
- * H5Fragment2's; its videos, banners and gift popups answer through the GameWelfare* listeners,
- * which use H5Fragment2's statics through this class.
+ * BaseH5Fragment's; its videos, banners and gift popups answer through the GameWelfare* listeners,
+ * which use BaseH5Fragment's statics through this class.
  */
-public class GameWelfareFragment extends H5Fragment2 {
+public class GameWelfareFragment extends BaseH5Fragment {
 
     public static final String PAGE = "game_welfare";
 

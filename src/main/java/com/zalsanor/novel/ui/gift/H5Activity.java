@@ -28,7 +28,7 @@ import com.zalsanor.novel.bean.ActiveConfig;
 import com.zalsanor.novel.bean.Giftjson;
 import com.zalsanor.novel.bean.JumpJson;
 import com.zalsanor.novel.bean.WithdrawJson1;
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 import com.zalsanor.novel.ui.popup.BillFailPopup;
 import com.zalsanor.novel.ui.popup.BillSuccessPopup;
 import com.zalsanor.novel.ui.popup.CommonPopup;
@@ -73,13 +73,13 @@ import lib.app.core.ui.popup.WithdrawPopupListener;
  * The app's H5 page screen: the address in the extra "money", the title in "title" (else the
  * page's own), and with "Refresh" the page reloads each time the screen comes back.
  * <p>
- * The page speaks to the app through H5Fragment2's bridge (window.android). Here it can also ask
+ * The page speaks to the app through BaseH5Fragment's bridge (window.android). Here it can also ask
  * for the activity popups by type (see the POPUP_ constants; each loads its banner on show and
  * leads on through the app.gift.activity actions), share to QQ or Qzone once the storage
  * permission is given, go to welfare or the tasks (this screen then closes), and start the
  * "open task" switch, whose success the page hears as taskResult("OPEN_TASK", "true").
  */
-public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost {
+public class H5Activity extends BaseActivity1 implements BaseH5Fragment.BridgeHost {
 
     public static final String EXTRA_URL = "money";
     public static final String EXTRA_TITLE = "title";
@@ -134,20 +134,20 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
 
     /** Tells the page a reward video's result: "true" after a close, "false" after an error. */
     public static void notifyAdResult(H5Activity activity, String result) {
-        callJsFunction(activity, H5Fragment2.JS_VIDEO_RESULT, null, new String[]{result});
+        callJsFunction(activity, BaseH5Fragment.JS_VIDEO_RESULT, null, new String[]{result});
     }
 
     /** Calls the page function fn("a","b",...) on the main thread; the callback gets its value. */
     public static void callJsFunction(H5Activity activity, String fn, ValueCallback<String> callback, String[] args) {
         if (activity != null && !TextUtils.isEmpty(fn)) {
-            H5Fragment2.evaluate(activity.webView, H5Fragment2.jsCall(fn, args), callback);
+            BaseH5Fragment.evaluate(activity.webView, BaseH5Fragment.jsCall(fn, args), callback);
         }
     }
 
     /** Dispatches the window CustomEvent named event, whose detail is the array of arguments. */
     public static void dispatchEvent(H5Activity activity, String event, ValueCallback<String> callback, String[] args) {
         if (activity != null && !TextUtils.isEmpty(event)) {
-            H5Fragment2.evaluate(activity.webView, H5Fragment2.jsEvent(event, args), callback);
+            BaseH5Fragment.evaluate(activity.webView, BaseH5Fragment.jsEvent(event, args), callback);
         }
     }
 
@@ -183,7 +183,7 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
             titleView.setText(pageTitle == null ? "" : pageTitle);
         }
         if (webView != null) {
-            H5Fragment2.setupWebView(webView, new H5Fragment2.JsBridge(this), new H5Fragment2.H5WebClient() {
+            BaseH5Fragment.setupWebView(webView, new BaseH5Fragment.JsBridge(this), new BaseH5Fragment.H5WebClient() {
                 @Override
                 protected android.app.Activity activity() {
                     return H5Activity.this;
@@ -284,18 +284,18 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
     /** This screen has no banner area under its page: the page hears bannerResult("false"). */
     @Override
     public void showBanner() {
-        callJsFunction(this, H5Fragment2.JS_BANNER_RESULT, null, new String[]{"false"});
+        callJsFunction(this, BaseH5Fragment.JS_BANNER_RESULT, null, new String[]{"false"});
     }
 
     /** The gift popup; confirm goes on to the popup or action the gift's type names. */
     @Override
     public void showGift(String json) {
-        Giftjson gift = H5Fragment2.parseGift(json);
+        Giftjson gift = BaseH5Fragment.parseGift(json);
         if (gift == null) {
             return;
         }
         closePopup();
-        CommonPopup popup = H5Fragment2.giftPopup(this, json);
+        CommonPopup popup = BaseH5Fragment.giftPopup(this, json);
         popup.setPopupListener(new GiftPopupAction(this, gift));
         present(popup, new CommonPopupCallback(this, this, popup));
     }
@@ -403,17 +403,17 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
                 present(popup, new WithdrawTip4PopupCallback(this, this, popup));
                 break;
             }
-            case H5Fragment2.POP_VIDEO:
+            case BaseH5Fragment.POP_VIDEO:
                 playVideo(RewardTypes.TYPE_TASK, "", "");
                 break;
-            case H5Fragment2.POP_WELFARE:
+            case BaseH5Fragment.POP_WELFARE:
                 openWelfare();
                 break;
-            case H5Fragment2.POP_TASK:
+            case BaseH5Fragment.POP_TASK:
                 jumpToTask();
                 break;
             default:
-                dispatchEvent(this, H5Fragment2.EVENT_POPUP_ACTION, null, new String[]{popType});
+                dispatchEvent(this, BaseH5Fragment.EVENT_POPUP_ACTION, null, new String[]{popType});
                 break;
         }
     }
@@ -432,7 +432,7 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
      */
     @Override
     public void share(String platform, String url) {
-        SHARE_MEDIA media = H5Fragment2.parsePlatform(platform);
+        SHARE_MEDIA media = BaseH5Fragment.parsePlatform(platform);
         if (media == null) {
             app.event.ToastUtils2.show(this, "暂不支持该分享方式");
             return;
@@ -450,20 +450,20 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
     /** Shares the address to the platform as a web page titled with this page's title. */
     public void share(SHARE_MEDIA platform, String url) {
         String title = !TextUtils.isEmpty(pageTitle) ? pageTitle : (webView != null ? webView.getTitle() : "");
-        H5Fragment2.shareWeb(this, platform, url, title, webView);
+        BaseH5Fragment.shareWeb(this, platform, url, title, webView);
     }
 
     /** To the welfare page: MainActivity takes the jump, and this screen closes. */
     @Override
     public void openWelfare() {
-        EventBus.getDefault().post(new JumpJson(H5Fragment2.POP_WELFARE));
+        EventBus.getDefault().post(new JumpJson(BaseH5Fragment.POP_WELFARE));
         finish();
     }
 
     /** To the tasks: MainActivity takes the jump, and this screen closes. */
     @Override
     public void jumpToTask() {
-        EventBus.getDefault().post(new JumpJson(H5Fragment2.POP_TASK));
+        EventBus.getDefault().post(new JumpJson(BaseH5Fragment.POP_TASK));
         finish();
     }
 

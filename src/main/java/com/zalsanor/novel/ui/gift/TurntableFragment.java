@@ -1,7 +1,7 @@
 package com.zalsanor.novel.ui.gift;
 
 import com.zalsanor.novel.bean.Giftjson;
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 
 import api.request.AppConstants;
 import app.advert.AdListener;
@@ -13,11 +13,11 @@ import app.novel.core.ui.dialog.PopupListener;
 
 /**
  * The lucky wheel (the activity_turntable H5 page) as a main-screen fragment. The page and its
- * bridge are H5Fragment2's; its videos, banners and gift popups answer through the Turntable*
- * listeners, which use H5Fragment2's statics (closePopup, showPopup, notifyAdResult,
+ * bridge are BaseH5Fragment's; its videos, banners and gift popups answer through the Turntable*
+ * listeners, which use BaseH5Fragment's statics (closePopup, showPopup, notifyAdResult,
  * getContentView, getAdHelper) through this class.
  */
-public class TurntableFragment extends H5Fragment2 {
+public class TurntableFragment extends BaseH5Fragment {
 
     public static final String PAGE = "activity_turntable";
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zalsanor.novel.bean.Giftjson;
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 
 import api.request.AppConstants;
 import app.advert.AdListener;
@@ -17,7 +17,7 @@ import j.g.a.home.GiftPopupCallback;
 import j.g.a.home.VoicePlayCallback;
 
 /**
- * The game tab: the game_center H5 page. The page and its bridge are H5Fragment2's; its videos,
+ * The game tab: the game_center H5 page. The page and its bridge are BaseH5Fragment's; its videos,
  * banners and gift popups answer through AdCloseCallback, VoicePlayCallback and
  * GiftPopupCallback.
  * <p>
@@ -25,7 +25,7 @@ import j.g.a.home.VoicePlayCallback;
  * handleAction(type) is called at once), playGame before switching to it (the call waits until
  * the page has loaded).
  */
-public class VoiceFragment extends H5Fragment2 {
+public class VoiceFragment extends BaseH5Fragment {
 
     public static final String PAGE = "game_center";
     /** The page function told which game or section to open. */
@@ -47,7 +47,7 @@ public class VoiceFragment extends H5Fragment2 {
     /** The banner area under the page, under the names the tab's listeners use. */
     public static class AdContainer extends AdHelper {
 
-        public AdContainer(H5Fragment2 owner, FrameLayout container) {
+        public AdContainer(BaseH5Fragment owner, FrameLayout container) {
             super(owner, container);
         }
 

@@ -20,7 +20,7 @@ import com.zalsanor.novel.MainActivity;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.bean.JumpJson;
 import com.zalsanor.novel.advert.H5Fragment;
-import com.zalsanor.novel.ui.custom.H5Fragment2;
+import com.zalsanor.novel.ui.custom.BaseH5Fragment;
 import com.zalsanor.novel.ui.game.GameWelfareFragment;
 import com.zalsanor.novel.ui.popup.CommonPopup;
 import com.zalsanor.novel.ui.home.VoiceFragment;
@@ -51,8 +51,8 @@ public class H5PagesTest {
         TestBackend.logIn("13800000004");
     }
 
-    private static H5Fragment2.JsBridge bridge(WebView web) {
-        return (H5Fragment2.JsBridge) shadowOf(web).getJavascriptInterface("android");
+    private static BaseH5Fragment.JsBridge bridge(WebView web) {
+        return (BaseH5Fragment.JsBridge) shadowOf(web).getJavascriptInterface("android");
     }
 
     private static void pageLoaded(WebView web) {

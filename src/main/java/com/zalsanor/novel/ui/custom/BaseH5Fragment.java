@@ -66,7 +66,7 @@ import lib.app.core.ad.RewardVideoManager;
  * Subclasses name their page (getPageUrl) and the listeners their answers go through
  * (createAdListener, createBannerListener, createGiftListener).
  */
-public class H5Fragment2 extends BaseFragment {
+public class BaseH5Fragment extends BaseFragment {
 
     /** The argument holding the page address. */
     public static final String ARG_URL = "load_url";
@@ -98,8 +98,8 @@ public class H5Fragment2 extends BaseFragment {
     private boolean pageFinished;
     private final List<String> pendingScripts = new ArrayList<>();
 
-    public static H5Fragment2 newInstance(String url) {
-        H5Fragment2 fragment = new H5Fragment2();
+    public static BaseH5Fragment newInstance(String url) {
+        BaseH5Fragment fragment = new BaseH5Fragment();
         fragment.setArguments(urlArguments(url));
         return fragment;
     }
@@ -112,9 +112,9 @@ public class H5Fragment2 extends BaseFragment {
 
     /** What this page's listeners hold on to. */
     public static class H5FragmentHost {
-        public final H5Fragment2 fragment;
+        public final BaseH5Fragment fragment;
 
-        public H5FragmentHost(H5Fragment2 fragment) {
+        public H5FragmentHost(BaseH5Fragment fragment) {
             this.fragment = fragment;
         }
     }
@@ -122,28 +122,28 @@ public class H5Fragment2 extends BaseFragment {
     // ---------------------------------------------------------------- statics the listeners call
 
     /** Dismisses the gift popup on screen, if any. */
-    public static void closePopup(H5Fragment2 fragment) {
+    public static void closePopup(BaseH5Fragment fragment) {
         if (fragment != null) {
             fragment.closePopup();
         }
     }
 
     /** Carries out the follow-up action a popup named (video, welfare, task, or the page's own). */
-    public static void showPopup(H5Fragment2 fragment, String popType) {
+    public static void showPopup(BaseH5Fragment fragment, String popType) {
         if (fragment != null) {
             fragment.onPopupType(popType);
         }
     }
 
     /** Tells the page a reward video's result: "true" after a close, "false" after an error. */
-    public static void notifyAdResult(H5Fragment2 fragment, String result) {
+    public static void notifyAdResult(BaseH5Fragment fragment, String result) {
         if (fragment != null) {
             fragment.callJs(JS_VIDEO_RESULT, result);
         }
     }
 
     /** The page's root view (never null: a stand-in view once the page's view is gone). */
-    public static View getContentView(H5Fragment2 fragment) {
+    public static View getContentView(BaseH5Fragment fragment) {
         if (fragment != null && fragment.getView() != null) {
             return fragment.getView();
         }
@@ -154,7 +154,7 @@ public class H5Fragment2 extends BaseFragment {
     }
 
     /** The banner area under the page; null before the page's view exists. */
-    public static AdHelper getAdHelper(H5Fragment2 fragment) {
+    public static AdHelper getAdHelper(BaseH5Fragment fragment) {
         return fragment == null ? null : fragment.adHelper;
     }
 
@@ -366,17 +366,17 @@ public class H5Fragment2 extends BaseFragment {
 
         @Override
         public void playVideo(String advertType, String reportId, String planId) {
-            H5Fragment2.this.playVideo(advertType, reportId, planId);
+            BaseH5Fragment.this.playVideo(advertType, reportId, planId);
         }
 
         @Override
         public void showBanner() {
-            H5Fragment2.this.showBanner();
+            BaseH5Fragment.this.showBanner();
         }
 
         @Override
         public void showGift(String json) {
-            H5Fragment2.this.showGift(json);
+            BaseH5Fragment.this.showGift(json);
         }
 
         @Override
@@ -386,17 +386,17 @@ public class H5Fragment2 extends BaseFragment {
 
         @Override
         public void share(String platform, String url) {
-            H5Fragment2.this.share(platform, url);
+            BaseH5Fragment.this.share(platform, url);
         }
 
         @Override
         public void openWelfare() {
-            H5Fragment2.this.openWelfare();
+            BaseH5Fragment.this.openWelfare();
         }
 
         @Override
         public void jumpToTask() {
-            H5Fragment2.this.jumpToTask();
+            BaseH5Fragment.this.jumpToTask();
         }
     }
 
@@ -404,7 +404,7 @@ public class H5Fragment2 extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            H5Fragment2.this.onPageFinished(url);
+            BaseH5Fragment.this.onPageFinished(url);
         }
 
         @Override
@@ -420,10 +420,10 @@ public class H5Fragment2 extends BaseFragment {
      * onAdFailed empties and hides it; the page is told either way (bannerResult).
      */
     public static class AdHelper {
-        public final H5Fragment2 owner;
+        public final BaseH5Fragment owner;
         public final FrameLayout container;
 
-        public AdHelper(H5Fragment2 owner, FrameLayout container) {
+        public AdHelper(BaseH5Fragment owner, FrameLayout container) {
             this.owner = owner;
             this.container = container;
         }
