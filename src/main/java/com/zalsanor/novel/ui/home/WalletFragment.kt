@@ -37,8 +37,8 @@ import com.zalsanor.novel.bean.WithdrawJson1
 import com.zalsanor.novel.ui.gift.H5Activity
 import com.zalsanor.novel.ui.mine.SettingActivity
 import com.zalsanor.novel.ui.popup.BillFailPopup
-import com.zalsanor.novel.ui.popup.BillFailPopup1
 import com.zalsanor.novel.ui.popup.BillSuccessPopup
+import com.zalsanor.novel.ui.popup.BillTipsPopup
 import com.zalsanor.novel.ui.popup.CommonPopup
 import com.zalsanor.novel.ui.popup.RewardPopupFragment
 import com.zalsanor.novel.ui.popup.WithdrawTip4Popup
@@ -844,7 +844,7 @@ class WalletFragment : BaseFragment() {
                 XPopup.Builder(mActivity)
                     .dismissOnTouchOutside(false)
                     .dismissOnBackPressed(false)
-                    .asCustom(BillFailPopup1(mActivity, data.data))
+                    .asCustom(BillTipsPopup(mActivity, data.data))
                     .show()
             } else {
                 val popup = BillFailPopup(mActivity, data.data)

@@ -29,7 +29,7 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.zalsanor.novel.ui.mine.LoginTest;
 import com.zalsanor.novel.ui.mine.SettingActivity;
 import com.zalsanor.novel.ui.popup.BillFailPopup;
-import com.zalsanor.novel.ui.popup.BillFailPopup1;
+import com.zalsanor.novel.ui.popup.BillTipsPopup;
 import com.zalsanor.novel.ui.popup.BillSuccessPopup;
 import com.zalsanor.novel.ui.popup.CommonPopup;
 import com.zalsanor.novel.ui.popup.WithdrawTip4Popup;
@@ -283,7 +283,7 @@ public class WalletFragmentTest {
         WalletFragment wallet = openWallet("13800000003");
         Activity activity = wallet.requireActivity();
         wallet.getViewModel().withdraw(1_000_000, 0);
-        BillFailPopup1 tips = awaitPopup(activity, BillFailPopup1.class);
+        BillTipsPopup tips = awaitPopup(activity, BillTipsPopup.class);
         assertTrue(tips.contentView.getText().toString().contains("余额不足，当前余额3.60元"));
         wallet.getViewModel().withdraw(30, 6);
         BillFailPopup refused = awaitPopup(activity, BillFailPopup.class);

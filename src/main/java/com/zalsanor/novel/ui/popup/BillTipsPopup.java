@@ -8,9 +8,9 @@ import android.app.Activity;
  * alone, without the marker, and a button that only closes the popup.
  */
 @SuppressLint("ViewConstructor")
-public class BillFailPopup1 extends CommonPopup {
+public class BillTipsPopup extends CommonPopup {
 
-    public BillFailPopup1(Activity activity, String message) {
+    public BillTipsPopup(Activity activity, String message) {
         super(activity, "温馨提示", "我知道了", stripMarker(message), "bill_tips");
     }
 
