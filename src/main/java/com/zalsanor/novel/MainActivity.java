@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.zalsanor.novel.advert.RewardAdvertFragment;
-import com.zalsanor.novel.advert.popup.SuperDoubleManger;
+import com.zalsanor.novel.advert.popup.SuperDoubleManager;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.zalsanor.novel.bean.ActiveConfig;
 import com.zalsanor.novel.bean.BaseData;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public Disposable intervalDisposable;
     public BDAdvanceFloatIconAd floatIconAd;
 
-    public final BroadcastReceiver packageReceiver = SuperDoubleManger.instance.createReceiver();
+    public final BroadcastReceiver packageReceiver = SuperDoubleManager.getInstance().createReceiver();
     public boolean returnedFromLocationSettings = false;
     public boolean firstTabClick = true;
 
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         if (ActiveConfig.state!=-1){
-            SuperDoubleManger.instance.getManager().checkPopup();
+            SuperDoubleManager.getInstance().checkPopup();
         }
         // This flag is only ever set to true, so once the user opens location settings from the
         // prompt, every later resume re-runs the city lookup.

@@ -2,7 +2,7 @@ package com.zalsanor.novel.bean;
 
 /**
  * What a super-double popup shows: where it was entered from, the money and the help QR code.
- * state holds a SuperDoubleManger.EnterState value.
+ * state holds a SuperDoubleManager.EnterState value.
  */
 public class SuperDoubleBean {
     private Enum<?> state;

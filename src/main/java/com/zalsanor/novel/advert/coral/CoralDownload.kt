@@ -30,7 +30,7 @@ import java.io.File
  * title (app_name), img (icon), click_url (download_url).
  *
  * While a download runs, CoralManager holds this task and its package, so the package receiver
- * (SuperDoubleManger.createReceiver) can tell it the app was installed (onInstalled).
+ * (SuperDoubleManager.createReceiver) can tell it the app was installed (onInstalled).
  */
 class CoralDownload(
     private val context: Context,

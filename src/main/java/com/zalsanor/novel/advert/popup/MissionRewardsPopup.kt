@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.event.ImageLoader
 import com.zalsanor.novel.R
-import com.zalsanor.novel.advert.popup.SuperDoubleManger.EnterState
+import com.zalsanor.novel.advert.popup.SuperDoubleManager.EnterState
 import com.zalsanor.novel.bean.ActiveConfig
 import com.zalsanor.novel.bean.SuperDoubleBean
 import com.lxj.xpopup.core.CenterPopupView

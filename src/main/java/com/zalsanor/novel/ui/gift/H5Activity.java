@@ -22,7 +22,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zalsanor.novel.R;
 import com.zalsanor.novel.advert.RewardAdvertFragment;
-import com.zalsanor.novel.advert.popup.SuperDoubleManger;
+import com.zalsanor.novel.advert.popup.SuperDoubleManager;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.zalsanor.novel.bean.ActiveConfig;
 import com.zalsanor.novel.bean.Giftjson;
@@ -212,7 +212,7 @@ public class H5Activity extends BaseActivity1 implements BaseH5Fragment.BridgeHo
         resumedOnce = true;
         // Back from the app a super-double mission sent the user to.
         if (ActiveConfig.state != -1) {
-            SuperDoubleManger.getInstance().checkPopup();
+            SuperDoubleManager.getInstance().checkPopup();
         }
     }
 

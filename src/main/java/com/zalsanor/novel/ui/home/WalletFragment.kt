@@ -23,7 +23,7 @@ import com.zalsanor.novel.MainActivity
 import com.zalsanor.novel.R
 import com.zalsanor.novel.ShuaApplication
 import com.zalsanor.novel.advert.coral.CoralDownload
-import com.zalsanor.novel.advert.popup.SuperDoubleManger
+import com.zalsanor.novel.advert.popup.SuperDoubleManager
 import com.zalsanor.novel.base.BaseFragment
 import com.zalsanor.novel.bean.BaseData
 import com.zalsanor.novel.bean.BindWX
@@ -261,12 +261,12 @@ class WalletFragment : BaseFragment() {
                         }
                         bean.status == 3 -> {
                             if (bean.is_super) {
-                                val manager = SuperDoubleManger.getInstance()!!
+                                val manager = SuperDoubleManager.getInstance()
                                     .show(
                                         mActivity,
                                         "" + ConfigHelper.getConfig().super_normal_point,
                                         "",
-                                        SuperDoubleManger.EnterState.DAY_WATCH_VIDEO
+                                        SuperDoubleManager.EnterState.DAY_WATCH_VIDEO
                                     )
                                 manager.doOnReward {
                                     viewModel.getReward(true, "day_watch_video")
@@ -385,7 +385,7 @@ class WalletFragment : BaseFragment() {
         // No reward popup is opened while a super double popup is already showing; that value is
         // then not shown again.
         viewModel.goldBean.observe(this@WalletFragment) { item: GoldBean ->
-            if (!SuperDoubleManger.getInstance()!!.isShowing()) {
+            if (!SuperDoubleManager.getInstance().isShowing()) {
                 showCommonPopup(item.value, item.isSuper, item.is_double)
             }
 
@@ -680,12 +680,12 @@ class WalletFragment : BaseFragment() {
                     viewModel.getReward(false, "day_watch_video")
                 } else if (item.status == 3) {
                     if (item.is_super) {
-                        val manager = SuperDoubleManger.getInstance()!!
+                        val manager = SuperDoubleManager.getInstance()
                             .show(
                                 mActivity,
                                 "" + ConfigHelper.getConfig().super_normal_point,
                                 "",
-                                SuperDoubleManger.EnterState.DAY_WATCH_VIDEO
+                                SuperDoubleManager.EnterState.DAY_WATCH_VIDEO
                             )
                         manager.doOnReward {
                             viewModel.getReward(true, "day_watch_video")
@@ -926,12 +926,12 @@ class WalletFragment : BaseFragment() {
             override fun onConfirm() {
                 popup.dismiss()
                 if (isSuper) {
-                    val manager = SuperDoubleManger.getInstance()!!
+                    val manager = SuperDoubleManager.getInstance()
                         .show(
                             mActivity,
                             "" + ConfigHelper.getConfig().super_normal_point,
                             "",
-                            SuperDoubleManger.EnterState.DAY_WATCH_VIDEO
+                            SuperDoubleManager.EnterState.DAY_WATCH_VIDEO
                         )
                     manager.doOnReward {
                         viewModel.getReward(true, "day_watch_video")
@@ -1061,12 +1061,12 @@ class WalletFragment : BaseFragment() {
 
                         })
                     } else if (item.task.status == 3) {
-                        val manager = SuperDoubleManger.getInstance()!!
+                        val manager = SuperDoubleManager.getInstance()
                             .show(
                                 mActivity,
                                 "" + ConfigHelper.getConfig().super_normal_point,
                                 "",
-                                SuperDoubleManger.EnterState.SIGN_WITHDRAW
+                                SuperDoubleManager.EnterState.SIGN_WITHDRAW
                             )
                         manager.doOnReward {
                             viewModel.withdraw((item.task.value.orZero() * 100).roundToInt(), 6)
@@ -1121,12 +1121,12 @@ class WalletFragment : BaseFragment() {
 
                         })
                     } else if (item.task.status == 3) {
-                        val manager = SuperDoubleManger.getInstance()!!
+                        val manager = SuperDoubleManager.getInstance()
                             .show(
                                 mActivity,
                                 "" + ConfigHelper.getConfig().super_normal_point,
                                 "",
-                                SuperDoubleManger.EnterState.SIGN_WITHDRAW
+                                SuperDoubleManager.EnterState.SIGN_WITHDRAW
                             )
                         manager.doOnReward {
                             viewModel.withdraw((item.task.value.orZero() * 100).roundToInt(), 6)

@@ -34,12 +34,12 @@ import kotlin.Unit;
  * The package receiver (createReceiver, registered by MainActivity) tells the Coral download in
  * progress when its app has been installed.
  */
-public class SuperDoubleManger {
+public class SuperDoubleManager {
 
     /** How long the opened app must be used. */
     public static final long MISSION_MILLIS = 15_000;
 
-    public static final SuperDoubleManger instance = new SuperDoubleManger();
+    private static final SuperDoubleManager INSTANCE = new SuperDoubleManager();
 
     /** Where the mission was started from, and so where its reward is offered. */
     public enum EnterState {
@@ -54,13 +54,8 @@ public class SuperDoubleManger {
     private boolean showing;
     private long leftAt;
 
-    public static SuperDoubleManger getInstance() {
-        return instance;
-    }
-
-    /** The manager of the mission in progress (there is one). */
-    public SuperDoubleManger getManager() {
-        return this;
+    public static SuperDoubleManager getInstance() {
+        return INSTANCE;
     }
 
     public boolean isShowing() {
@@ -72,7 +67,7 @@ public class SuperDoubleManger {
      * The actions of an earlier mission are dropped; set this one's with doOnReward and
      * doOnClose.
      */
-    public SuperDoubleManger show(Activity activity, String money, String extra, EnterState state) {
+    public SuperDoubleManager show(Activity activity, String money, String extra, EnterState state) {
         onReward = null;
         onClose = null;
         leftAt = 0;
@@ -93,13 +88,13 @@ public class SuperDoubleManger {
     }
 
     /** The action run when the mission's reward is taken. */
-    public SuperDoubleManger doOnReward(Runnable action) {
+    public SuperDoubleManager doOnReward(Runnable action) {
         onReward = action;
         return this;
     }
 
     /** The action run when the mission is given up. */
-    public SuperDoubleManger doOnClose(Runnable action) {
+    public SuperDoubleManager doOnClose(Runnable action) {
         onClose = action;
         return this;
     }
