@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         if (currentTab == TAB_GAME) {
             voiceFragment.handleAction(h5Type);
         } else {
-            voiceFragment.playGame(h5Type);
+            voiceFragment.handleAction(h5Type);
             openGame();
         }
     }

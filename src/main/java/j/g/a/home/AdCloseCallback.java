@@ -17,7 +17,7 @@ public class AdCloseCallback implements AdListener {
 
     @Override
     public void onAdClose() {
-        VoiceFragment.notifyVideoResult(listener.fragment, "true");
+        VoiceFragment.notifyAdResult(listener.fragment, "true");
     }
 
     @Override
@@ -35,6 +35,6 @@ public class AdCloseCallback implements AdListener {
 
     @Override
     public void onVideoError() {
-        VoiceFragment.notifyVideoResult(listener.fragment, "false");
+        VoiceFragment.notifyAdResult(listener.fragment, "false");
     }
 }

@@ -19,9 +19,9 @@ public class GiftPopupCallback implements PopupListener {
 
     @Override
     public void onConfirm() {
-        // The closed state is set before handlePopType runs.
+        // The closed state is set before showPopup runs.
         VoiceFragment.onGiftPopupClosed(listener.fragment);
-        VoiceFragment.handlePopType(listener.fragment,giftJson.getPopType());
+        VoiceFragment.showPopup(listener.fragment,giftJson.getPopType());
     }
 
     @Override

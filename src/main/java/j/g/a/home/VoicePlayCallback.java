@@ -24,8 +24,8 @@ public class VoicePlayCallback implements BannerListener {
             public void run() {
                 // The container is checked when the delayed task runs, because it may be null by
                 // then. If it is null, the result is dropped.
-                if (VoiceFragment.getAdContainer(listener.fragment) != null)
-                    VoiceFragment.getAdContainer(listener.fragment).showAdView(adView);
+                if (VoiceFragment.getAdHelper(listener.fragment) != null)
+                    VoiceFragment.getAdHelper(listener.fragment).onAdShown(adView);
             }
         }, 400);
     }
@@ -35,8 +35,8 @@ public class VoicePlayCallback implements BannerListener {
         VoiceFragment.getHandler(listener.fragment).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (VoiceFragment.getAdContainer(listener.fragment) != null)
-                    VoiceFragment.getAdContainer(listener.fragment).onAdError();
+                if (VoiceFragment.getAdHelper(listener.fragment) != null)
+                    VoiceFragment.getAdHelper(listener.fragment).onAdFailed();
             }
         }, 400);
     }

@@ -2,8 +2,6 @@ package com.zalsanor.novel.ui.home;
 
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.zalsanor.novel.bean.Giftjson;
 import com.zalsanor.novel.ui.custom.BaseH5Fragment;
@@ -21,9 +19,8 @@ import j.g.a.home.VoicePlayCallback;
  * banners and gift popups answer through AdCloseCallback, VoicePlayCallback and
  * GiftPopupCallback.
  * <p>
- * MainActivity hands it a game to open: handleAction while the tab is on screen (the page's
- * handleAction(type) is called at once), playGame before switching to it (the call waits until
- * the page has loaded).
+ * MainActivity hands it a game to open through handleAction: the page's handleAction(type) is
+ * called at once when the page has loaded, else once it has (the tab is about to be shown).
  */
 public class VoiceFragment extends BaseH5Fragment {
 
@@ -44,38 +41,11 @@ public class VoiceFragment extends BaseH5Fragment {
         }
     }
 
-    /** The banner area under the page, under the names the tab's listeners use. */
-    public static class AdContainer extends AdHelper {
-
-        public AdContainer(BaseH5Fragment owner, FrameLayout container) {
-            super(owner, container);
-        }
-
-        public void showAdView(View adView) {
-            onAdShown(adView);
-        }
-
-        public void onAdError() {
-            onAdFailed();
-        }
-    }
-
     // ---------------------------------------------------------------- statics the listeners call
-
-    /** Tells the page a reward video's result: "true" after a close, "false" after an error. */
-    public static void notifyVideoResult(VoiceFragment fragment, String result) {
-        notifyAdResult(fragment, result);
-    }
 
     /** The main-thread handler the tab's delayed work runs on. */
     public static Handler getHandler(VoiceFragment fragment) {
         return fragment.handler;
-    }
-
-    /** The banner area; null before the page's view exists. */
-    public static AdContainer getAdContainer(VoiceFragment fragment) {
-        AdHelper helper = getAdHelper(fragment);
-        return helper instanceof AdContainer ? (AdContainer) helper : null;
     }
 
     /** The gift popup has closed itself: it is no longer the one on screen. */
@@ -85,11 +55,6 @@ public class VoiceFragment extends BaseH5Fragment {
         }
     }
 
-    /** Carries out the follow-up action the gift named. */
-    public static void handlePopType(VoiceFragment fragment, String popType) {
-        showPopup(fragment, popType);
-    }
-
     // ---------------------------------------------------------------- the tab
 
     @Override
@@ -97,16 +62,8 @@ public class VoiceFragment extends BaseH5Fragment {
         return AppConstants.BASE_URL + PAGE;
     }
 
-    /** Opens the game or section in the page on screen (at once when it has loaded). */
+    /** Opens the game or section in the page (at once when it has loaded, else once it has). */
     public void handleAction(String type) {
-        if (TextUtils.isEmpty(type)) {
-            return;
-        }
-        runWhenLoaded(jsCall(JS_HANDLE_ACTION, new String[]{type}));
-    }
-
-    /** Opens the game or section once the page has loaded (the tab is about to be shown). */
-    public void playGame(String type) {
         if (TextUtils.isEmpty(type)) {
             return;
         }
@@ -126,10 +83,5 @@ public class VoiceFragment extends BaseH5Fragment {
     @Override
     protected PopupListener createGiftListener(Giftjson gift) {
         return new GiftPopupCallback(new VoiceListener(this), gift);
-    }
-
-    @Override
-    protected AdHelper createAdHelper(FrameLayout container) {
-        return new AdContainer(this, container);
     }
 }
