@@ -37,7 +37,7 @@ public class RewardDialog extends BaseDialog {
 
 
     /**
-     * Only works after t0 has found adContainer; replaces any ad already shown.
+     * Only works after initView has found adContainer; replaces any ad already shown.
      */
     public void setAdView(View adView) {
         adContainer.removeAllViews();
@@ -76,7 +76,7 @@ public class RewardDialog extends BaseDialog {
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        // Needs adContainer from t0. The banner is requested 200 ms later, on the container's
+        // Needs adContainer from initView. The banner is requested 200 ms later, on the container's
         // message queue.
         adContainer.postDelayed(() -> BannerAdManager.getInstance().showBanner(activity, new RewardDialogBannerListener(this)), 200);
     }

@@ -109,7 +109,7 @@ class WalletTaskAdapter :
             scaleAnimation.setInterpolator(OvershootInterpolator());
             scaleAnimation.setDuration(300);
             // Repeats forever, reversing every 300 ms between 0.9 and 1 scale around the centre.
-            scaleAnimation.setRepeatCount(-1)
+            scaleAnimation.setRepeatCount(Animation.INFINITE)
             scaleAnimation.setRepeatMode(Animation.REVERSE)
             atv_btn_view.startAnimation(scaleAnimation)
 
@@ -176,7 +176,7 @@ class WalletTaskAdapter :
         }
 
         @JvmStatic
-        fun onCountDownError(it: Throwable) {
+        fun onCountDownError(error: Throwable) {
         }
     }
 
