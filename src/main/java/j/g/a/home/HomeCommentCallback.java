@@ -36,7 +36,7 @@ public class HomeCommentCallback implements BottomCommentDialog.CommentListener 
      * 弹框消失
      */
     @Override
-    public void onDismiss2() {
+    public void onDialogDismissed() {
         // Every dismiss sends message 1 to the fragment's handler.
         HomeCommentFragment.getHandler(fragment).sendEmptyMessage(1);
     }

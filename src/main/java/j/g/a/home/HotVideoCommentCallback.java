@@ -34,7 +34,7 @@ public class HotVideoCommentCallback implements BottomCommentDialog.CommentListe
      * 弹框消失
      */
     @Override
-    public void onDismiss2() {
+    public void onDialogDismissed() {
         // Every dismiss sends message 1 to the activity's handler.
         HotVideoDetailActivity.getHandler(activity).sendEmptyMessage(1);
     }

@@ -134,9 +134,9 @@ public class BottomCommentDialog extends BaseDialog {
      * 提交评论
      */
     private void submitComment() {
-        String postJson = inputEditText.getText().toString().trim();
+        String text = inputEditText.getText().toString().trim();
         if (isReply) {
-            ApiService.getInstance().storeReply(contentId, videoId, postJson, new ApiCallback<BaseData<VideoCommentEntity>>() {
+            ApiService.getInstance().storeReply(contentId, videoId, text, new ApiCallback<BaseData<VideoCommentEntity>>() {
 
                 // 视频评论回复接口
                 @Override
@@ -167,7 +167,7 @@ public class BottomCommentDialog extends BaseDialog {
             });
         } else {
             // The videoId is not sent for a top-level comment.
-            ApiService.getInstance().storeComment(contentId, postJson, new ApiCallback<BaseData<VideoCommentEntity>>() {
+            ApiService.getInstance().storeComment(contentId, text, new ApiCallback<BaseData<VideoCommentEntity>>() {
 
                 // 视频评论接口
                 @Override
@@ -196,7 +196,7 @@ public class BottomCommentDialog extends BaseDialog {
     public interface CommentListener {
         void onCommentSent(int position, boolean isReply, boolean replyFlag, CommentEntity comment);
 
-        void onDismiss2();
+        void onDialogDismissed();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class BottomCommentDialog extends BaseDialog {
         // Runs for every way of closing, including after a successful send, before the superclass
         // handles the dismiss.
         if (commentListener != null) {
-            commentListener.onDismiss2();
+            commentListener.onDialogDismissed();
         }
         super.onDismiss(dialog);
     }

@@ -249,7 +249,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDialogDismissed() {
                         // The 100 ms delay lets the dialog finish dismissing before the keyboard
                         // is hidden.
                         recyclerView.postDelayed(() -> KeyboardUtils.hideSoftInput(getActivity()), 100);
