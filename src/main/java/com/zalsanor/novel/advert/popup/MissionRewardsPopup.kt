@@ -22,7 +22,7 @@ class MissionRewardsPopup(
     var activity: Activity,
     var superDoubleBean: SuperDoubleBean,
     val onClickListener: () -> Unit,
-    val disMissListener: () -> Unit
+    val dismissListener: () -> Unit
 ) : CenterPopupView(activity) {
 
     /**
@@ -80,7 +80,7 @@ class MissionRewardsPopup(
      * Closing resets ActiveConfig; confirming does not.
      */
     private fun onCloseClicked(view: View) {
-        disMissListener.invoke()
+        dismissListener.invoke()
         ActiveConfig.reset()
         dismiss()
     }

@@ -18,7 +18,7 @@ class OpenApp15sPopup(
     var activity: Activity,
     var superDoubleBean: SuperDoubleBean,
     val onClickListener: () -> Unit,
-    val disMissListener: () -> Unit
+    val dismissListener: () -> Unit
 ) : CenterPopupView(activity) {
 
 
@@ -50,7 +50,7 @@ class OpenApp15sPopup(
     }
 
     private fun onCloseClicked(view: View) {
-        disMissListener.invoke()
+        dismissListener.invoke()
         dismiss()
         ActiveConfig.reset()
     }
