@@ -100,7 +100,7 @@ public class RewardAdvertFragment extends BaseFragment {
         StatusBarUtils.setStatusBarMode(getActivity(), true);
 
         // 关闭按钮
-        closeButton = (ImageView) findViewById(R.id.advert_close);
+        closeButton = findViewById(R.id.advert_close);
         // Closing reports VideoEnd first; the fragment is only closed from that report's
         // callbacks, on success or failure.
         closeButton.setOnClickListener(v -> {
@@ -120,10 +120,10 @@ public class RewardAdvertFragment extends BaseFragment {
         player = AliPlayerFactory.createAliPlayer(ShuaApplication.getContext());
 
         // 视频窗口
-        surfaceView = (SurfaceView) findViewById(R.id.video_view);
+        surfaceView = findViewById(R.id.video_view);
 
         // 跳转事件
-        surfaceView.setOnClickListener(view1 -> {
+        surfaceView.setOnClickListener(view -> {
             if (advertInfo != null) {
                 AdvertReporter.getInstance().reportEvent(advertInfo, EventType.VideoClick, buildReportKey());
                 // Download-type adverts download and install from click_url; all others open
