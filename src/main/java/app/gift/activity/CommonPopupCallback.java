@@ -19,13 +19,10 @@ public class CommonPopupCallback implements XPopupCallback {
     private final Activity activity;
     private final CommonPopup popup;
 
-    /**
-     * The parameter is named taskResultPopup, but any CommonPopup can be passed.
-     */
-    public CommonPopupCallback(H5Activity h5Activity, Activity activity, CommonPopup taskResultPopup) {
+    public CommonPopupCallback(H5Activity h5Activity, Activity activity, CommonPopup popup) {
         this.h5Activity = h5Activity;
         this.activity = activity;
-        this.popup = taskResultPopup;
+        this.popup = popup;
     }
 
     @Override
