@@ -46,7 +46,7 @@ public class CoralManager {
         if(TextUtils.isEmpty(packageName)){
             return false;
         }
-        return (AppPackageUtils.getInstallState(ShuaApplication.getContext(),packageName) >= 15);
+        return (AppPackageUtils.getInstallState(ShuaApplication.getContext(),packageName) >= AppPackageUtils.STATE_INSTALLED);
     }
 
     public CoralDownload getDownload() {
