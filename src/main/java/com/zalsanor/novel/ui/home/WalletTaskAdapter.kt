@@ -141,7 +141,7 @@ class WalletTaskAdapter :
             }
         )
         val icon_url = item.icon
-        ImageLoader.load(mContext, icon_url, helper.getView<View>(R.id.civ_logo) as ImageView)
+        ImageLoader.load(mContext, icon_url, helper.getView<ImageView>(R.id.civ_logo))
     }
 
     companion object {

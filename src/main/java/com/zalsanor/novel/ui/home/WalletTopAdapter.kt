@@ -52,6 +52,6 @@ class WalletTopAdapter :
             .setText(com.iBookStar.R.id.tv_title, item.title)
             .addOnClickListener(R.id.root_view2)
         val logo_url = item.icon
-        ImageLoader.load(mContext, logo_url, helper.getView<View>(com.iBookStar.R.id.iv_logo) as ImageView)
+        ImageLoader.load(mContext, logo_url, helper.getView<ImageView>(com.iBookStar.R.id.iv_logo))
     }
 }
