@@ -7,11 +7,11 @@ import com.zalsanor.novel.ui.gift.H5Activity;
 import com.zalsanor.novel.ui.popup.CommonPopup;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.advert.BannerListener;
 
 /**
- * Works like the rules popup callback, but calls loadAd without a slot name or width. The other
+ * Works like the rules popup callback, but asks for the common slot with no width. The other
  * hooks are empty.
  */
 public class CommonPopupCallback implements XPopupCallback {
@@ -19,27 +19,24 @@ public class CommonPopupCallback implements XPopupCallback {
     private final Activity activity;
     private final CommonPopup popup;
 
-    /**
-     * The parameter is named taskResultPopup, but any CommonPopup can be passed.
-     */
-    public CommonPopupCallback(H5Activity h5Activity, Activity activity, CommonPopup taskResultPopup) {
+    public CommonPopupCallback(H5Activity h5Activity, Activity activity, CommonPopup popup) {
         this.h5Activity = h5Activity;
         this.activity = activity;
-        this.popup = taskResultPopup;
+        this.popup = popup;
     }
 
     @Override
     public void onShow() {
         // A load or a failure is reported to the popup, so it can show the ad or handle the error.
-        AdManager2.getInstance().loadAd(activity, new BannerListener() {
+        BannerAdManager.getInstance().loadBanner(activity, 0, new BannerListener() {
             @Override
-            public void onAdLoaded(View adView) {
-                popup.showAdvert(adView);
+            public void onLoaded(View adView) {
+                popup.showAd(adView);
             }
 
             @Override
             public void onError() {
-                popup.onAdvertError();
+                popup.hideAd();
             }
         });
     }

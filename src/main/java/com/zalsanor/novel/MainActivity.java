@@ -33,7 +33,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.zalsanor.novel.advert.RewardAdvertFragment;
-import com.zalsanor.novel.advert.popup.SuperDoubleManger;
+import com.zalsanor.novel.advert.popup.SuperDoubleManager;
 import com.zalsanor.novel.base.BaseActivity1;
 import com.zalsanor.novel.bean.ActiveConfig;
 import com.zalsanor.novel.bean.BaseData;
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public Disposable intervalDisposable;
     public BDAdvanceFloatIconAd floatIconAd;
 
-    public final BroadcastReceiver packageReceiver = SuperDoubleManger.instance.createReceiver();
+    public final BroadcastReceiver packageReceiver = SuperDoubleManager.getInstance().createReceiver();
     public boolean returnedFromLocationSettings = false;
     public boolean firstTabClick = true;
 
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         if (ActiveConfig.state!=-1){
-            SuperDoubleManger.instance.getManager().checkPopup();
+            SuperDoubleManager.getInstance().checkPopup();
         }
         // This flag is only ever set to true, so once the user opens location settings from the
         // prompt, every later resume re-runs the city lookup.
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
         if (currentTab == TAB_GAME) {
             voiceFragment.handleAction(h5Type);
         } else {
-            voiceFragment.playGame(h5Type);
+            voiceFragment.handleAction(h5Type);
             openGame();
         }
     }
@@ -999,7 +999,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     }
 
     private void showFloatIcon() {
-        if (ChannelPromoGate.isFloatHidden()) return;
+        if (ChannelPromoGate.isPromoEnabled()) return;
         FloatConfig config = ShuaApplication.getFloatConfig();
         if (config == null || config.getIndex() == null) return;
         FloatBean index = config.getIndex();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.event.ImageLoader
 import com.zalsanor.novel.R
-import com.zalsanor.novel.advert.popup.SuperDoubleManger.EnterState
+import com.zalsanor.novel.advert.popup.SuperDoubleManager.EnterState
 import com.zalsanor.novel.bean.ActiveConfig
 import com.zalsanor.novel.bean.SuperDoubleBean
 import com.lxj.xpopup.core.CenterPopupView
@@ -22,7 +22,7 @@ class MissionRewardsPopup(
     var activity: Activity,
     var superDoubleBean: SuperDoubleBean,
     val onClickListener: () -> Unit,
-    val disMissListener: () -> Unit
+    val dismissListener: () -> Unit
 ) : CenterPopupView(activity) {
 
     /**
@@ -80,7 +80,7 @@ class MissionRewardsPopup(
      * Closing resets ActiveConfig; confirming does not.
      */
     private fun onCloseClicked(view: View) {
-        disMissListener.invoke()
+        dismissListener.invoke()
         ActiveConfig.reset()
         dismiss()
     }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.zalsanor.novel.R;
 import com.meis.base.mei.base.BaseDialog;
 
-import app.advert.AdManager2;
+import app.advert.BannerAdManager;
 import app.dialog.callback.RewardDialogBannerListener;
 
 /**
@@ -37,7 +37,7 @@ public class RewardDialog extends BaseDialog {
 
 
     /**
-     * Only works after t0 has found adContainer; replaces any ad already shown.
+     * Only works after initView has found adContainer; replaces any ad already shown.
      */
     public void setAdView(View adView) {
         adContainer.removeAllViews();
@@ -76,9 +76,9 @@ public class RewardDialog extends BaseDialog {
         Window window = getDialog().getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        // Needs adContainer from t0. The banner is requested 200 ms later, on the container's
+        // Needs adContainer from initView. The banner is requested 200 ms later, on the container's
         // message queue.
-        adContainer.postDelayed(() -> AdManager2.getInstance().showBanner(activity, new RewardDialogBannerListener(this)), 200);
+        adContainer.postDelayed(() -> BannerAdManager.getInstance().showBanner(activity, new RewardDialogBannerListener(this)), 200);
     }
 
 

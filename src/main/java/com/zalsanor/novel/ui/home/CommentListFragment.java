@@ -250,7 +250,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDialogDismissed() {
                         // The 100 ms delay lets the dialog finish dismissing before the keyboard
                         // is hidden.
                         recyclerView.postDelayed(() -> KeyboardUtils.hideSoftInput(getActivity()), 100);
@@ -354,7 +354,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
     private void loadHeaderAd(String adId) {
         // No native ad is loaded while the channel promo is active.
-        if (ChannelPromoGate.isChannelPromoActive()) {
+        if (ChannelPromoGate.isPromoEnabled()) {
             return;
         }
         // An empty adId falls back to a fixed id.
@@ -363,7 +363,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
         }
         AdManager.getInstance().loadNativeAd(mActivity, "native_hot", adId, new BannerListener() {
             @Override
-            public void onSuccess(View adView) {
+            public void onLoaded(View adView) {
                 recyclerView.postDelayed(() -> {
                     adapter.addHeaderView(adView, 0);
                     recyclerView.scrollToPosition(0);

@@ -11,13 +11,13 @@ import android.os.Looper;
  * This build carries no advert network, so no advert is ever filled: every request answers
  * onError, and the hosts hide their advert areas.
  */
-public class AdManager2 {
+public class BannerAdManager {
 
-    private static final AdManager2 INSTANCE = new AdManager2();
+    private static final BannerAdManager INSTANCE = new BannerAdManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static AdManager2 getInstance() {
+    public static BannerAdManager getInstance() {
         return INSTANCE;
     }
 
@@ -34,16 +34,6 @@ public class AdManager2 {
     /** A banner for the common slot, width in pixels. */
     public void loadBanner(Activity activity, int width, BannerListener listener) {
         request(activity, "native_common", width, listener);
-    }
-
-    /** A native advert for the common slot, sized by its host. */
-    public void loadAd(Activity activity, BannerListener listener) {
-        request(activity, "native_common", 0, listener);
-    }
-
-    /** A native advert for the named slot, width in pixels. */
-    public void loadNativeAd(Activity activity, String slot, int width, BannerListener listener) {
-        request(activity, slot, width, listener);
     }
 
     private void request(Activity activity, String slot, int width, BannerListener listener) {
