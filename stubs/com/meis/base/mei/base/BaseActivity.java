@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        int layout = w();
+        int layout = getLayoutId();
         if (layout != 0) {
             setContentView(layout);
         }
@@ -38,10 +38,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** The layout. */
-    public int w() {
-        return getLayoutId();
-    }
-
     public int getLayoutId() {
         return 0;
     }
@@ -68,7 +64,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public void a(Runnable runnable, long delayMillis) {
+    /** Runs the task on the main thread after the delay, unless the activity is destroyed first. */
+    public void postDelayed(Runnable runnable, long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
     }
 
@@ -97,9 +94,5 @@ public class BaseActivity extends AppCompatActivity {
         if (back) {
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
-    }
-
-    public void initToolbar(Toolbar toolbar, boolean back, String title) {
-        setupToolbar(toolbar, back, title);
     }
 }

@@ -16,7 +16,7 @@ class H5Activity : BaseActivity() {
         if (findFragment(H5Fragment::class.java) == null) loadRootFragment(R.id.fl_container, H5Fragment.newInstance(url))
     }
 
-    override fun w(): Int = R.layout.comm_transparent_fl
+    override fun getLayoutId(): Int = R.layout.comm_transparent_fl
 
     override fun initView() {
         StatusBarUtils.setLightMode(this, true)

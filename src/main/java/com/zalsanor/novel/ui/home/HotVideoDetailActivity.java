@@ -78,7 +78,7 @@ public class HotVideoDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            a(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     KeyboardUtils2.hideSoftInput(context);
@@ -100,7 +100,7 @@ public class HotVideoDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int w() {
+    public int getLayoutId() {
         return R.layout.activity_hot_video_detail;
     }
 

@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity1 implements View.OnClickListener
         // The toolbar and title ids come from library R classes and the other views from the app's
         // R. activity_about must contain all of them.
         titleView = (TextView) findViewById(com.iBookStar.R.id.tv_title);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("关于火爆小说");
         versionText = findViewById(com.zalsanor.novel.R.id.tvVersion1);
         websiteLayout = findViewById(com.zalsanor.novel.R.id.llToCD);

@@ -57,7 +57,7 @@ public class AccountManagement extends BaseActivity1 {
         qqText = findViewById(com.zalsanor.novel.R.id.tvQq);
         wxText = findViewById(com.zalsanor.novel.R.id.tvWx);
         sinaText = findViewById(com.zalsanor.novel.R.id.tvSina);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("账号管理");
 
 

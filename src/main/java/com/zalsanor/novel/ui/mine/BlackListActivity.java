@@ -27,7 +27,7 @@ public class BlackListActivity extends BaseActivity1 {
         // activity_black_list, or setText fails.
         titleView = findViewById(com.iBookStar.R.id.tv_title);
 
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("黑名单");
 
 

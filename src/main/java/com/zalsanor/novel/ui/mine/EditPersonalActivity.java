@@ -225,7 +225,7 @@ public class EditPersonalActivity extends BaseActivity1 {
         birthdayView = findViewById(R.id.tvBirthday);
         addrView = findViewById(R.id.tvAddr);
         avatarView = findViewById(R.id.imgAvatar);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("编辑个人资料");
         //加载头像
         ImageLoader2.load(this, userData.getAvatar(), avatarView);

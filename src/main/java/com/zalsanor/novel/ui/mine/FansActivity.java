@@ -25,7 +25,7 @@ public class FansActivity extends BaseActivity1 {
         intent = getIntent();
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(com.iBookStar.R.id.tv_title);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("粉丝列表");
         // Passes the int extra "FocusList" (default 0) as the fragment's "refresh" argument and
         // "USER_ID" as "user_id". A missing USER_ID becomes a null id.

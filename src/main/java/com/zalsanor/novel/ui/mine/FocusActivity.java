@@ -25,7 +25,7 @@ public class FocusActivity extends BaseActivity1 {
         intent = getIntent();
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(com.iBookStar.R.id.tv_title);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("关注列表");
         // Passes the int extra "FocusList1" (default 0) as the fragment's refresh value and
         // "USER_ID" as the user id. A missing USER_ID becomes a null id.

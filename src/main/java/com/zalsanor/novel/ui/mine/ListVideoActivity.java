@@ -18,7 +18,7 @@ public class ListVideoActivity extends BaseActivity1 {
     public TextView titleView;
 
     @Override
-    public int w() {
+    public int getLayoutId() {
         return com.zalsanor.novel.R.layout.activity_list_video;
     }
 

@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity1 implements View.OnClickListen
         // those ids.
         toolbar = findViewById(com.luck.picture.lib.R.id.toolbar);
         titleView = findViewById(com.iBookStar.R.id.tv_title);
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         uidText = findViewById(R.id.tvUid);
         versionText = findViewById(R.id.tvVersion);
         titleView.setText("设置");

@@ -26,7 +26,7 @@ public class NoticeActivity extends BaseActivity1 {
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(com.iBookStar.R.id.tv_title);
         // The toolbar title is left empty, and the heading is shown in titleView instead.
-        initToolbar(toolbar, true, "");
+        setupToolbar(toolbar, true, "");
         titleView.setText("系统小助手");
         // Adds the list only when none exists, so a recreated activity keeps its restored fragment
         // instead of stacking a second one.
