@@ -43,10 +43,6 @@ public class BaseFragment extends Fragment implements ISupportFragment {
 
     /** The layout. */
     public int getLayoutId() {
-        return getLayoutRes();
-    }
-
-    public int getLayoutRes() {
         return 0;
     }
 
@@ -79,18 +75,6 @@ public class BaseFragment extends Fragment implements ISupportFragment {
     }
 
     public void initData() {
-        loadData();
-    }
-
-    public void loadData() {
-    }
-
-    /** When the fragment first shows, after the data. */
-    public void onLazyInit() {
-        lazyInit();
-    }
-
-    public void lazyInit() {
     }
 
     /** Each time the fragment shows. */
@@ -128,7 +112,6 @@ public class BaseFragment extends Fragment implements ISupportFragment {
                 onInitView(); // a subclass that takes over initView gets its views at first show
             }
             onLazyInitView();
-            onLazyInit();
         }
         onVisibleRefresh();
     }
@@ -136,10 +119,6 @@ public class BaseFragment extends Fragment implements ISupportFragment {
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return getView() == null ? null : (T) getView().findViewById(id);
-    }
-
-    public <T extends View> T findView(int id) {
-        return findViewById(id);
     }
 
     public void showDialog(BaseDialog dialog) {

@@ -35,44 +35,20 @@ public class BaseListFragment<T> extends BaseFragment {
     private final CompositeDisposable requests = new CompositeDisposable();
 
     public BaseQuickAdapter<T, ?> getAdapter() {
-        return createAdapter();
-    }
-
-    public com.meis.base.mei.adapter.MeiBaseAdapter<T> createAdapter() {
         return null;
     }
 
     public RecyclerView getRecyclerView() {
-        return createRecyclerView();
-    }
-
-    public RecyclerView createRecyclerView() {
         return null;
     }
 
     /** The request of a page; pages count from 1. */
     public Observable<Result<List<T>>> getListObservable(int page) {
-        return requestPage(page);
-    }
-
-    public Observable<Result<List<T>>> requestPage(int page) {
-        return createPageRequest(page);
-    }
-
-    public Observable<Result<List<T>>> createPageRequest(int page) {
         return Observable.empty();
     }
 
     /** Whether scrolling to the end loads the next page. */
     public boolean canLoadMore() {
-        return enableLoadMore();
-    }
-
-    public boolean enableLoadMore() {
-        return isPagingEnabled();
-    }
-
-    public boolean isPagingEnabled() {
         return false;
     }
 
@@ -117,11 +93,8 @@ public class BaseListFragment<T> extends BaseFragment {
         return true;
     }
 
+    /** Before the list is set up: where a subclass sets its empty view. */
     public void initEmptyView() {
-        showEmptyView();
-    }
-
-    public void showEmptyView() {
     }
 
     /** Inflates the empty view that shows while the list has no rows. */
@@ -132,23 +105,15 @@ public class BaseListFragment<T> extends BaseFragment {
         return emptyView;
     }
 
-    public View inflateEmptyView(int layoutRes) {
-        return setEmptyLayout(layoutRes);
-    }
-
-    public View setEmptyView(int layoutRes) {
-        return setEmptyLayout(layoutRes);
-    }
-
     /** The empty view. */
-    public View t0() {
+    public View getEmptyView() {
         return emptyView;
     }
 
     /** 4 shows the rows, 6 the empty view when there are none. */
     public void showState(int state, Object... args) {
         if (listAdapter != null) {
-            listAdapter.setEmptyView(state == STATE_EMPTY && isEmptyViewEnabled() ? t0() : null);
+            listAdapter.setEmptyView(state == STATE_EMPTY && isEmptyViewEnabled() ? getEmptyView() : null);
         }
     }
 
@@ -158,11 +123,12 @@ public class BaseListFragment<T> extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
-        refreshData();
+    public void initData() {
+        reload();
     }
 
-    public void refreshData() {
+    /** Page 1 again. */
+    public void reload() {
         loadPage(1);
     }
 

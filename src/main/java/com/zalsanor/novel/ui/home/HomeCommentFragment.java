@@ -88,7 +88,7 @@ public class HomeCommentFragment extends BaseFragment {
     public void onInitView() {
         behaviorLayout = getView().findViewById(R.id.behavior_layout);
         headerImage = getView().findViewById(R.id.iv_header);
-        totalCountView = (TextView) findView(R.id.tv_total);
+        totalCountView = findViewById(R.id.tv_total);
         // Without arguments, the id and URL stay null. The count and position stay at 0.
         if (getArguments() != null){
             videoId = getArguments().getString(KEY_VIDEO_ID, "");
@@ -124,8 +124,8 @@ public class HomeCommentFragment extends BaseFragment {
 
             }
         });
-        findView(R.id.view_top).setOnClickListener(v -> collapse());
-        findView(R.id.iv_back).setOnClickListener(v -> collapse());
+        findViewById(R.id.view_top).setOnClickListener(v -> collapse());
+        findViewById(R.id.iv_back).setOnClickListener(v -> collapse());
 
         // Initialize comment list
         commentListFragment = CommentListFragment.newInstance(videoId);
@@ -157,7 +157,7 @@ public class HomeCommentFragment extends BaseFragment {
         if (!TextUtils.isEmpty(headerUrl)){
             ImageLoader2.load(hostActivity, headerUrl, headerImage);
         }
-        findView(R.id.comment_layout).setOnClickListener(v -> {
+        findViewById(R.id.comment_layout).setOnClickListener(v -> {
             // A user who is not logged in is sent to login, and the input dialog is not opened.
             if (!UserManager.getInstance().isLogin()) {
                 openLogin();

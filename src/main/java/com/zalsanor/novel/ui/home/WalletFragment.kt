@@ -119,7 +119,7 @@ class WalletFragment : BaseFragment() {
         return rewardPopup?.isVisible ?: false
     }
 
-    override fun lazyInit() {
+    override fun onLazyInitView() {
     }
 
     override fun initViews(rootView: View?) {

@@ -76,7 +76,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public View t0() {
+    public View getEmptyView() {
         // Inflated with the RecyclerView's parent for layout params but not attached. recyclerView
         // must already be assigned, or getParent() throws.
         return getLayoutInflater().inflate(R.layout.empty_attention_list, (ViewGroup) recyclerView.getParent(), false);

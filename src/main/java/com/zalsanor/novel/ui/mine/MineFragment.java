@@ -386,9 +386,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
    */
   private void refreshAdVisibility() {
     if (ChannelPromoGate.isAuditMode()) {
-      findView(R.id.ll_ad_content).setVisibility(View.GONE);
+      findViewById(R.id.ll_ad_content).setVisibility(View.GONE);
     } else {
-      findView(R.id.ll_ad_content).setVisibility(View.VISIBLE);
+      findViewById(R.id.ll_ad_content).setVisibility(View.VISIBLE);
       voiceAdLayout.setVisibility(View.GONE);
       gameAdLayout.setVisibility(View.GONE);
       waimaiAdLayout.setVisibility(View.GONE);
@@ -680,18 +680,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public void onLazyInit() {
-    super.onLazyInit();
+  public void onLazyInitView() {
+    super.onLazyInitView();
     refreshAdVisibility();
     if (ChannelPromoGate.isAuditMode()) {
-      findView(R.id.center_mine_container).setVisibility(View.GONE);
+      findViewById(R.id.center_mine_container).setVisibility(View.GONE);
 
     } else {
       // The center container stays visible only while the count is below the limit and the center
       // is both enabled and visible. Nothing here makes it visible again once hidden.
       if (!(UserManager.getInstance().getCenterCount() < ShuaApplication.centerCountLimit
               && UserManager.getInstance().isCenterEnabled() && UserManager.getInstance().isCenterVisible())) {
-        findView(R.id.center_mine_container).setVisibility(View.GONE);
+        findViewById(R.id.center_mine_container).setVisibility(View.GONE);
       }
     }
   }

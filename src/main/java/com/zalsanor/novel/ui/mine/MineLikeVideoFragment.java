@@ -51,7 +51,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 
 	@Override
 	public void initEmptyView() {
-		View emptyView = inflateEmptyView(R.layout.empty_like);
+		View emptyView = setEmptyLayout(R.layout.empty_like);
 		if (getArguments() == null) {
 			return;
 		}
@@ -64,7 +64,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 	}
 
 	@Override
-	public MeiBaseAdapter<LikeVideo.DataBean> createAdapter() {
+	public MeiBaseAdapter<LikeVideo.DataBean> getAdapter() {
 		adapter = new MineLikeAdapter(R.layout.likevideo_item, null);
 		adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
 			MeLikeVideoList videoList = new MeLikeVideoList();
@@ -78,15 +78,15 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 	}
 
 	@Override
-	public RecyclerView createRecyclerView(){
-		recyclerView = (RecyclerView) findView(R.id.rv);
+	public RecyclerView getRecyclerView(){
+		recyclerView = findViewById(R.id.rv);
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
 		recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
 		return recyclerView;
 	}
 
 	@Override
-	public boolean enableLoadMore() {
+	public boolean canLoadMore() {
 		return true;
 	}
 
@@ -96,7 +96,7 @@ public class MineLikeVideoFragment extends BaseListFragment<LikeVideo.DataBean> 
 	}
 
 	@Override
-	public Observable<Result<List<LikeVideo.DataBean>>> requestPage(int page) {
+	public Observable<Result<List<LikeVideo.DataBean>>> getListObservable(int page) {
 		return mapResult(ApiService.getInstance()
 				.getUserLikeListObservable(userId, page));
 	}

@@ -92,7 +92,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 
 	@Override
 	public void initEmptyView() {
-		View emptyView = inflateEmptyView(R.layout.empty_feed);
+		View emptyView = setEmptyLayout(R.layout.empty_feed);
 		if (getArguments() == null) {
 			return;
 		}
@@ -118,7 +118,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 	}
 
 	@Override
-	public MeiBaseAdapter<ListVideo.DataBean> createAdapter() {
+	public MeiBaseAdapter<ListVideo.DataBean> getAdapter() {
 		adapter = new MineListAdapter(R.layout.likevideo_item, null);
 		adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
 			MoreMeVideoList videoList = new MoreMeVideoList();
@@ -133,15 +133,15 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 	}
 
 	@Override
-	public RecyclerView createRecyclerView() {
-		recyclerView = (RecyclerView) findView(R.id.rv);
+	public RecyclerView getRecyclerView() {
+		recyclerView = findViewById(R.id.rv);
 		recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 		recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
 		return recyclerView;
 	}
 
 	@Override
-	public boolean enableLoadMore() {
+	public boolean canLoadMore() {
 		return true;
 	}
 
@@ -151,7 +151,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 	}
 
 	@Override
-	public Observable<Result<List<ListVideo.DataBean>>> requestPage(int page) {
+	public Observable<Result<List<ListVideo.DataBean>>> getListObservable(int page) {
 		return mapResult(ApiService.getInstance()
 				.getUserVideoListObservable(userId, page));
 	}

@@ -55,7 +55,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public MeiBaseAdapter<VideoInfo> createAdapter() {
+    public MeiBaseAdapter<VideoInfo> getAdapter() {
         adapter = new SearchVideoListAdapter(R.layout.likevideo_item, null);
         // A tap opens the player with the whole current result list plus the tapped index, so the
         // player can move through the other results.
@@ -71,7 +71,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public RecyclerView createRecyclerView() {
+    public RecyclerView getRecyclerView() {
         recyclerView = getView().findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         recyclerView.addItemDecoration(new Divider3ItemDecoration(getActivity()));
@@ -80,13 +80,13 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         showState(6, new Object[0]);
-        super.loadData();
+        super.initData();
     }
 
     /**
-     * keyword is read by createPageRequest when the request is built. Setting it first and then
+     * keyword is read by getListObservable when the request is built. Setting it first and then
      * loading page 1 makes each search start over with the new term.
      */
     public synchronized void search(String kw) {
@@ -95,17 +95,17 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     }
 
     @Override
-    public Observable<Result<List<VideoInfo>>> createPageRequest(int pageIndex) {
+    public Observable<Result<List<VideoInfo>>> getListObservable(int pageIndex) {
         return mapToResult(ApiService.getInstance().searchVideos(pageIndex, keyword));
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_list_search_video;
     }
 
     /**
-     * Does nothing until createAdapter has run. position must be a valid index in the adapter's
+     * Does nothing until getAdapter has run. position must be a valid index in the adapter's
      * data.
      */
     public void updateItem(int position, VideoInfo vo){

@@ -49,7 +49,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean canLoadMore() {
         return true;
     }
 
@@ -60,18 +60,18 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     }
 
     @Override
-    public void refreshData() {
+    public void reload() {
         loadPage(1);
     }
 
     @Override
-    public void showEmptyView() {
-        setEmptyView(R.layout.empty_comment_list);
-        super.showEmptyView();
+    public void initEmptyView() {
+        setEmptyLayout(R.layout.empty_comment_list);
+        super.initEmptyView();
     }
 
     @Override
-    public MeiBaseAdapter<MessageCommentList.DataBean> createAdapter() {
+    public MeiBaseAdapter<MessageCommentList.DataBean> getAdapter() {
         // Starts with no data. Rows arrive through the paging base class.
         adapter = new MessageCommentListAdapter(R.layout.item_message_comment, null);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -92,7 +92,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     }
 
     @Override
-    public RecyclerView createRecyclerView() {
+    public RecyclerView getRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -100,7 +100,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     }
 
     @Override
-    public Observable<Result<List<MessageCommentList.DataBean>>> requestPage(int pageNumber) {
+    public Observable<Result<List<MessageCommentList.DataBean>>> getListObservable(int pageNumber) {
         return mapResult(ApiService.getInstance().getCommentNotificationObservable(pageNumber));
     }
 

@@ -45,7 +45,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean canLoadMore() {
         return true;
     }
 
@@ -56,18 +56,18 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public void refreshData() {
+    public void reload() {
         loadPage(1);
     }
 
     @Override
-    public void showEmptyView() {
-        setEmptyView(R.layout.empty_feed_list);
-        super.showEmptyView();
+    public void initEmptyView() {
+        setEmptyLayout(R.layout.empty_feed_list);
+        super.initEmptyView();
     }
 
     @Override
-    public MeiBaseAdapter<FansList.DataBean> createAdapter() {
+    public MeiBaseAdapter<FansList.DataBean> getAdapter() {
         adapter = new MessageFansListAdapter(R.layout.message_fans_item, null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public RecyclerView createRecyclerView() {
+    public RecyclerView getRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SimpleItemAnimator) Objects.requireNonNull(recyclerView.getItemAnimator())).setSupportsChangeAnimations(false);
@@ -104,7 +104,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     }
 
     @Override
-    public Observable<Result<List<FansList.DataBean>>> requestPage(int pageNumber) {
+    public Observable<Result<List<FansList.DataBean>>> getListObservable(int pageNumber) {
         return mapResult(ApiService.getInstance().getNotificationFansObservable(pageNumber));
     }
 
