@@ -18,15 +18,13 @@ import me.yokeyword.fragmentation.ISupportFragment;
 public class BaseFragment extends Fragment implements ISupportFragment {
 
     public FragmentActivity mActivity;
-    public FragmentActivity hostActivity;
-    public FragmentActivity activity;
     private boolean lazyDone;
     private boolean viewsDone;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        mActivity = hostActivity = activity = requireActivity();
+        mActivity = requireActivity();
     }
 
     @Override

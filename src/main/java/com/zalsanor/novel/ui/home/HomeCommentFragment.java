@@ -155,7 +155,7 @@ public class HomeCommentFragment extends BaseFragment {
         );
 
         if (!TextUtils.isEmpty(headerUrl)){
-            ImageLoader2.load(hostActivity, headerUrl, headerImage);
+            ImageLoader2.load(mActivity, headerUrl, headerImage);
         }
         findViewById(R.id.comment_layout).setOnClickListener(v -> {
             // A user who is not logged in is sent to login, and the input dialog is not opened.

@@ -50,7 +50,7 @@ public class HotHomeFragment extends BaseFragment {
         if (!hidden) {
             // onHiddenChanged runs only when the hidden state changes. So the popup appears each
             // time this page is shown again, not on the first display.
-            PopupManager.getInstance().showPopup(hostActivity, "popup_hot");
+            PopupManager.getInstance().showPopup(mActivity, "popup_hot");
         }
     }
 

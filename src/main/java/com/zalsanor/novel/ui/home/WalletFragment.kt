@@ -486,7 +486,7 @@ class WalletFragment : BaseFragment() {
         if (!firstResume) {
             if (!adPending) {
                 if (AdSwitchManager.getInstance().isInterstitialOpen()){
-                    InterstitialAdManager.getInstance().show(activity) {
+                    InterstitialAdManager.getInstance().show(mActivity) {
                         adPending = false
                     }
                     // Both flags are set right after the show call, so the refresh that shows the
@@ -510,7 +510,7 @@ class WalletFragment : BaseFragment() {
             skipMinePopup = false
             return
         }
-        PopupManager.getInstance().show(activity, "popup_mine")
+        PopupManager.getInstance().show(mActivity, "popup_mine")
     }
 
     private fun showGoldGuide() {
@@ -1162,7 +1162,7 @@ class WalletFragment : BaseFragment() {
             .setPopupCallback(object : XPopupCallback {
                 override fun onShow() {
                     NativeAdManager.getInstance().load(
-                        activity, "native_withdraw",
+                        mActivity, "native_withdraw",
                         bindWxPop.advertWidth,
                         object : NativeAdListener {
                             override fun onLoaded(view: View) {

@@ -279,8 +279,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    ImageLoader2.loadImage(hostActivity, me.getData().getAvatar(), avatarImage);
-    ImageLoader.INSTANCE.loadBackground(hostActivity, me.getData().getAvatar(), topBgImage);
+    ImageLoader2.loadImage(mActivity, me.getData().getAvatar(), avatarImage);
+    ImageLoader.INSTANCE.loadBackground(mActivity, me.getData().getAvatar(), topBgImage);
     // Stored last so that the edit-profile and settings screens receive the latest loaded data.
     // Before the first load this is an empty DataBean.
     userData = me.getData();
@@ -297,11 +297,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       // Absolute URLs, including https ones, are opened as given. Relative paths get H5_BASE_URL
       // prepended and the current token appended as a query parameter.
       if (url.startsWith("http")) {
-        startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money",
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money",
                 url)
                 .putExtra("title", title));
       } else {
-        startActivity(new Intent(hostActivity, H5Activity.class)
+        startActivity(new Intent(mActivity, H5Activity.class)
                 .putExtra("money", AppConstants.H5_BASE_URL +
                         url + "?token=" + ShuaApplication.token).putExtra("title", title));
       }
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     if (noticeClosed) {
       return;
     }
-    boolean notificationsEnabled = NotificationUtils.isEnabled(hostActivity);
+    boolean notificationsEnabled = NotificationUtils.isEnabled(mActivity);
     // The prompt appears only while system notifications are turned off for the app.
     noticeLayout.setVisibility(notificationsEnabled ? View.GONE : View.VISIBLE);
   }
@@ -502,7 +502,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
        refreshUnread(false);
        refreshNoticeVisibility();
 
-      PopupManager.getInstance().showPopup(hostActivity,"popup_mine");
+      PopupManager.getInstance().showPopup(mActivity,"popup_mine");
 
     }
   }
@@ -529,7 +529,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       return;
     }
 
-    startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友").putExtra("Refresh", true));
+    startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友").putExtra("Refresh", true));
   }
 
   @SuppressLint("NonConstantResourceId")
@@ -545,44 +545,44 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (redirectIfNotLoggedIn2()) {
           return;
         }
-         startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "feedback").putExtra("title", "问题反馈"));
+         startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "feedback").putExtra("title", "问题反馈"));
         break;
       // Falls through to the likes-container case and opens the same screen.
       case R.id.flMyLove:
 
       case R.id.rll_lick_container:
         if (!redirectIfNotLoggedIn2()) {
-          startActivity(new Intent(hostActivity, MyLoveActivity.class));
+          startActivity(new Intent(mActivity, MyLoveActivity.class));
         }
         break;
       case R.id.flMyWorks:
       case R.id.rll_video_container:
           if (!redirectIfNotLoggedIn2()) {
-              startActivity(new Intent(hostActivity, MyWorksActivity.class));
+              startActivity(new Intent(mActivity, MyWorksActivity.class));
           }
           break;
       case R.id.imgAvatar:
         if (!redirectIfNotLoggedIn2()) {
-          Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
+          Intent intent = new Intent(mActivity, EditPersonalActivity.class);
           intent.putExtra(EXTRA_PERSONAL_INFO, userData);
           startActivityForResult(intent, REQUEST_EDIT_PROFILE);
         }
         break;
       // Settings opens without a login check and receives the current userData.
       case R.id.imgSetting:
-        Intent intent22 = new Intent(hostActivity, SettingActivity.class);
+        Intent intent22 = new Intent(mActivity, SettingActivity.class);
         intent22.putExtra(EXTRA_PERSONAL_INFO, userData);
         startActivityForResult(intent22, REQUEST_SETTING);
 
         break;
       case R.id.llFans:
         if (!redirectIfNotLoggedIn2()) {
-          startActivityForResult(new Intent(hostActivity, FansActivity.class), REQUEST_FOLLOW_LIST);
+          startActivityForResult(new Intent(mActivity, FansActivity.class), REQUEST_FOLLOW_LIST);
         }
         break;
       case R.id.llFocus:
         if (!redirectIfNotLoggedIn2()) {
-          startActivityForResult(new Intent(hostActivity, FocusActivity.class), REQUEST_FOLLOW_LIST);
+          startActivityForResult(new Intent(mActivity, FocusActivity.class), REQUEST_FOLLOW_LIST);
         }
         break;
       case R.id.llWallet:
@@ -594,12 +594,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Chooses the branch by the label that refreshLoginViews sets. Changing the "登录" text
         // there requires changing this comparison too.
         if (loginText.getText().toString().equals("登录")) {
-          startActivity(new Intent(hostActivity, LoginActivity.class));
+          startActivity(new Intent(mActivity, LoginActivity.class));
         } else {
           if (redirectIfNotLoggedIn2()) {
             return;
           }
-          Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
+          Intent intent = new Intent(mActivity, EditPersonalActivity.class);
           intent.putExtra("EditPersonalActivity", userData);
           startActivityForResult(intent, REQUEST_EDIT_PROFILE);
         }
@@ -609,14 +609,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
           return;
         }
         // Request code 10 is handled in onActivityResult and opens home on RESULT_OK.
-        startActivityForResult(new Intent(hostActivity, MessageActivity.class), 10);
+        startActivityForResult(new Intent(mActivity, MessageActivity.class), 10);
         break;
       case R.id.ll_loan:
         //埋点
         AnalyticsReporter.getInstance().reportEvent("My_money");
 
         // No login check. Request code 4 returns the user to the home page on RESULT_OK.
-        startActivityForResult(new Intent(hostActivity, H5Activity.class).putExtra("money", LOAN_URL).putExtra("title", "在线借款申请"), 4);
+        startActivityForResult(new Intent(mActivity, H5Activity.class).putExtra("money", LOAN_URL).putExtra("title", "在线借款申请"), 4);
         break;
       case R.id.imgInvitationFriend:
         if (redirectIfNotLoggedIn2()) {
@@ -625,13 +625,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // 埋点
         trackEvent("My_shoutu");
 
-        startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn?token=" + ShuaApplication.token).putExtra("title", "邀请好友"));
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn?token=" + ShuaApplication.token).putExtra("title", "邀请好友"));
         break;
       case R.id.rtv_subsidy_invitation_code:
         if (redirectIfNotLoggedIn2()) {
           return;
         } else {
-          startActivityForResult(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "invite").putExtra("title", "补填邀请码").putExtra("Refresh", true), 5);
+          startActivityForResult(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "invite").putExtra("title", "补填邀请码").putExtra("Refresh", true), 5);
         }
         break;
 
@@ -645,29 +645,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       case R.id.tv_notice_open:
         //埋点
         AnalyticsReporter.getInstance().reportEvent("My_push_open");
-        NotificationSettings.open(hostActivity);
+        NotificationSettings.open(mActivity);
         break;
       case R.id.flAdWaiMai:
-        TakeoutAdHelper.getInstance().open(hostActivity);
+        TakeoutAdHelper.getInstance().open(mActivity);
         break;
       case R.id.flAdGame:
         if (redirectIfNotLoggedIn2()) {
           return;
         }
-        AdManager.getInstance().showAd(hostActivity);
+        AdManager.getInstance().showAd(mActivity);
         break;
       case R.id.flAdYaoQing:
         if (redirectIfNotLoggedIn2()) {
           return;
         }
-        startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友"));
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友"));
         break;
       case R.id.flAdMoGu:
         if (redirectIfNotLoggedIn2()) {
           return;
         }
         // 显示魔咕广告
-        LegacyHelper.getInstance().init(hostActivity, getContext());
+        LegacyHelper.getInstance().init(mActivity, getContext());
         break;
       default:
           break;
@@ -707,7 +707,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       }
     } else if (requestCode == 4) {
       if (resultCode == Activity.RESULT_OK) {
-        ((MainActivity)hostActivity).openHome();
+        ((MainActivity)mActivity).openHome();
       }
     } else if (requestCode == REQUEST_TASK) {
       if (resultCode == Activity.RESULT_OK) {
@@ -717,12 +717,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
           String type = data.getStringExtra("taskType");
           handleTaskType(type);
         } catch (Exception exc) {
-          ((MainActivity)hostActivity).openHome();
+          ((MainActivity)mActivity).openHome();
         }
       }
     } else if (requestCode == 10) {
       if (resultCode == Activity.RESULT_OK) {
-        ((MainActivity)hostActivity).openHome();
+        ((MainActivity)mActivity).openHome();
       }
     }
   }
@@ -731,21 +731,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     // An empty or null type behaves like "task". Types other than the ones listed below are
     // ignored.
     if (TextUtils.isEmpty(type)) {
-      ((MainActivity)hostActivity).showTaskPage();
-      ((MainActivity)hostActivity).openPage("theTaskMod");
+      ((MainActivity)mActivity).showTaskPage();
+      ((MainActivity)mActivity).openPage("theTaskMod");
       return;
     }
 
     if ("task".equals(type)) {
-      ((MainActivity)hostActivity).showTaskPage();
-      ((MainActivity)hostActivity).openPage("theTaskMod");
+      ((MainActivity)mActivity).showTaskPage();
+      ((MainActivity)mActivity).openPage("theTaskMod");
 
     } else if ("friend".equals(type)) {
       startInviteFriend();
     } else if ("home".equals(type)) {
-      ((MainActivity)hostActivity).openHome();
+      ((MainActivity)mActivity).openHome();
     } else if ("game".equals(type)) {
-      AdManager.getInstance().showAd(hostActivity);
+      AdManager.getInstance().showAd(mActivity);
     }
   }
 

@@ -158,6 +158,6 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     }
 
     public static FragmentActivity getHostActivity(CommentListFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 }

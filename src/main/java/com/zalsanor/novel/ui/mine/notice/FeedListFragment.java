@@ -88,7 +88,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
                 if (dataBean.getFans() != null) {
                     // The user id is passed as a String under "USER_ID", built by concatenating
                     // with "".
-                    activity.startActivity(new Intent(getActivity(), FriendsDetailsActivity.class).putExtra("USER_ID", "" + dataBean.getFans().getId()));
+                    mActivity.startActivity(new Intent(getActivity(), FriendsDetailsActivity.class).putExtra("USER_ID", "" + dataBean.getFans().getId()));
                 }
             }
         });
