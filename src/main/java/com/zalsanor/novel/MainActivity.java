@@ -1164,7 +1164,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
             @Override
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
-                    Result result = ParseJsonUtils.c(s, UploadAuthBean.class);
+                    Result result = ParseJsonUtils.parseResult(s, UploadAuthBean.class);
                     // The upload continues only on code 200 with parsed data.
                     if (result.code == 200 && result.data != null) {
                         uploadVideoWithAuth(MainActivity.this, data, (UploadAuthBean) result.data);
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
                     @Override
                     public void onSuccess(String s) {
                         uploadLayout.setVisibility(View.GONE);
-                        String code = ParseJsonUtils.a(s, "code");
+                        String code = ParseJsonUtils.getString(s, "code");
                         // The success toast needs code "200". The overlay is hidden either way.
                         if (code.equals("200")) {
                             ToastUtils2.show(getBaseContext(), "视频上传成功");

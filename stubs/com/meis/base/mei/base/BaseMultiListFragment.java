@@ -104,8 +104,8 @@ public class BaseMultiListFragment<T extends MultiItemEntity> extends BaseFragme
         loadPage(1);
     }
 
-    /** Refresh: page 1 again. */
-    public void X() {
+    /** Page 1 again. */
+    public void reload() {
         loadPage(1);
     }
 
@@ -136,22 +136,22 @@ public class BaseMultiListFragment<T extends MultiItemEntity> extends BaseFragme
 
     @Override
     public void onPause() {
-        e0();
+        onSupportInvisible();
         super.onPause();
     }
 
     /** When the fragment pauses. */
-    public void e0() {
+    public void onSupportInvisible() {
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        l0();
+        onSupportVisible();
     }
 
     /** When the fragment resumes. */
-    public void l0() {
+    public void onSupportVisible() {
     }
 
     @Override

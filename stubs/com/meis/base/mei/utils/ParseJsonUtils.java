@@ -14,20 +14,12 @@ public class ParseJsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    public static <T> T b(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }
 
-    public static <T> T fromJson(String json, Class<T> type) {
-        return b(json, type);
-    }
-
-    public static <T> T parseObject(String json, Class<T> type) {
-        return b(json, type);
-    }
-
     /** The value under the key as text (a number 200 gives "200"); null when it is missing. */
-    public static String a(String json, String key) {
+    public static String getString(String json, String key) {
         JsonElement value = new JsonParser().parse(json).getAsJsonObject().get(key);
         if (value == null || value.isJsonNull()) {
             return null;
@@ -36,7 +28,7 @@ public class ParseJsonUtils {
     }
 
     /** The array under the key, each element decoded; empty when it is missing or not an array. */
-    public static <T> List<T> a(String json, String key, Class<T> type) {
+    public static <T> List<T> parseList(String json, String key, Class<T> type) {
         List<T> list = new ArrayList<>();
         JsonElement value = new JsonParser().parse(json).getAsJsonObject().get(key);
         if (value != null && value.isJsonArray()) {
@@ -48,7 +40,7 @@ public class ParseJsonUtils {
     }
 
     /** The code and the data, decoded to the type. */
-    public static <T> Result<T> c(String json, Class<T> type) {
+    public static <T> Result<T> parseResult(String json, Class<T> type) {
         JsonObject object = new JsonParser().parse(json).getAsJsonObject();
         Result<T> result = new Result<>();
         result.code = object.has("code") ? object.get("code").getAsInt() : 0;

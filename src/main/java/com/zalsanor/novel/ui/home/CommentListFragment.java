@@ -273,7 +273,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         }
                         if (TextUtils.isEmpty(model)) return;
 
-                        List<CommentEntity> list = ParseJsonUtils.a(model, "data", CommentEntity.class);
+                        List<CommentEntity> list = ParseJsonUtils.parseList(model, "data", CommentEntity.class);
 
                         // An empty page removes the clicked row itself.
                         if (list.isEmpty()) {
@@ -446,7 +446,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                 try {
                     List<CommentEntity> list = new ArrayList<>();
 
-                    CommentListEntity model = ParseJsonUtils.b(s, CommentListEntity.class);
+                    CommentListEntity model = ParseJsonUtils.fromJson(s, CommentListEntity.class);
                     if (model.meta != null && model.meta.meta != null) {
                         CommentListEntity.Meta2 meta2 = model.meta.meta;
                         if (meta2.top_comment != null) {

@@ -222,14 +222,14 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public void X() {
+    public void reload() {
         adPosition = 0;
-        super.X();
+        super.reload();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         GSYVideoManager.onPause();
     }
 
@@ -242,8 +242,8 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     private HotVideoEntity buildAdEntity(View view) {
@@ -379,7 +379,7 @@ public class HotVideoFragment extends BaseMultiListFragment<HotVideoEntity> {
                     Result<List<HotVideoEntity>> result = new Result<>();
                     result.data = new ArrayList<>();
                     if (!TextUtils.isEmpty(data)) {
-                        result.data = ParseJsonUtils.a(data, "data", HotVideoEntity.class);
+                        result.data = ParseJsonUtils.parseList(data, "data", HotVideoEntity.class);
                     }
                     onDataParsed();
                     return result;

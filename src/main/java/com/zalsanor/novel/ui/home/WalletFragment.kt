@@ -666,7 +666,7 @@ class WalletFragment : BaseFragment() {
             1 -> {
                 if (item!!.status == 1) {
                     // Nothing happens if parsing yields null or the context is not MainActivity.
-                    val dailyJson = ParseJsonUtils.b(
+                    val dailyJson = ParseJsonUtils.fromJson(
                         "{\"type\":\"bubble\"}",
                         DailyJson::class.java
                     ) ?: return

@@ -68,7 +68,7 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
 
         if (!TextUtils.isEmpty(json)) {
             try {
-                BlackList blackList = ParseJsonUtils.b(json, BlackList.class);
+                BlackList blackList = ParseJsonUtils.fromJson(json, BlackList.class);
                 result.data = blackList.getData();
             } catch (Exception e) {
                 throw e;

@@ -134,7 +134,7 @@ public class FansFragment extends BaseListFragment<FansList.DataBean> {
     public static Result parseResult(Result result, String response) throws Exception {
         if (!TextUtils.isEmpty(response)) {
             try {
-                FansList fansBean = ParseJsonUtils.b(response, FansList.class);
+                FansList fansBean = ParseJsonUtils.fromJson(response, FansList.class);
                 result.data = fansBean.getData();
             } catch (Exception e) {
             }

@@ -141,7 +141,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     public static Result parseFocusList(Result result, String t) throws Exception{
         if(!TextUtils.isEmpty(t))
             try {
-                FocusList focusList = ParseJsonUtils.b(t,FocusList.class);
+                FocusList focusList = ParseJsonUtils.fromJson(t,FocusList.class);
                 result.data = focusList.getData();
             } catch (Exception e) {
             }

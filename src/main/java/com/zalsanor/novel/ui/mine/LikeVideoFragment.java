@@ -103,7 +103,7 @@ public class LikeVideoFragment extends BaseListFragment<ListVideo.DataBean> {
     public static Result parseResult(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                ListVideo response = ParseJsonUtils.b(json, ListVideo.class);
+                ListVideo response = ParseJsonUtils.fromJson(json, ListVideo.class);
                 result.data = response.getData();
             } catch (Exception e) {
             }

@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(result) || bannerView.getAdapter() != null) {
           return;
         }
-        List<BannerBean> banners = ParseJsonUtils.a(result, "data", BannerBean.class);
+        List<BannerBean> banners = ParseJsonUtils.parseList(result, "data", BannerBean.class);
         if (banners.isEmpty()) {
           bannerView.setVisibility(View.GONE);
           return;

@@ -139,7 +139,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
             json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                SearchUserList sl = ParseJsonUtils.b(json, SearchUserList.class);
+                SearchUserList sl = ParseJsonUtils.fromJson(json, SearchUserList.class);
                 d.data = sl.getDataList();
             } catch (Exception ignore) {
             }

@@ -131,7 +131,7 @@ public class SearchVideoListFragment extends BaseListFragment<VideoInfo> {
     public static Result<List<VideoInfo>> parseVideoList(Result<List<VideoInfo>> result, String string) throws Exception {
         if (!TextUtils.isEmpty(string)) {
             try {
-                VideoList bookStore = ParseJsonUtils.parseObject(string, VideoList.class);
+                VideoList bookStore = ParseJsonUtils.fromJson(string, VideoList.class);
                 result.data = bookStore.getDataList();
             }catch (Exception e){
                 // unparsable response leaves the result without data

@@ -117,7 +117,7 @@ public class CommentListFragment extends BaseListFragment<MessageCommentList.Dat
     public static Result parseResult(Result result, String jsonString) throws Exception {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                MessageCommentList messageCommentList = ParseJsonUtils.b(jsonString, MessageCommentList.class);
+                MessageCommentList messageCommentList = ParseJsonUtils.fromJson(jsonString, MessageCommentList.class);
                 result.data = messageCommentList.getData();
             } catch (Exception ex) {
                 //ignore

@@ -119,7 +119,7 @@ public class FeedListFragment extends BaseListFragment<FansList.DataBean> {
     public static Result parseResult(Result result, String jsonString) throws Exception {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                FansList messageCommentList = ParseJsonUtils.b(jsonString, FansList.class);
+                FansList messageCommentList = ParseJsonUtils.fromJson(jsonString, FansList.class);
                 result.data = messageCommentList.getData();
             } catch (Exception ex) {
                 //ignore

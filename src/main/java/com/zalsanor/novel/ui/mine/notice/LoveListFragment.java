@@ -118,7 +118,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     public static Result parseLoveList(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                MessageLoveList loveListData = ParseJsonUtils.b(json, MessageLoveList.class);
+                MessageLoveList loveListData = ParseJsonUtils.fromJson(json, MessageLoveList.class);
                 result.data = loveListData.getData();
             } catch (Exception e) {
 

@@ -142,7 +142,7 @@ public class NoticeListFragment extends BaseListFragment<NoticeBean> {
     public static Result parseNoticeList(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                NoticeList noticeListData = ParseJsonUtils.b(json, NoticeList.class);
+                NoticeList noticeListData = ParseJsonUtils.fromJson(json, NoticeList.class);
                 result.data = noticeListData.getDataList();
             } catch (Exception e) {
 
