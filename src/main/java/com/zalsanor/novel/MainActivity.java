@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     }
 
     @Override
-    public int getStatusBarColor() {
+    public int getStatusBarColorRes() {
         return R.color.textColor_black;
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity1 implements View.OnClickListener 
     public long lastBackPressTime = 0;
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // While a reward advert fragment is present, back is swallowed entirely. An open comment
         // sheet is collapsed before the exit logic is reached.
         if (hasFragment(RewardAdvertFragment.class.getName())) return;

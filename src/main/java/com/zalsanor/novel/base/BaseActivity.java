@@ -6,7 +6,7 @@ import lib.core.app.dialog.LoadingDialogManager;
 
 /**
  * Screens that load their content on open: the loading dialog shows until they call
- * showLoading(false); back goes through onExit().
+ * showLoading(false).
  */
 public class BaseActivity extends com.meis.base.mei.base.BaseActivity {
 
@@ -32,15 +32,6 @@ public class BaseActivity extends com.meis.base.mei.base.BaseActivity {
 
     /** Loads the content again. */
     public void onReload() {
-    }
-
-    @Override
-    public void onBackPressedSupport() {
-        onExit();
-    }
-
-    public void onExit() {
-        super.onBackPressedSupport();
     }
 
     @Override

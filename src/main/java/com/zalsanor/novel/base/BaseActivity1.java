@@ -14,7 +14,8 @@ import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The app's screens: the status bar from their colour hooks, the page reported on open, slow work
- * after the first frame, back through handleBackPressed, and tab fragments shown one at a time.
+ * after the first frame, and tab fragments shown one at a time. A screen whose onBackPressedSupport()
+ * is empty keeps the user on it.
  */
 public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
 
@@ -40,14 +41,6 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
     }
 
     /** The status bar's colour resource. */
-    public int getStatusBarColor() {
-        return getTitleColorRes();
-    }
-
-    public int getTitleColorRes() {
-        return getStatusBarColorRes();
-    }
-
     public int getStatusBarColorRes() {
         return R.color.white;
     }
@@ -61,26 +54,12 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
         if (isImmersiveMode()) {
             StatusBarUtils.setStatusBarMode(this, isStatusBarDarkFont(), true);
         } else {
-            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, getStatusBarColor()), isStatusBarDarkFont());
+            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, getStatusBarColorRes()), isStatusBarDarkFont());
         }
     }
 
     /** Reports the page when it opens. */
     public void trackPage() {
-    }
-
-    @Override
-    public void onBackPressedSupport() {
-        handleBackPressed();
-    }
-
-    /** Back; a screen that writes it empty keeps the user on it. */
-    public void handleBackPressed() {
-        onBackPressedHook();
-    }
-
-    public void onBackPressedHook() {
-        super.onBackPressedSupport();
     }
 
     /** Adds all the fragments to the container and shows the one at showIndex. */
@@ -149,9 +128,5 @@ public class BaseActivity1 extends com.meis.base.mei.base.BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-    }
-
-    public String getAppVersionName() {
-        return getVersionName();
     }
 }

@@ -232,12 +232,12 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         if (commentFragment != null && commentFragment.behavior != null && commentFragment.isShowing()) {
             commentFragment.collapse();
             return;
         }
-        super.handleBackPressed();
+        super.onBackPressedSupport();
     }
 
     // ---- page actions ----

@@ -218,7 +218,7 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
 
     /** Back: not while a reward video plays; a popup first, then the page's history, then leave. */
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         if (hasFragment(RewardAdvertFragment.class.getName())) {
             return;
         }
@@ -227,7 +227,7 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
             webView.goBack();
             return;
         }
-        super.handleBackPressed();
+        super.onBackPressedSupport();
     }
 
     @Override

@@ -22,7 +22,7 @@ class RedEnvelopeActivity : BaseActivity1() {
         findViewById<TextView>(R.id.tv_money).text = money
     }
 
-    override fun getTitleColorRes(): Int {
+    override fun getStatusBarColorRes(): Int {
         return com.zalsanor.novel.R.color.textColor_black
     }
 
@@ -38,7 +38,7 @@ class RedEnvelopeActivity : BaseActivity1() {
         StatusBarUtils.setStatusBarMode(this, true, false)
     }
 
-    override fun onBackPressedHook() {
+    override fun onBackPressedSupport() {
     }
 
     private fun onEmptyClick() {

@@ -146,7 +146,7 @@ public class MineH5Activity extends BaseActivity1 {
     }
     @JavascriptInterface
     public String getAppVersion(){
-        return getAppVersionName();
+        return getVersionName();
     }
     @JavascriptInterface
     public String getChannel(){

@@ -135,9 +135,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onExit() {
+    public void onBackPressedSupport() {
         KeyboardUtils2.hideKeyboard(this, searchInput);
-        super.onExit();
+        super.onBackPressedSupport();
     }
 
     /**
