@@ -13,10 +13,6 @@ public class AppConstants {
     public static final String INVITE_CODE_PREFIX = "邀请码";
 
     public static final String USER_AGREEMENT_URL = H5_BASE_URL + "agreement";
-    public static final String USER_AGREEMENT = USER_AGREEMENT_URL;
-    public static final String userAgreementUrl = USER_AGREEMENT_URL;
     public static final String PRIVACY_POLICY_URL = H5_BASE_URL + "privacy";
-    public static final String PRIVACY_POLICY = PRIVACY_POLICY_URL;
-    public static final String privacyPolicyUrl = PRIVACY_POLICY_URL;
     public static final String OFFICIAL_WEBSITE_URL = H5_BASE_URL;
 }

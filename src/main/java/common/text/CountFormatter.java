@@ -8,17 +8,10 @@ import java.util.Locale;
  */
 public class CountFormatter {
 
-    public static final CountFormatter Companion = new CountFormatter();
-    public static final CountFormatter INSTANCE = Companion;
-
-    public String format(int count) {
+    public static String format(int count) {
         if (count < 10000) {
             return Integer.toString(count);
         }
         return String.format(Locale.ROOT, "%.1fw", Math.floor(count / 1000.0) / 10);
-    }
-
-    public String formatCount(int count) {
-        return format(count);
     }
 }

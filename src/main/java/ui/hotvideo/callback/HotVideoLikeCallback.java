@@ -62,7 +62,7 @@ import common.text.CountFormatter;
              entity.praise_count = fov - 1 < 0 ? 0 : fov - 1;
          }
          entity.is_praise_user = !isCancel;
-         holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(entity.praise_count));
+         holder.setText(R.id.tv_praise_num, CountFormatter.format(entity.praise_count));
 
          likeIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
          itemView.setEnabled(true);

@@ -138,7 +138,7 @@ public class ApiService {
 
     public void increaseVideoForward(final DataCallback<BaseData<ForwardIncreaseBean>> dataCallback) {
         ViseHttp.POST("video/forward/increase")
-                .addParam("video_id", UserManager.getInstance().getCurrentVideoId())
+                .addParam("video_id", UserManager.getInstance().getShareVideoId())
                 .request(dataCallback);
     }
 

@@ -38,10 +38,6 @@ public class UserManager {
         return getAccessToken() != null;
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
-
     public String getUserId() {
         return prefs().getString("user_id", "");
     }
@@ -91,10 +87,6 @@ public class UserManager {
         prefs().edit().putString("wechat_name", name).apply();
     }
 
-    public void setWechatName(String name) {
-        setWechatNickName(name);
-    }
-
     public String getWechatName() {
         return prefs().getString("wechat_name", "");
     }
@@ -111,7 +103,7 @@ public class UserManager {
         prefs().edit().putString("video_id", videoId).apply();
     }
 
-    public String getCurrentVideoId() {
+    public String getShareVideoId() {
         return prefs().getString("video_id", "");
     }
 

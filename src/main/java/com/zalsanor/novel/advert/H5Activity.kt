@@ -19,7 +19,7 @@ class H5Activity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.comm_transparent_fl
 
     override fun initView() {
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtils.setStatusBarMode(this, true)
     }
 
     companion object {

@@ -133,7 +133,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                         model.setPraiseCount(Math.max(--likeNumber, 0));
                     }
                     model.setLove(loveFlag);
-                    holder.getPraiseCountView().setText(CountFormatter.Companion.formatCount(model.getPraiseCount()));
+                    holder.getPraiseCountView().setText(CountFormatter.format(model.getPraiseCount()));
                     holder.getLoveIcon().setBackgroundResource(model.isLove() ? R.drawable.like_selected : R.drawable.love);
                     // The text is pink when liked and white otherwise, matching the icon set
                     // above.
@@ -342,9 +342,9 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
             holder.getUnderstandButton().setVisibility(View.GONE);
         }
         holder.getInformView().setText(model.getDescription());
-        holder.getCommentCountView().setText(CountFormatter.Companion.formatCount(model.getCommentCount()));
-        holder.getPraiseCountView().setText(CountFormatter.Companion.formatCount(model.getPraiseCount()));
-        holder.getForwardCountView().setText(CountFormatter.Companion.formatCount(model.getForwardCount()));
+        holder.getCommentCountView().setText(CountFormatter.format(model.getCommentCount()));
+        holder.getPraiseCountView().setText(CountFormatter.format(model.getPraiseCount()));
+        holder.getForwardCountView().setText(CountFormatter.format(model.getForwardCount()));
         // bindFollowStatusModule
         int itemType = model.getType();
         // The follow button is hidden for published items and for type 101.

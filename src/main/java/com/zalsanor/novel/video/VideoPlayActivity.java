@@ -195,7 +195,7 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
         }
         LittleVideoListAdapter.MyHolder holder = PagePlayer.holderAt(pager, event.position);
         if (holder != null && holder.getCommentCountView() != null) {
-            holder.getCommentCountView().setText(CountFormatter.Companion.formatCount(event.count));
+            holder.getCommentCountView().setText(CountFormatter.format(event.count));
         }
     }
 

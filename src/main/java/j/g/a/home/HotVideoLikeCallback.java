@@ -54,7 +54,7 @@ public class HotVideoLikeCallback extends DataCallback<BaseData<ToggleLikeBean>>
             HotVideoDetailActivity.getEntity(activity).praise_count = count - 1 < 0 ? 0 : count - 1;
         }
         HotVideoDetailActivity.getEntity(activity).is_praise_user = !isLike;
-        HotVideoDetailActivity.getPraiseCountView(activity).setText(CountFormatter.Companion.format(HotVideoDetailActivity.getEntity(activity).praise_count));
+        HotVideoDetailActivity.getPraiseCountView(activity).setText(CountFormatter.format(HotVideoDetailActivity.getEntity(activity).praise_count));
         // The icon follows the restored flag.
         HotVideoDetailActivity.getPraiseIcon(activity).setImageResource(HotVideoDetailActivity.getEntity(activity).is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
         view.setEnabled(true);

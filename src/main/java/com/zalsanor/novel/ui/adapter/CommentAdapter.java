@@ -70,7 +70,7 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 helper.setText(R.id.name, item.user != null ? item.user.name : "")
                         .setText(R.id.comment, buildContentText(item.itemType,item))
                         .setText(R.id.tv_time, item.created_time)
-                        .setText(R.id.tv_praise_number, CountFormatter.Companion.format(item.praise_count));
+                        .setText(R.id.tv_praise_number, CountFormatter.format(item.praise_count));
 
                 helper.getView(R.id.praise_layout).setOnClickListener(v -> {
                     // The position is read at click time, not bind time, so it stays correct after

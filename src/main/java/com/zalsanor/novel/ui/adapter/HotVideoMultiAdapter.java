@@ -164,11 +164,11 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
 
                 // The play count is random and not taken from the data. It is either 12000–14999
                 // or 4000–7999, and it is rerolled on every bind.
-                holder.setText(R.id.tv_name,CountFormatter.Companion.format(new Random().nextBoolean()?
+                holder.setText(R.id.tv_name,CountFormatter.format(new Random().nextBoolean()?
                         (new Random().nextInt(3000) + 12000):new Random().nextInt(4000) + 4000)
                         +"  次播放")
-                        .setText(R.id.tv_praise_num, CountFormatter.Companion.format(videoEntry.praise_count))
-                        .setText(R.id.tv_comment_num, CountFormatter.Companion.format(videoEntry.comment_count));
+                        .setText(R.id.tv_praise_num, CountFormatter.format(videoEntry.praise_count))
+                        .setText(R.id.tv_comment_num, CountFormatter.format(videoEntry.comment_count));
                 ImageView ivPraise = holder.getView(R.id.iv_praise);
                 ivPraise.setImageResource(videoEntry.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
@@ -196,7 +196,7 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                     }
                     videoEntry.is_praise_user = isPraised;
 
-                    holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(videoEntry.praise_count));
+                    holder.setText(R.id.tv_praise_num, CountFormatter.format(videoEntry.praise_count));
                     ivPraise.setImageResource(videoEntry.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
                     trackEvent("Home_like");
@@ -251,8 +251,8 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                     ((ViewGroup)adView.getParent()).removeView(adView);
                 }
                 adContainer.addView(adView);
-                holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(videoEntry.praise_count))
-                        .setText(R.id.tv_comment_num, CountFormatter.Companion.format(videoEntry.comment_count));
+                holder.setText(R.id.tv_praise_num, CountFormatter.format(videoEntry.praise_count))
+                        .setText(R.id.tv_comment_num, CountFormatter.format(videoEntry.comment_count));
                 ImageView ivPraise2 = holder.getView(R.id.iv_praise);
                 ivPraise2.setImageResource(videoEntry.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
                 holder.getView(R.id.praise_layout).setOnClickListener(view -> {
@@ -265,7 +265,7 @@ public class HotVideoMultiAdapter extends BaseMultiAdapter<HotVideoEntity> {
                     }else{
                         videoEntry.praise_count--;
                     }
-                    holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(videoEntry.praise_count));
+                    holder.setText(R.id.tv_praise_num, CountFormatter.format(videoEntry.praise_count));
                 });
 
                 break;

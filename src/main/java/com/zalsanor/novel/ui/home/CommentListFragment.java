@@ -108,7 +108,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
             @Override
             public void onPraiseClick(View view, boolean isPraise, String commentId, int position) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     startLogin();
                     return;
                 }
@@ -132,7 +132,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                                 adapter.notifyItemChanged(position);
                             }
                         } else if (model.getCode() == 401) {
-                            if (!UserManager.getInstance().isLogin()) {
+                            if (!UserManager.getInstance().isLoggedIn()) {
                                 startLogin();
                             }
                         }
@@ -209,7 +209,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
             @Override
             public void onReplyClick(View view, String commentId, String nickName, String userId, boolean isLevel2Comment, int position) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     startLogin();
                     return;
                 }

@@ -62,7 +62,7 @@ public class HomeCommentFragment extends BaseFragment {
             behaviorLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideSoftInput(getActivity());
+                    KeyboardUtils2.hideKeyboard(getActivity());
                 }
             }, 100);
 
@@ -159,7 +159,7 @@ public class HomeCommentFragment extends BaseFragment {
         }
         findViewById(R.id.comment_layout).setOnClickListener(v -> {
             // A user who is not logged in is sent to login, and the input dialog is not opened.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 openLogin();
                 return;
             }

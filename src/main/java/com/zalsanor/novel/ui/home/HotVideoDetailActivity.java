@@ -81,7 +81,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideSoftInput(context);
+                    KeyboardUtils2.hideKeyboard(context);
                 }
             }, 100);
         }
@@ -288,7 +288,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             }
             titleView.setText(emptyIfNull(entity.description));
 
-            praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));
+            praiseCountView.setText(CountFormatter.format(entity.praise_count));
             praiseIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
             // Praise is toggled locally before the request is sent. The count goes up by one, or
@@ -310,7 +310,7 @@ public class HotVideoDetailActivity extends BaseActivity {
                     entity.praise_count = praiseCount >= 0 ? praiseCount : 0;
                 }
                 entity.is_praise_user = praised;
-                praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));
+                praiseCountView.setText(CountFormatter.format(entity.praise_count));
                 praiseIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
                 reportEvent("Home_like");

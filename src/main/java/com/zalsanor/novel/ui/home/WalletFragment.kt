@@ -205,7 +205,7 @@ class WalletFragment : BaseFragment() {
                                     when (platform) {
                                         SHARE_MEDIA.WEIXIN -> {
                                             ShuaApplication.r = true
-                                            UserInfoManager.getInstance().setWechatName(nickname)
+                                            UserInfoManager.getInstance().setWechatNickName(nickname)
                                         }
                                         else -> {
                                         }

@@ -94,7 +94,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
     @Override
     public void initViews() {
-        StatusBarUtils.setStatusBar(this, true, false);
+        StatusBarUtils.setStatusBarMode(this, true, false);
         binding.e.setOnClickListener(v -> finish());
         binding.r.setOnClickListener(v -> openUserAgreement());
         binding.q.setOnClickListener(v -> openPrivacyPolicy());

@@ -225,9 +225,9 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
             EventBus.getDefault().post(new FollowStatusEvent(me.getData().getFollow_status() == 1));
         }
         nameView.setText(me.getData().getName());
-        focusCountView.setText(CountFormatter.INSTANCE.format(me.getData().getFollow_count()));
-        fansCountView.setText(CountFormatter.INSTANCE.format(me.getData().getFans_count()));
-        praiseCountView.setText(CountFormatter.INSTANCE.format(me.getData().getPraise_count()));
+        focusCountView.setText(CountFormatter.format(me.getData().getFollow_count()));
+        fansCountView.setText(CountFormatter.format(me.getData().getFans_count()));
+        praiseCountView.setText(CountFormatter.format(me.getData().getPraise_count()));
         // An empty signature leaves whatever text signView already shows.
         if (!TextUtils.isEmpty(me.getData().getSignature()))
             signView.setText(me.getData().getSignature());
@@ -239,7 +239,7 @@ public class FriendsDetailsActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         // Every click here, including follow and report, requires login first. A logged-out tap
         // only opens LoginActivity.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             switch (v.getId()) {

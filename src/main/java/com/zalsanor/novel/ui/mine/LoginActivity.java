@@ -139,7 +139,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
     @Override
     public void initViews() {
-        StatusBarUtils.setStatusBar(this, true, false);
+        StatusBarUtils.setStatusBarMode(this, true, false);
 
         //绑定到微信
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
@@ -350,14 +350,14 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
 
     private void openUserAgreement() {
         Intent intent = new Intent(LoginActivity.this, H5Activity.class);
-        intent.putExtra("money", AppConstants.USER_AGREEMENT);
+        intent.putExtra("money", AppConstants.USER_AGREEMENT_URL);
         intent.putExtra("title", "火爆用户协议");
         startActivity(intent);
     }
 
     private void openPrivacyPolicy() {
         Intent intent = new Intent(LoginActivity.this, H5Activity.class);
-        intent.putExtra("money", AppConstants.PRIVACY_POLICY);
+        intent.putExtra("money", AppConstants.PRIVACY_POLICY_URL);
         intent.putExtra("title", "火爆隐私政策");
         startActivity(intent);
     }

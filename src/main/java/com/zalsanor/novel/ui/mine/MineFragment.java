@@ -269,9 +269,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       }
     }
     nameText.setText(me.getData().getName());
-    followCountText.setText(CountFormatter.Companion.format(me.getData().getFollow_count()));
-    fansCountText.setText(CountFormatter.Companion.format(me.getData().getFans_count()));
-    praiseCountText.setText(CountFormatter.Companion.format(me.getData().getPraise_count()));
+    followCountText.setText(CountFormatter.format(me.getData().getFollow_count()));
+    fansCountText.setText(CountFormatter.format(me.getData().getFans_count()));
+    praiseCountText.setText(CountFormatter.format(me.getData().getPraise_count()));
 
     if (TextUtils.isEmpty(me.getData().getSignature())) {
 

@@ -208,14 +208,14 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
     private void openPrivacyPolicy() {
         Intent intent = new Intent(VerifyActivity.this, H5Activity.class);
         // The page URL goes under the "money" extra key, with the page title under "title".
-        intent.putExtra("money", AppConstants.privacyPolicyUrl);
+        intent.putExtra("money", AppConstants.PRIVACY_POLICY_URL);
         intent.putExtra("title", "火爆隐私政策");
         startActivity(intent);
     }
 
     private void openUserAgreement() {
         Intent intent = new Intent(VerifyActivity.this, H5Activity.class);
-        intent.putExtra("money", AppConstants.userAgreementUrl);
+        intent.putExtra("money", AppConstants.USER_AGREEMENT_URL);
         intent.putExtra("title", "火爆用户协议");
         startActivity(intent);
     }

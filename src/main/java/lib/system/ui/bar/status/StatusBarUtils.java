@@ -38,12 +38,4 @@ public class StatusBarUtils {
         }
         setStatusBarMode(activity, dark);
     }
-
-    public static void setStatusBar(Activity activity, boolean dark, boolean fullscreen) {
-        setStatusBarMode(activity, dark, fullscreen);
-    }
-
-    public static void setLightMode(Activity activity, boolean dark) {
-        setStatusBarMode(activity, dark);
-    }
 }

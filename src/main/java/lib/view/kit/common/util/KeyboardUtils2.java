@@ -22,8 +22,4 @@ public class KeyboardUtils2 {
         View view = activity.getCurrentFocus();
         hideKeyboard(activity, view != null ? view : activity.getWindow().getDecorView());
     }
-
-    public static void hideSoftInput(Activity activity) {
-        hideKeyboard(activity);
-    }
 }

@@ -287,7 +287,7 @@ public class HomeFeedTest {
             }
         }
         assertNotNull(popup);
-        assertEquals("101", UserManager.getInstance().getCurrentVideoId());
+        assertEquals("101", UserManager.getInstance().getShareVideoId());
         popup.findViewById(R.id.ll_copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("share?video_id=101"));
