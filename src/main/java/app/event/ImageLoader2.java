@@ -29,14 +29,6 @@ public class ImageLoader2 {
         Glide.with(context).load(url).into(view);
     }
 
-    public static void loadImage(Context context, String url, ImageView view) {
-        load(context, url, view);
-    }
-
-    public static void display(Context context, String url, ImageView view) {
-        load(context, url, view);
-    }
-
     public static void loadAvatar(Context context, String url, ImageView view) {
         Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(view);
     }

@@ -14,24 +14,4 @@ public class ToastUtils2 {
             Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
-
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showSuccess(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showError(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showTip(Context context, String message) {
-        show(context, message);
-    }
-
-    public static void showWarning(Context context, String message) {
-        show(context, message);
-    }
 }

@@ -31,7 +31,7 @@ public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
             // Runs before dismiss, so the listener and position are read while the dialog is still
             // open.
             dialog.operateListener.onOperateSelected(view, dialog.position);
-            ToastUtils2.showToast(dialog.getContext(), "删除成功");
+            ToastUtils2.show(dialog.getContext(), "删除成功");
         }
 
         dialog.dismiss();
@@ -42,7 +42,7 @@ public class DeleteResultCallback extends ApiCallback<BaseData<String>> {
      */
     @Override
     public void onFail(int code, String message) {
-        ToastUtils2.showToast(dialog.getContext(), message);
+        ToastUtils2.show(dialog.getContext(), message);
         dialog.dismiss();
     }
 

@@ -43,7 +43,7 @@ import common.text.CountFormatter;
          if (data != null && data.getData() != null) {
              itemView.setEnabled(true);
          } else {
-             ToastUtils2.showToast(HotVideoMultiAdapter.getAdapterContext(adapter), "系统错误");
+             ToastUtils2.show(HotVideoMultiAdapter.getAdapterContext(adapter), "系统错误");
          }
      }
 

@@ -337,7 +337,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                     holder.getMusicView().setText("@"+userName);
                 }
                 holder.getNameView().setText("@"+userName);
-                ImageLoader2.loadImage(context, model.getUser().getAvatarUrl(), holder.getIconView());
+                ImageLoader2.load(context, model.getUser().getAvatarUrl(), holder.getIconView());
             }
             holder.getUnderstandButton().setVisibility(View.GONE);
         }
@@ -411,7 +411,7 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
             @Override
             public void onSuccess(BaseData<ToggleLikeBean> result) {
                 if (result == null || result.getData() == null) {
-                    ToastUtils2.showToast(context, "系统错误");
+                    ToastUtils2.show(context, "系统错误");
                     return;
                 }
                 fetchVideoInfo(model.getId(), holder, model, true);
@@ -434,9 +434,9 @@ public class LittleVideoListAdapter extends BaseVideoListAdapter<LittleVideoList
                 }
                 int status = result.getData().getFollow_status();
                 if (status == 0) {
-                    ToastUtils2.showToast(context, "您已取消关注该用户");
+                    ToastUtils2.show(context, "您已取消关注该用户");
                 } else if (status == 1) {
-                    ToastUtils2.showToast(context, "您已成功关注该用户");
+                    ToastUtils2.show(context, "您已成功关注该用户");
                     view.setVisibility(View.GONE);
                 }
             }

@@ -60,14 +60,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WXLoginBean bean = data.getData();
                     UserManager.getInstance().saveLogin(WXEntryActivity.this, bean.getToken_type(), bean.getAccess_token(), "wechat", bean.getLogin_user_id());
                 } else {
-                    ToastUtils2.showError(WXEntryActivity.this, data == null ? "登录失败,请重试" : "" + data.getMessage());
+                    ToastUtils2.show(WXEntryActivity.this, data == null ? "登录失败,请重试" : "" + data.getMessage());
                 }
                 finish();
             }
 
             @Override
             public void onFail(int code, String message) {
-                ToastUtils2.showError(WXEntryActivity.this, "登录失败,请重试");
+                ToastUtils2.show(WXEntryActivity.this, "登录失败,请重试");
                 finish();
             }
         });

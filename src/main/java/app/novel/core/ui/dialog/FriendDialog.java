@@ -143,6 +143,6 @@ public class FriendDialog extends Dialog {
     private void showFriendInfo() {
         nameText.setText(this.name);
 
-        ImageLoader2.loadImage(getContext(), avatarUrl, avatar);
+        ImageLoader2.load(getContext(), avatarUrl, avatar);
     }
 }

@@ -65,7 +65,7 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 final ImageView ivPraise = helper.getView(R.id.iv_praise);
                 ivPraise.setImageResource(item.is_praise_user ? R.mipmap.comment_praise_selected : R.mipmap.comment_praise_normal);
 
-                ImageLoader2.loadImage(mContext, item.user != null ? item.user.avatar : "", avatarIv);
+                ImageLoader2.load(mContext, item.user != null ? item.user.avatar : "", avatarIv);
 
                 helper.setText(R.id.name, item.user != null ? item.user.name : "")
                         .setText(R.id.comment, buildContentText(item.itemType,item))

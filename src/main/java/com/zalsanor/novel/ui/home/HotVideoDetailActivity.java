@@ -283,7 +283,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             }
 
             if (entity.user != null) {
-                ImageLoader2.loadImage(context, entity.user.avatar + "", avatarView);
+                ImageLoader2.load(context, entity.user.avatar + "", avatarView);
                 nameView.setText(emptyIfNull(entity.user.name));
             }
             titleView.setText(emptyIfNull(entity.description));
@@ -318,7 +318,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             });
 
             if (entity.user != null && !TextUtils.isEmpty(entity.user.avatar))
-                ImageLoader2.loadImage(context, entity.user.avatar + "", headerView);
+                ImageLoader2.load(context, entity.user.avatar + "", headerView);
 
             findViewById(R.id.comment_layout).setOnClickListener(v -> {
                 if (!UserManager.getInstance().isLoggedIn()) {

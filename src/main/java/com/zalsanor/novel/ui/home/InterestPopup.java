@@ -46,7 +46,7 @@ public class InterestPopup extends CenterPopupView {
      * callback may be null, and the popup still dismisses.
      */
     private void onInterestSelected(Context context) {
-        ToastUtils2.showToast(context, "已为你减少该类型的作品");
+        ToastUtils2.show(context, "已为你减少该类型的作品");
         if (callback != null) {
             callback.onAction();
         }

@@ -221,7 +221,7 @@ class WalletFragment : BaseFragment() {
 
                         override fun onFail(i: Int, errMsg: String) {
                             LoadingManager.getInstance().dismiss()
-                            ToastHelper.showError(mActivity, "绑定失败,请重试")
+                            ToastHelper.show(mActivity, "绑定失败,请重试")
                         }
                     })
             }

@@ -251,7 +251,7 @@ public class AccountManagement extends BaseActivity1 {
                         @Override
                         public void onFail(int code, String msg) {
                             LoadingDialogManager.getInstance().dismiss();
-                            ToastUtils2.showError(AccountManagement.this, "绑定失败,请重试");
+                            ToastUtils2.show(AccountManagement.this, "绑定失败,请重试");
                         }
                     });
 

@@ -104,7 +104,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
             if (binding.a.isChecked()) {
                 login();
             } else {
-                ToastUtils2.showWarning(this, "需先同意火爆用户协议和隐私政策");
+                ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
             }
         });
         setupPhoneWatcher();

@@ -111,7 +111,7 @@ public class BlackListFragment extends BaseListFragment<BlackList.DataBean> {
                                 if (index >= 0) {
                                     BlackListFragment.this.adapter.remove(index);
                                 }
-                                ToastUtils2.showSuccess(BlackListFragment.this.mActivity, "取消成功");
+                                ToastUtils2.show(BlackListFragment.this.mActivity, "取消成功");
                             }
 
                         }

@@ -50,7 +50,7 @@ public class LikeVideoFragmVM extends ViewModel {
             @Override
             public void onSuccess(LikeVideo result) {
                 if(result.getCode() == 402 || result.getCode() == 406){
-                    ToastUtils2.showToast(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
+                    ToastUtils2.show(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
                     UserManager.getInstance().logout(ShuaApplication.getContext());
                     Intent showLogin = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     // The application context has no task of its own, so NEW_TASK is needed to
@@ -100,7 +100,7 @@ public class LikeVideoFragmVM extends ViewModel {
                     return;
                 }
                 if(result.getCode() == 402 || result.getCode() == 406){
-                    ToastUtils2.showToast(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
+                    ToastUtils2.show(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
                     UserManager.getInstance().logout(ShuaApplication.getContext());
                     Intent showLogin = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

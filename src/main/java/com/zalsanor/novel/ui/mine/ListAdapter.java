@@ -27,7 +27,7 @@ public class ListAdapter extends MeiBaseAdapter<ListVideo.DataBean> {
     public void convert(BaseViewHolder helper, ListVideo.DataBean item) {
         // Prefixing "" turns the numeric count into a String before it is set as text.
         helper.setText(R.id.tvNumber, "" + item.getPraise_count());
-        ImageLoader2.loadImage(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.imgAvatar));
+        ImageLoader2.load(mContext, item.getAvatar(), (ImageView) helper.getView(R.id.imgAvatar));
     }
 
 }

@@ -49,7 +49,7 @@ public class ListVideoFragmVM extends ViewModel {
             @Override
             public void onSuccess(ListVideo result) {
                 if(result.getCode() == 402 || result.getCode() == 406){
-                    ToastUtils2.showToast(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
+                    ToastUtils2.show(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
                     UserManager.getInstance().logout(ShuaApplication.getContext());
                     Intent showLogin = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -88,7 +88,7 @@ public class ListVideoFragmVM extends ViewModel {
             @Override
             public void onSuccess(ListVideo result) {
                 if(result.getCode() == 402 || result.getCode() == 406){
-                    ToastUtils2.showToast(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
+                    ToastUtils2.show(ShuaApplication.getContext(), "\u8bf7\u91cd\u65b0\u767b\u5f55");
                     UserManager.getInstance().logout(ShuaApplication.getContext());
                     Intent showLogin = new Intent(ShuaApplication.getContext(), LoginActivity.class);
                     showLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

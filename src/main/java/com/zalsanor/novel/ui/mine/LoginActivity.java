@@ -240,14 +240,14 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
                             openBindPhone(loginType, nickname, iconUrl, bean.getOpen_id());
                         }
                     } else {
-                        ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
+                        ToastUtils2.show(LoginActivity.this, "登录失败,请重试");
                     }
                 }
 
                 @Override
                 public void onFail(int code, String message) {
                     LoadingDialogManager.getInstance().dismiss();
-                    ToastUtils2.showError(LoginActivity.this, "登录失败,请重试");
+                    ToastUtils2.show(LoginActivity.this, "登录失败,请重试");
                 }
             });
         }
@@ -289,7 +289,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
     private void setupWechatLogin() {
         binding.wechatLogin.setOnClickListener(view -> {
             if (!binding.agreementCheck.isChecked()) {
-                ToastUtils2.showTip(this, "需先同意火爆用户协议和隐私政策");
+                ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
                 return;
             }
             trackClick("Login_wechat");
@@ -301,7 +301,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
     private void setupQqLogin() {
         binding.qqLogin.setOnClickListener(view -> {
             if (!binding.agreementCheck.isChecked()) {
-                ToastUtils2.showTip(this, "需先同意火爆用户协议和隐私政策");
+                ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
                 return;
             }
             trackClick("Login_qq");
@@ -320,7 +320,7 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding, LoginView
     private void setupWeiboLogin() {
         binding.weiboLogin.setOnClickListener(view -> {
             if (!binding.agreementCheck.isChecked()) {
-                ToastUtils2.showTip(this, "需先同意火爆用户协议和隐私政策");
+                ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
                 return;
             }
             trackClick("Login_blog");

@@ -74,11 +74,11 @@ public class LoginPhoneActivity extends BaseActivity1 {
     private void onNext(View view) {
         String phone = phoneInput.getText().toString().trim();
         if (!PhoneUtils.isPhoneNumber(phone)) {
-            ToastUtils2.showError(this, "请输入正确的手机号");
+            ToastUtils2.show(this, "请输入正确的手机号");
             return;
         }
         if (agreementCheck != null && !agreementCheck.isChecked()) {
-            ToastUtils2.showTip(this, "需先同意火爆用户协议和隐私政策");
+            ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
             return;
         }
         KeyboardUtils2.hideKeyboard(this);

@@ -279,7 +279,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    ImageLoader2.loadImage(mActivity, me.getData().getAvatar(), avatarImage);
+    ImageLoader2.load(mActivity, me.getData().getAvatar(), avatarImage);
     ImageLoader.INSTANCE.loadBackground(mActivity, me.getData().getAvatar(), topBgImage);
     // Stored last so that the edit-profile and settings screens receive the latest loaded data.
     // Before the first load this is an empty DataBean.

@@ -80,7 +80,7 @@ public class MineListVideoFragment extends BaseListFragment<ListVideo.DataBean> 
 								.videoMaxSecond(60)
 								.forResult(188);
 					} else {
-						ToastUtils2.showToast(getActivity(), "请允许文件读写权限");
+						ToastUtils2.show(getActivity(), "请允许文件读写权限");
 					}
 				});
 	}

@@ -130,7 +130,7 @@ public class PublishVideoActivity extends BaseActivity {
                     // loaded file is complete.
                     if (written) {
                         thumbnailPath = path;
-                        ImageLoader2.loadImage(context,thumbnailPath,coverImage);
+                        ImageLoader2.load(context,thumbnailPath,coverImage);
                     }
                 }
 
@@ -244,7 +244,7 @@ public class PublishVideoActivity extends BaseActivity {
         // "thumbnail" on RESULT_OK.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             thumbnailPath = data.getStringExtra("thumbnail");
-            ImageLoader2.loadImage(context, thumbnailPath, coverImage);
+            ImageLoader2.load(context, thumbnailPath, coverImage);
         }
     }
 

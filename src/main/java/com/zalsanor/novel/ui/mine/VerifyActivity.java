@@ -91,7 +91,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
             sendCode();
             KeyboardUtils2.hideKeyboard(this);
         } else {
-            ToastUtils2.showError(this, "手机号有误");
+            ToastUtils2.show(this, "手机号有误");
         }
     }
 

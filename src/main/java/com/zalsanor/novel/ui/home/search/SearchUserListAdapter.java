@@ -37,7 +37,7 @@ public class SearchUserListAdapter extends MeiBaseAdapter<UserEntity> {
                 .setText(R.id.tvSign, item.signature)
                 .addOnClickListener(R.id.tvIsFocus);
 
-        ImageLoader2.display(mContext,item.avatar,
+        ImageLoader2.load(mContext,item.avatar,
                 (ImageView) baseViewHolder.getView(R.id.imgAvatar));
 
         tvIsFocus = (TextView) baseViewHolder.getView(R.id.tvIsFocus);

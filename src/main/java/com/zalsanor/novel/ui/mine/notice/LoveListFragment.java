@@ -146,13 +146,13 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
                     intent.putExtra("hotdataList", result.getData());
                     getHostActivity(LoveListFragment.this).startActivity(intent);
                 } else {
-                    ToastUtils2.showToast(getContext(), result.getMessage());
+                    ToastUtils2.show(getContext(), result.getMessage());
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                ToastUtils2.showToast(getContext(), msg);
+                ToastUtils2.show(getContext(), msg);
             }
         });
     }

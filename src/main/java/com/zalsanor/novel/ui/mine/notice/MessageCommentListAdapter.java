@@ -38,7 +38,7 @@ public class MessageCommentListAdapter extends MeiBaseAdapter<MessageCommentList
                 .setText(R.id.tvTime, item.getTime());
 
         ImageLoader2.loadAvatar(mContext, data.getUser_avatar(), (ImageView) holder.getView(R.id.imgAvatar));
-        ImageLoader2.loadImage(mContext, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
+        ImageLoader2.load(mContext, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
         TextView replyButton = (TextView) holder.getView(R.id.tvReply);
         // Only messages of type "reply" show the reply button. The literal comes first, so a null
         // type just hides it.

@@ -35,6 +35,6 @@ public class MessageLoveListAdapter extends MeiBaseAdapter<MessageLoveList.DataB
                 .setText(R.id.tvReplyContent, data.getShowTypeText())
                 .setText(R.id.tvTime, item.getTime());
         ImageLoader2.loadAvatar(mContext, data.getUser_avatar(), (ImageView) holder.getView(R.id.imgAvatar));
-        ImageLoader2.loadImage(mContext, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
+        ImageLoader2.load(mContext, data.getVideo_avatar(), (ImageView) holder.getView(R.id.imgFeed));
     }
 }

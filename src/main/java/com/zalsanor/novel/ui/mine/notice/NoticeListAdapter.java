@@ -50,7 +50,7 @@ public class NoticeListAdapter extends MeiBaseAdapter<NoticeBean> {
         // The detail image loads only when a URL is given. Otherwise the image view is cleared of
         // what a recycled row showed.
         if (!TextUtils.isEmpty(item.getDescription_img())) {
-            ImageLoader2.loadImage(mContext, item.getDescription_img(), (ImageView) holder.getView(R.id.imgDetails));
+            ImageLoader2.load(mContext, item.getDescription_img(), (ImageView) holder.getView(R.id.imgDetails));
         } else {
             Glide.with(mContext).clear((ImageView) holder.getView(R.id.imgDetails));
         }
