@@ -12,11 +12,11 @@ public class CommentListEntity {
 
     /** The page's meta block. */
     public static class Meta {
-        public Meta2 meta;
+        public TopComments meta;
     }
 
     /** The comments shown above the list. */
-    public static class Meta2 {
+    public static class TopComments {
         public CommentEntity top_comment;
         public List<CommentEntity> hots_comment;
     }

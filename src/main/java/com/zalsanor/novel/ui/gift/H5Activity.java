@@ -27,7 +27,7 @@ import com.zalsanor.novel.base.BaseActivity1;
 import com.zalsanor.novel.bean.ActiveConfig;
 import com.zalsanor.novel.bean.Giftjson;
 import com.zalsanor.novel.bean.JumpJson;
-import com.zalsanor.novel.bean.WithdrawJson1;
+import com.zalsanor.novel.bean.WithdrawJson;
 import com.zalsanor.novel.ui.custom.H5Fragment2;
 import com.zalsanor.novel.ui.popup.BillFailPopup;
 import com.zalsanor.novel.ui.popup.BillSuccessPopup;
@@ -381,7 +381,7 @@ public class H5Activity extends BaseActivity1 implements H5Fragment2.BridgeHost 
             }
             case POPUP_WITHDRAW_TIP4: {
                 closePopup();
-                WithdrawJson1 withdraw = new WithdrawJson1();
+                WithdrawJson withdraw = new WithdrawJson();
                 withdraw.setTask(text);
                 withdraw.setValue("");
                 WithdrawTip4Popup popup = new WithdrawTip4Popup(this, withdraw);

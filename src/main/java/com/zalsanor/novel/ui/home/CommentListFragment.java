@@ -448,7 +448,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
                     CommentListEntity model = ParseJsonUtils.fromJson(s, CommentListEntity.class);
                     if (model.meta != null && model.meta.meta != null) {
-                        CommentListEntity.Meta2 meta2 = model.meta.meta;
+                        CommentListEntity.TopComments meta2 = model.meta.meta;
                         if (meta2.top_comment != null) {
                             list.add(meta2.top_comment);
                             if (meta2.top_comment.reply_first != null) {

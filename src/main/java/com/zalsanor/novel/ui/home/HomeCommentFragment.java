@@ -22,7 +22,7 @@ import com.app.core.api.UserManager;
 import app.core.lib.event.CommentEvent;
 import j.g.a.home.HomeCommentCallback;
 import app.event.ImageLoader2;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -62,7 +62,7 @@ public class HomeCommentFragment extends BaseFragment {
             behaviorLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideKeyboard(getActivity());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }
             }, 100);
 

@@ -43,7 +43,7 @@ import j.g.a.home.HotVideoLikeCallback;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 
 import common.text.CountFormatter;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 import com.vise.xsnow.http.callback.ACallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +81,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideKeyboard(context);
+                    KeyboardUtils.hideKeyboard(context);
                 }
             }, 100);
         }

@@ -33,7 +33,7 @@ import com.zalsanor.novel.bean.Me
 import com.zalsanor.novel.bean.SignBean
 import com.zalsanor.novel.bean.SignData
 import com.zalsanor.novel.bean.TaskBean
-import com.zalsanor.novel.bean.WithdrawJson1
+import com.zalsanor.novel.bean.WithdrawJson
 import com.zalsanor.novel.ui.gift.H5Activity
 import com.zalsanor.novel.ui.mine.SettingActivity
 import com.zalsanor.novel.ui.popup.BillFailPopup
@@ -1019,7 +1019,7 @@ class WalletFragment : BaseFragment() {
     private fun showBindPopup(item: SignBean, isAd: Boolean) {
 
 
-        val withdrawJson = WithdrawJson1()
+        val withdrawJson = WithdrawJson()
         withdrawJson.is_finish = item.task.is_finish
         withdrawJson.value = item.task.value.toString()
         withdrawJson.rate = item.task.rate

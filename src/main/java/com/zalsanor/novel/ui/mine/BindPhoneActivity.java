@@ -25,7 +25,7 @@ import app.event.PhoneUtils;
 import app.event.ToastUtils2;
 import app.event.ImageLoader2;
 import lib.system.ui.bar.status.StatusBarUtils;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 import com.app.core.api.ApiCallback;
 
 /**
@@ -212,7 +212,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     if (!TextUtils.isEmpty(codeStr) && codeStr.length() == 5) {
                         binding.i.setEnabled(true);
                     }
-                    KeyboardUtils2.hideKeyboard(BindPhoneActivity.this);
+                    KeyboardUtils.hideKeyboard(BindPhoneActivity.this);
                 } else {
                     binding.n.setEnabled(false);
                     phoneNumber = "";
@@ -244,7 +244,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     if (!TextUtils.isEmpty(phoneNumber) && PhoneUtils.isPhoneNumber(phoneNumber)) {
                         binding.i.setEnabled(true);
                     }
-                    KeyboardUtils2.hideKeyboard(BindPhoneActivity.this);
+                    KeyboardUtils.hideKeyboard(BindPhoneActivity.this);
                 } else {
                     binding.i.setEnabled(false);
                 }

@@ -16,7 +16,7 @@ import api.request.AppConstants;
 import com.app.core.api.UserManager;
 import app.event.PhoneUtils;
 import app.event.ToastUtils2;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 
 /**
  * Phone login, first step: the user types a mobile number and, with the agreement accepted,
@@ -81,7 +81,7 @@ public class LoginPhoneActivity extends BaseActivity1 {
             ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
             return;
         }
-        KeyboardUtils2.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
         Intent intent = new Intent(this, VerifyActivity.class);
         intent.putExtra("phoneNumber", phone);
         intent.putExtra("type", "");

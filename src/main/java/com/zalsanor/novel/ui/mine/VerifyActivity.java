@@ -24,7 +24,7 @@ import lib.core.app.dialog.LoadingDialogManager;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 import app.event.PhoneUtils;
 import app.event.ToastUtils2;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 
 /**
  * SMS code login screen. Reads openid, type and phoneNumber from intent extras, then sends a code
@@ -89,7 +89,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
         if (PhoneUtils.isPhoneNumber(phoneNumber)) {
             binding.hintView.setText(String.format(getResources().getString(R.string.send_code), phoneNumber));
             sendCode();
-            KeyboardUtils2.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this);
         } else {
             ToastUtils2.show(this, "手机号有误");
         }
@@ -234,7 +234,7 @@ public class VerifyActivity extends BasicActivity<ActivityVerifyBinding, BaseVie
                     binding.loginButton.setEnabled(false);
                 } else {
                     binding.loginButton.setEnabled(true);
-                    KeyboardUtils2.hideKeyboard(VerifyActivity.this);
+                    KeyboardUtils.hideKeyboard(VerifyActivity.this);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zalsanor.novel.bean.WithdrawJson1;
+import com.zalsanor.novel.bean.WithdrawJson;
 
 import lib.app.core.ui.popup.WithdrawPopupListener;
 
@@ -16,15 +16,15 @@ import lib.app.core.ui.popup.WithdrawPopupListener;
 @SuppressLint("ViewConstructor")
 public class WithdrawTip4Popup extends CommonPopup {
 
-    public final WithdrawJson1 withdraw;
+    public final WithdrawJson withdraw;
     public WithdrawPopupListener withdrawListener;
 
-    public WithdrawTip4Popup(FragmentActivity activity, WithdrawJson1 withdraw) {
+    public WithdrawTip4Popup(FragmentActivity activity, WithdrawJson withdraw) {
         super(activity, titleOf(withdraw), "确定", withdraw == null ? "" : withdraw.getTask(), "withdraw_tip4");
         this.withdraw = withdraw;
     }
 
-    private static String titleOf(WithdrawJson1 withdraw) {
+    private static String titleOf(WithdrawJson withdraw) {
         if (withdraw == null || withdraw.getValue() == null || withdraw.getValue().isEmpty()) {
             return "提现";
         }

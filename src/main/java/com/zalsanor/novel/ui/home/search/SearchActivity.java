@@ -18,7 +18,7 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.base.BaseActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity {
         initListeners();
 
         findViewById(R.id.tv_cancel).setOnClickListener(view -> {
-            KeyboardUtils2.hideKeyboard(this, view);
+            KeyboardUtils.hideKeyboard(this, view);
             finish();
         });
         // Clearing the text triggers afterTextChanged, which hides this button but leaves the last
@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity {
                 if (TextUtils.isEmpty(clearText)) {
                     return true;
                 }
-                KeyboardUtils2.hideKeyboard((Activity) this, v1);
+                KeyboardUtils.hideKeyboard((Activity) this, v1);
                 videoFragment.search(clearText);
                 userFragment.setKeyword(clearText);
                 return true;
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onBackPressedSupport() {
-        KeyboardUtils2.hideKeyboard(this, searchInput);
+        KeyboardUtils.hideKeyboard(this, searchInput);
         super.onBackPressedSupport();
     }
 

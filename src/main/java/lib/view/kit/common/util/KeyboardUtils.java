@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard.
  */
-public class KeyboardUtils2 {
+public class KeyboardUtils {
 
     public static void hideKeyboard(Activity activity, View view) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -3,7 +3,7 @@ package com.zalsanor.novel.bean;
 /**
  * What the withdraw confirmation popup shows: the prompt (task) and the amount (value).
  */
-public class WithdrawJson1 {
+public class WithdrawJson {
     private String is_finish;
     private String value;
     private String rate;
