@@ -65,21 +65,21 @@ import lib.app.core.ad.NativeAdManager
 import lib.app.core.ad.RewardVideoListener
 import lib.app.core.ad.RewardVideoManager
 import com.app.core.api.ApiService
-import com.app.core.api.UserManager as UserInfoManager
-import lib.core.app.dialog.LoadingDialogManager as LoadingManager
+import com.app.core.api.UserManager
+import lib.core.app.dialog.LoadingDialogManager
 import lib.app.core.manager.AdSwitchManager
 import app.coral.PopupManager
 import lib.app.core.manager.TaskJumpManager
-import app.stat.AnalyticsReporter as EventTracker
+import app.stat.AnalyticsReporter
 import lib.app.core.ui.popup.PopupClickListener
 import lib.app.core.ui.popup.WithdrawPopupListener
 import lib.app.core.util.ConfigHelper
 import app.event.ImageLoader
 import app.event.StatusBarHelper
-import app.event.ToastUtils2 as ToastHelper
+import app.event.ToastUtils2
 import lib.app.core.util.ext.addDivider
 import lib.app.core.util.ext.initLinear
-import com.app.core.api.ApiCallback as HttpCallback
+import com.app.core.api.ApiCallback
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.roundToInt
 
@@ -188,14 +188,14 @@ class WalletFragment : BaseFragment() {
                     "",
                     "",
                     "",
-                    object : HttpCallback<BindWX>() {
+                    object : ApiCallback<BindWX>() {
                         override fun onSuccess(wx: BindWX?) {
                             // The loading indicator is dismissed on every outcome: success, error,
                             // failed auth and cancel.
-                            LoadingManager.getInstance().dismiss()
+                            LoadingDialogManager.getInstance().dismiss()
                             if (wx != null) {
                                 if (wx.isStatus) {
-                                    ToastHelper.show(
+                                    ToastUtils2.show(
                                         mActivity,
                                         wx.data.toString() + ""
                                     )
@@ -205,13 +205,13 @@ class WalletFragment : BaseFragment() {
                                     when (platform) {
                                         SHARE_MEDIA.WEIXIN -> {
                                             ShuaApplication.r = true
-                                            UserInfoManager.getInstance().setWechatNickName(nickname)
+                                            UserManager.getInstance().setWechatNickName(nickname)
                                         }
                                         else -> {
                                         }
                                     }
                                 } else {
-                                    ToastHelper.show(
+                                    ToastUtils2.show(
                                         mActivity,
                                         wx.message.toString() + ""
                                     )
@@ -220,19 +220,19 @@ class WalletFragment : BaseFragment() {
                         }
 
                         override fun onFail(i: Int, errMsg: String) {
-                            LoadingManager.getInstance().dismiss()
-                            ToastHelper.show(mActivity, "绑定失败,请重试")
+                            LoadingDialogManager.getInstance().dismiss()
+                            ToastUtils2.show(mActivity, "绑定失败,请重试")
                         }
                     })
             }
 
             override fun onError(platform: SHARE_MEDIA, action: Int, throwable: Throwable) {
-                LoadingManager.getInstance().dismiss()
+                LoadingDialogManager.getInstance().dismiss()
                 Toast.makeText(mActivity, throwable.message, Toast.LENGTH_LONG).show()
             }
 
             override fun onCancel(platform: SHARE_MEDIA, action: Int) {
-                LoadingManager.getInstance().dismiss()
+                LoadingDialogManager.getInstance().dismiss()
                 Toast.makeText(mActivity, "绑定取消了", Toast.LENGTH_LONG).show()
             }
         }
@@ -299,7 +299,7 @@ class WalletFragment : BaseFragment() {
         super.onInitView()
         // When logged out, no listeners or observers are attached. onVisibleRefresh also returns
         // early then, so nothing loads.
-        if (!UserInfoManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             return
         }
         StatusBarHelper.setTranslucent(requireActivity())
@@ -476,7 +476,7 @@ class WalletFragment : BaseFragment() {
 
     override fun onVisibleRefresh() {
         super.onVisibleRefresh()
-        if (!UserInfoManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             return
         }
         viewModel.loadTaskInfo()
@@ -514,7 +514,7 @@ class WalletFragment : BaseFragment() {
     }
 
     private fun showGoldGuide() {
-        if (!UserInfoManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             return
         }
         // Returns when the fragment has no view yet.
@@ -790,7 +790,7 @@ class WalletFragment : BaseFragment() {
 
     private fun handleWithdrawResult(data: BaseData<String>) {
         if (data.isStatus) {
-            EventTracker.getInstance().reportEvent("My_tixian_succeed")
+            AnalyticsReporter.getInstance().reportEvent("My_tixian_succeed")
             val popup = BillSuccessPopup(mActivity, viewModel.me.value?.data?.is_new_user.orFalse(), data.data)
             popup.setPopupListener(object : PopupClickListener {
                 override fun onConfirm() {
@@ -1025,7 +1025,7 @@ class WalletFragment : BaseFragment() {
         withdrawJson.rate = item.task.rate
         withdrawJson.flag = if (isAd) item.task.flag else 1
         withdrawJson.task =
-            if (isAd) "是否提现到\n${UserInfoManager.getInstance().getWechatName()}" else "请选择收款微信"
+            if (isAd) "是否提现到\n${UserManager.getInstance().getWechatName()}" else "请选择收款微信"
         withdrawJson.taskType = item.task.task_type
 
         val bindWxPop = WithdrawTip4Popup(requireActivity(), withdrawJson)
