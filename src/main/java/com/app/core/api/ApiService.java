@@ -225,7 +225,7 @@ public class ApiService {
     public void getUserVideoList(String userID, int page, final ACallback<ListVideo> dataCallback) {
         // The cast to Object only states the tag's type: tag has no other overload to pick from.
         ViseHttp.GET("user/video/list")
-                .tag((Object) "list")
+                .tag("list")
                 .addParam("user_id", userID)
                 .addParam("page", Integer.toString(page))
                 .request(dataCallback);
@@ -233,7 +233,7 @@ public class ApiService {
 
     public void getUserLikeVideos(String userID, int page, final ACallback<LikeVideo> dataCallback) {
         ViseHttp.GET("user/video/like/list")
-                .tag((Object) "like")
+                .tag("like")
                 .addParam("user_id", userID)
                 .addParam("page", Integer.toString(page))
                 .request(dataCallback);
@@ -248,7 +248,7 @@ public class ApiService {
 
     public void getFollowList(String userID, int page, final ACallback<FocusList> dataCallback) {
         ViseHttp.GET("user/follow/list")
-                .tag((Object) "getFocusList")
+                .tag("getFocusList")
                 .addParam("user_id", userID)
                 .addParam("page", Integer.toString(page))
                 .request(dataCallback);
@@ -257,7 +257,7 @@ public class ApiService {
 
     public void getFansList(String userID, int page, final ACallback<FansList> dataCallback) {
         ViseHttp.GET("user/fans/list")
-                .tag((Object) "getFocusList")
+                .tag("getFocusList")
                 .addParam("user_id", userID)
                 .addParam("page", Integer.toString(page))
                 .request(dataCallback);
@@ -316,7 +316,7 @@ public class ApiService {
     public void oneClickLogin(final String token, final ACallback<LoginBean> dataCallback) {
         ViseHttp.POST("oauth/oneclick")
                 .addHeader("blackbox", ShuaApplication.blackBox)
-                .tag((Object) "oneclick")
+                .tag("oneclick")
                 .addParam("sqtoken", token)
                 .request(dataCallback);
     }
@@ -395,7 +395,7 @@ public class ApiService {
 
     public void getMyProfile(final ACallback<Me> dataCallback) {
         ViseHttp.GET("me")
-                .tag((Object) "me")
+                .tag("me")
                 .request(dataCallback);
     }
 
