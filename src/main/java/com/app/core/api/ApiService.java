@@ -14,7 +14,7 @@ import com.zalsanor.novel.bean.BaseData;
 import com.zalsanor.novel.bean.BaseListData;
 import com.zalsanor.novel.bean.BindWX;
 import com.zalsanor.novel.bean.BlackList;
-import com.zalsanor.novel.bean.ButtleDoubleStatus;
+import com.zalsanor.novel.bean.BubbleDoubleStatus;
 import com.zalsanor.novel.bean.CommentBean;
 import com.zalsanor.novel.bean.ConfigInfo;
 import com.zalsanor.novel.bean.EditMe;
@@ -164,7 +164,7 @@ public class ApiService {
     }
 
 
-    public void getBubbleDoubleStatus(final DataCallback<BaseData<ButtleDoubleStatus>> dataCallback) {
+    public void getBubbleDoubleStatus(final DataCallback<BaseData<BubbleDoubleStatus>> dataCallback) {
         ViseHttp.GET("user/bubbleDoubleStatus")
                 .request(dataCallback);
     }

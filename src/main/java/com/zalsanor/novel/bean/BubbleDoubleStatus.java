@@ -3,5 +3,5 @@ package com.zalsanor.novel.bean;
 /**
  * The bubble double state (user/bubbleDoubleStatus); no caller reads a field yet.
  */
-public class ButtleDoubleStatus {
+public class BubbleDoubleStatus {
 }
