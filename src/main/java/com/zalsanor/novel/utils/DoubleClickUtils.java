@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Tells a second tap that comes too soon after the last one (under 500 ms), so a button does
- * not run its action twice. isDoubleClick and isFastDoubleClick are the same check.
+ * not run its action twice.
  */
 public class DoubleClickUtils {
 
@@ -26,9 +26,5 @@ public class DoubleClickUtils {
         }
         lastClick = now;
         return false;
-    }
-
-    public boolean isFastDoubleClick() {
-        return isDoubleClick();
     }
 }

@@ -36,7 +36,7 @@ class CoralDownloadNextTaskDialog(context: Context) : CenterPopupView(context) {
 
     private fun onCtaClicked(view: View) {
         // A fast repeated tap is ignored and leaves the dialog open.
-        if (DoubleClickUtils.getInstance().isFastDoubleClick()) return
+        if (DoubleClickUtils.getInstance().isDoubleClick()) return
         dismiss()
     }
 

@@ -11,7 +11,7 @@ import com.zalsanor.novel.bean.BannerBean;
 import com.zhpan.bannerview.BaseViewHolder;
 
 import app.event.ImageLoader2;
-import app.core.common.util.ScreenUtil;
+import app.event.ScreenUtils;
 
 /**
 * @Description: 图片的viewHolder
@@ -32,7 +32,7 @@ public class PicViewHolder extends BaseViewHolder<BannerBean> {
         // The target width is the screen width minus 24dp, e.g. a 1080 px screen at 3x density
         // gives 1080 − 72 = 1008 px.
         ImageLoader2.loadSizedImage(imageView, entity.banner_url, imageView,
-                ScreenUtil.getScreenWidth(imageView.getContext())-DensityUtil.dip2px(imageView.getContext(),24),cornerRadius);
+                ScreenUtils.getScreenWidth(imageView.getContext())-DensityUtil.dip2px(imageView.getContext(),24),cornerRadius);
         imageView.setOnClickListener(v->{
             // The listener is not null-checked, so a null listener throws on tap.
             clickListener.onBannerClick(entity.jump_link,entity.banner_name);
