@@ -27,7 +27,7 @@ import app.advert.ChannelPromoGate;
 import api.request.AppConstants;
 import com.app.core.api.UserManager;
 import app.stat.AnalyticsReporter;
-import app.event.PushSwitchHelper;
+import app.event.NotificationSettings;
 import app.event.ToastUtils2;
 import app.event.NotificationUtils;
 import app.umeng.UmengConfig;
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity1 implements View.OnClickListen
                 startActivity(new Intent(SettingActivity.this, AccountManagement.class));
                 break;
             case R.id.cb_push: //推送
-                PushSwitchHelper.onSwitchClick(SettingActivity.this);
+                NotificationSettings.open(SettingActivity.this);
                 break;
             case R.id.lltoProtocol: //用户协议
                 startActivity(new Intent(SettingActivity.this, H5Activity.class)
