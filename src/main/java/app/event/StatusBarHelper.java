@@ -34,8 +34,8 @@ public class StatusBarHelper {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
-        int a = alpha > 1f ? Math.round(Math.min(alpha, 255f)) : Math.round(Math.max(alpha, 0f) * 255f);
-        activity.getWindow().setStatusBarColor(Color.argb(a, 0, 0, 0));
+        int alphaByte = alpha > 1f ? Math.round(Math.min(alpha, 255f)) : Math.round(Math.max(alpha, 0f) * 255f);
+        activity.getWindow().setStatusBarColor(Color.argb(alphaByte, 0, 0, 0));
     }
 
     /** See-through status bar at the given opacity, with the content under it. */
