@@ -43,7 +43,7 @@ import common.text.CountFormatter;
          if (data != null && data.getData() != null) {
              praiseLayout.setEnabled(true);
          } else {
-             ToastUtils2.showToast(HotVideoMultiAdapter.getAdapterContext(adapter), "系统错误");
+             ToastUtils2.show(HotVideoMultiAdapter.getAdapterContext(adapter), "系统错误");
          }
      }
 
@@ -62,7 +62,7 @@ import common.text.CountFormatter;
              entity.praise_count = count - 1 < 0 ? 0 : count - 1;
          }
          entity.is_praise_user = !isLike;
-         holder.setText(R.id.tv_praise_num, CountFormatter.Companion.format(entity.praise_count));
+         holder.setText(R.id.tv_praise_num, CountFormatter.format(entity.praise_count));
 
          likeIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
          praiseLayout.setEnabled(true);

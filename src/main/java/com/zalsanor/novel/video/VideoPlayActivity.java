@@ -194,7 +194,7 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
         }
         LittleVideoListAdapter.MyHolder holder = PagePlayer.holderAt(pager, event.position);
         if (holder != null && holder.getCommentCountView() != null) {
-            holder.getCommentCountView().setText(CountFormatter.Companion.formatCount(event.count));
+            holder.getCommentCountView().setText(CountFormatter.format(event.count));
         }
     }
 
@@ -231,12 +231,12 @@ public class VideoPlayActivity extends BaseActivity1 implements LittleVideoListA
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         if (commentFragment != null && commentFragment.behavior != null && commentFragment.isShowing()) {
             commentFragment.collapse();
             return;
         }
-        super.handleBackPressed();
+        super.onBackPressedSupport();
     }
 
     // ---- page actions ----

@@ -65,12 +65,12 @@ public class CommentAdapter extends BaseMultiAdapter<CommentEntity> {
                 final ImageView ivPraise = helper.getView(R.id.iv_praise);
                 ivPraise.setImageResource(item.is_praise_user ? R.mipmap.comment_praise_selected : R.mipmap.comment_praise_normal);
 
-                ImageLoader2.loadImage(mContext, item.user != null ? item.user.avatar : "", avatarIv);
+                ImageLoader2.load(mContext, item.user != null ? item.user.avatar : "", avatarIv);
 
                 helper.setText(R.id.name, item.user != null ? item.user.name : "")
                         .setText(R.id.comment, buildContentText(item.itemType,item))
                         .setText(R.id.tv_time, item.created_time)
-                        .setText(R.id.tv_praise_number, CountFormatter.Companion.format(item.praise_count));
+                        .setText(R.id.tv_praise_number, CountFormatter.format(item.praise_count));
 
                 helper.getView(R.id.praise_layout).setOnClickListener(v -> {
                     // The position is read at click time, not bind time, so it stays correct after

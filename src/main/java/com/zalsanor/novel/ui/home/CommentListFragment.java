@@ -109,7 +109,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
             @Override
             public void onPraiseClick(View view, boolean isReply, String commentId, int position) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     startLogin();
                     return;
                 }
@@ -133,7 +133,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                                 adapter.notifyItemChanged(position);
                             }
                         } else if (model.getCode() == 401) {
-                            if (!UserManager.getInstance().isLogin()) {
+                            if (!UserManager.getInstance().isLoggedIn()) {
                                 startLogin();
                             }
                         }
@@ -210,7 +210,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
 
             @Override
             public void onReplyClick(View view, String userId, String commentId, String nickName, boolean isLevel2Comment, int position) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (!UserManager.getInstance().isLoggedIn()) {
                     startLogin();
                     return;
                 }
@@ -274,7 +274,7 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                         }
                         if (TextUtils.isEmpty(model)) return;
 
-                        List<CommentEntity> list = ParseJsonUtils.a(model, "data", CommentEntity.class);
+                        List<CommentEntity> list = ParseJsonUtils.parseList(model, "data", CommentEntity.class);
 
                         // An empty page removes the clicked row itself.
                         if (list.isEmpty()) {
@@ -447,9 +447,9 @@ public class CommentListFragment extends BaseMultiListFragment<CommentEntity> {
                 try {
                     List<CommentEntity> list = new ArrayList<>();
 
-                    CommentListEntity model = ParseJsonUtils.b(s, CommentListEntity.class);
+                    CommentListEntity model = ParseJsonUtils.fromJson(s, CommentListEntity.class);
                     if (model.meta != null && model.meta.meta != null) {
-                        CommentListEntity.Meta2 meta2 = model.meta.meta;
+                        CommentListEntity.TopComments meta2 = model.meta.meta;
                         if (meta2.top_comment != null) {
                             list.add(meta2.top_comment);
                             if (meta2.top_comment.reply_first != null) {

@@ -22,7 +22,7 @@ import com.app.core.api.UserManager;
 import app.core.lib.event.CommentEvent;
 import app.home.HomeCommentCallback;
 import app.event.ImageLoader2;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,7 +60,7 @@ public class HomeCommentFragment extends BaseFragment {
             behaviorLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideSoftInput(getActivity());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }
             }, 100);
 
@@ -86,7 +86,7 @@ public class HomeCommentFragment extends BaseFragment {
     public void onInitView() {
         behaviorLayout = getView().findViewById(R.id.behavior_layout);
         headerImage = getView().findViewById(R.id.iv_header);
-        totalCountView = findView(R.id.tv_total);
+        totalCountView = findViewById(R.id.tv_total);
         // Without arguments, the id and URL stay null. The count and position stay at 0.
         if (getArguments() != null){
             videoId = getArguments().getString(KEY_VIDEO_ID, "");
@@ -122,8 +122,8 @@ public class HomeCommentFragment extends BaseFragment {
 
             }
         });
-        findView(R.id.view_top).setOnClickListener(v -> collapse());
-        findView(R.id.iv_back).setOnClickListener(v -> collapse());
+        findViewById(R.id.view_top).setOnClickListener(v -> collapse());
+        findViewById(R.id.iv_back).setOnClickListener(v -> collapse());
 
         // Initialize comment list
         commentListFragment = CommentListFragment.newInstance(videoId);
@@ -153,11 +153,11 @@ public class HomeCommentFragment extends BaseFragment {
         );
 
         if (!TextUtils.isEmpty(headerUrl)){
-            ImageLoader2.load(hostActivity, headerUrl, headerImage);
+            ImageLoader2.load(mActivity, headerUrl, headerImage);
         }
-        findView(R.id.comment_layout).setOnClickListener(v -> {
+        findViewById(R.id.comment_layout).setOnClickListener(v -> {
             // A user who is not logged in is sent to login, and the input dialog is not opened.
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isLoggedIn()) {
                 openLogin();
                 return;
             }

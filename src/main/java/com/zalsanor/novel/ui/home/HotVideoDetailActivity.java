@@ -43,7 +43,7 @@ import app.home.HotVideoLikeCallback;
 import app.novel.core.ui.mine.ErrorMessageUtils;
 
 import common.text.CountFormatter;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 import com.vise.xsnow.http.callback.ACallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,10 +78,10 @@ public class HotVideoDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            a(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils2.hideSoftInput(context);
+                    KeyboardUtils.hideKeyboard(context);
                 }
             }, 100);
         }
@@ -283,12 +283,12 @@ public class HotVideoDetailActivity extends BaseActivity {
             }
 
             if (entity.user != null) {
-                ImageLoader2.loadImage(context, entity.user.avatar + "", avatarView);
+                ImageLoader2.load(context, entity.user.avatar + "", avatarView);
                 nameView.setText(emptyIfNull(entity.user.name));
             }
             titleView.setText(emptyIfNull(entity.description));
 
-            praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));
+            praiseCountView.setText(CountFormatter.format(entity.praise_count));
             praiseIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
             // Praise is toggled locally before the request is sent. The count goes up by one, or
@@ -310,7 +310,7 @@ public class HotVideoDetailActivity extends BaseActivity {
                     entity.praise_count = praiseCount >= 0 ? praiseCount : 0;
                 }
                 entity.is_praise_user = praised;
-                praiseCountView.setText(CountFormatter.Companion.format(entity.praise_count));
+                praiseCountView.setText(CountFormatter.format(entity.praise_count));
                 praiseIcon.setImageResource(entity.is_praise_user ? R.drawable.no_love_hot : R.drawable.love_hot);
 
                 reportEvent("Home_like");
@@ -318,7 +318,7 @@ public class HotVideoDetailActivity extends BaseActivity {
             });
 
             if (entity.user != null && !TextUtils.isEmpty(entity.user.avatar))
-                ImageLoader2.loadImage(context, entity.user.avatar + "", headerView);
+                ImageLoader2.load(context, entity.user.avatar + "", headerView);
 
             findViewById(R.id.comment_layout).setOnClickListener(v -> {
                 if (!UserManager.getInstance().isLoggedIn()) {

@@ -25,7 +25,7 @@ import app.event.PhoneUtils;
 import app.event.ToastUtils2;
 import app.event.ImageLoader2;
 import lib.system.ui.bar.status.StatusBarUtils;
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 import com.app.core.api.ApiCallback;
 
 /**
@@ -94,7 +94,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
 
     @Override
     public void initViews() {
-        StatusBarUtils.setStatusBar(this, true, false);
+        StatusBarUtils.setStatusBarMode(this, true, false);
         binding.e.setOnClickListener(v -> finish());
         binding.r.setOnClickListener(v -> openUserAgreement());
         binding.q.setOnClickListener(v -> openPrivacyPolicy());
@@ -104,7 +104,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
             if (binding.a.isChecked()) {
                 login();
             } else {
-                ToastUtils2.showWarning(this, "需先同意火爆用户协议和隐私政策");
+                ToastUtils2.show(this, "需先同意火爆用户协议和隐私政策");
             }
         });
         setupPhoneWatcher();
@@ -212,7 +212,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     if (!TextUtils.isEmpty(codeStr) && codeStr.length() == 5) {
                         binding.i.setEnabled(true);
                     }
-                    KeyboardUtils2.hideKeyboard(BindPhoneActivity.this);
+                    KeyboardUtils.hideKeyboard(BindPhoneActivity.this);
                 } else {
                     binding.n.setEnabled(false);
                     phoneNumber = "";
@@ -244,7 +244,7 @@ public class BindPhoneActivity extends BasicActivity<ActivityBindPhoneBinding, B
                     if (!TextUtils.isEmpty(phoneNumber) && PhoneUtils.isPhoneNumber(phoneNumber)) {
                         binding.i.setEnabled(true);
                     }
-                    KeyboardUtils2.hideKeyboard(BindPhoneActivity.this);
+                    KeyboardUtils.hideKeyboard(BindPhoneActivity.this);
                 } else {
                     binding.i.setEnabled(false);
                 }

@@ -76,7 +76,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     }
 
     @Override
-    public View t0() {
+    public View getEmptyView() {
         // Inflated with the RecyclerView's parent for layout params but not attached. recyclerView
         // must already be assigned, or getParent() throws.
         return getLayoutInflater().inflate(R.layout.empty_attention_list, (ViewGroup) recyclerView.getParent(), false);
@@ -141,7 +141,7 @@ public class FocusFragment extends BaseListFragment<FocusList.DataBean> {
     public static Result parseFocusList(Result result, String json) throws Exception{
         if(!TextUtils.isEmpty(json))
             try {
-                FocusList focusList = ParseJsonUtils.b(json,FocusList.class);
+                FocusList focusList = ParseJsonUtils.fromJson(json,FocusList.class);
                 result.data = focusList.getData();
             } catch (Exception e) {
             }

@@ -269,9 +269,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       }
     }
     nameText.setText(me.getData().getName());
-    followCountText.setText(CountFormatter.Companion.format(me.getData().getFollow_count()));
-    fansCountText.setText(CountFormatter.Companion.format(me.getData().getFans_count()));
-    praiseCountText.setText(CountFormatter.Companion.format(me.getData().getPraise_count()));
+    followCountText.setText(CountFormatter.format(me.getData().getFollow_count()));
+    fansCountText.setText(CountFormatter.format(me.getData().getFans_count()));
+    praiseCountText.setText(CountFormatter.format(me.getData().getPraise_count()));
 
     if (TextUtils.isEmpty(me.getData().getSignature())) {
 
@@ -279,8 +279,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    ImageLoader2.loadImage(hostActivity, me.getData().getAvatar(), avatarImage);
-    ImageLoader.INSTANCE.loadBackground(hostActivity, me.getData().getAvatar(), topBgImage);
+    ImageLoader2.load(mActivity, me.getData().getAvatar(), avatarImage);
+    ImageLoader.INSTANCE.loadBackground(mActivity, me.getData().getAvatar(), topBgImage);
     // Stored last so that the edit-profile and settings screens receive the latest loaded data.
     // Before the first load this is an empty DataBean.
     userData = me.getData();
@@ -297,11 +297,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       // Absolute URLs, including https ones, are opened as given. Relative paths get H5_BASE_URL
       // prepended and the current token appended as a query parameter.
       if (url.startsWith("http")) {
-        startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money",
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money",
                 url)
                 .putExtra("title", title));
       } else {
-        startActivity(new Intent(hostActivity, H5Activity.class)
+        startActivity(new Intent(mActivity, H5Activity.class)
                 .putExtra("money", AppConstants.H5_BASE_URL +
                         url + "?token=" + ShuaApplication.token).putExtra("title", title));
       }
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(result) || bannerView.getAdapter() != null) {
           return;
         }
-        List<BannerBean> banners = ParseJsonUtils.a(result, "data", BannerBean.class);
+        List<BannerBean> banners = ParseJsonUtils.parseList(result, "data", BannerBean.class);
         if (banners.isEmpty()) {
           bannerView.setVisibility(View.GONE);
           return;
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     if (noticeClosed) {
       return;
     }
-    boolean notificationsEnabled = NotificationUtils.isEnabled(hostActivity);
+    boolean notificationsEnabled = NotificationUtils.isEnabled(mActivity);
     // The prompt appears only while system notifications are turned off for the app.
     noticeLayout.setVisibility(notificationsEnabled ? View.GONE : View.VISIBLE);
   }
@@ -386,9 +386,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
    */
   private void refreshAdVisibility() {
     if (ChannelPromoGate.isAuditMode()) {
-      findView(R.id.ll_ad_content).setVisibility(View.GONE);
+      findViewById(R.id.ll_ad_content).setVisibility(View.GONE);
     } else {
-      findView(R.id.ll_ad_content).setVisibility(View.VISIBLE);
+      findViewById(R.id.ll_ad_content).setVisibility(View.VISIBLE);
       voiceAdLayout.setVisibility(View.GONE);
       gameAdLayout.setVisibility(View.GONE);
       waimaiAdLayout.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
        refreshUnread(false);
        refreshNoticeVisibility();
 
-      PopupManager.getInstance().showPopup(hostActivity,"popup_mine");
+      PopupManager.getInstance().showPopup(mActivity,"popup_mine");
 
     }
   }
@@ -529,7 +529,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       return;
     }
 
-    startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友").putExtra("Refresh", true));
+    startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友").putExtra("Refresh", true));
   }
 
   @SuppressLint("NonConstantResourceId")
@@ -545,44 +545,44 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (redirectToLoginIfNeeded()) {
           return;
         }
-         startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "feedback").putExtra("title", "问题反馈"));
+         startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "feedback").putExtra("title", "问题反馈"));
         break;
       // Falls through to the likes-container case and opens the same screen.
       case R.id.flMyLove:
 
       case R.id.rll_lick_container:
         if (!redirectToLoginIfNeeded()) {
-          startActivity(new Intent(hostActivity, MyLoveActivity.class));
+          startActivity(new Intent(mActivity, MyLoveActivity.class));
         }
         break;
       case R.id.flMyWorks:
       case R.id.rll_video_container:
           if (!redirectToLoginIfNeeded()) {
-              startActivity(new Intent(hostActivity, MyWorksActivity.class));
+              startActivity(new Intent(mActivity, MyWorksActivity.class));
           }
           break;
       case R.id.imgAvatar:
         if (!redirectToLoginIfNeeded()) {
-          Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
+          Intent intent = new Intent(mActivity, EditPersonalActivity.class);
           intent.putExtra(EXTRA_PERSONAL_INFO, userData);
           startActivityForResult(intent, REQUEST_EDIT_PROFILE);
         }
         break;
       // Settings opens without a login check and receives the current userData.
       case R.id.imgSetting:
-        Intent settingIntent = new Intent(hostActivity, SettingActivity.class);
+        Intent settingIntent = new Intent(mActivity, SettingActivity.class);
         settingIntent.putExtra(EXTRA_PERSONAL_INFO, userData);
         startActivityForResult(settingIntent, REQUEST_SETTING);
 
         break;
       case R.id.llFans:
         if (!redirectToLoginIfNeeded()) {
-          startActivityForResult(new Intent(hostActivity, FansActivity.class), REQUEST_FOLLOW_LIST);
+          startActivityForResult(new Intent(mActivity, FansActivity.class), REQUEST_FOLLOW_LIST);
         }
         break;
       case R.id.llFocus:
         if (!redirectToLoginIfNeeded()) {
-          startActivityForResult(new Intent(hostActivity, FocusActivity.class), REQUEST_FOLLOW_LIST);
+          startActivityForResult(new Intent(mActivity, FocusActivity.class), REQUEST_FOLLOW_LIST);
         }
         break;
       case R.id.llWallet:
@@ -594,12 +594,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Chooses the branch by the label that refreshLoginViews sets. Changing the "登录" text
         // there requires changing this comparison too.
         if (loginText.getText().toString().equals("登录")) {
-          startActivity(new Intent(hostActivity, LoginActivity.class));
+          startActivity(new Intent(mActivity, LoginActivity.class));
         } else {
           if (redirectToLoginIfNeeded()) {
             return;
           }
-          Intent intent = new Intent(hostActivity, EditPersonalActivity.class);
+          Intent intent = new Intent(mActivity, EditPersonalActivity.class);
           intent.putExtra(EXTRA_PERSONAL_INFO, userData);
           startActivityForResult(intent, REQUEST_EDIT_PROFILE);
         }
@@ -609,14 +609,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
           return;
         }
         // Request code 10 is handled in onActivityResult and opens home on RESULT_OK.
-        startActivityForResult(new Intent(hostActivity, MessageActivity.class), 10);
+        startActivityForResult(new Intent(mActivity, MessageActivity.class), 10);
         break;
       case R.id.ll_loan:
         //埋点
         AnalyticsReporter.getInstance().reportEvent("My_money");
 
         // No login check. Request code 4 returns the user to the home page on RESULT_OK.
-        startActivityForResult(new Intent(hostActivity, H5Activity.class).putExtra("money", LOAN_URL).putExtra("title", "在线借款申请"), 4);
+        startActivityForResult(new Intent(mActivity, H5Activity.class).putExtra("money", LOAN_URL).putExtra("title", "在线借款申请"), 4);
         break;
       case R.id.imgInvitationFriend:
         if (redirectToLoginIfNeeded()) {
@@ -625,13 +625,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // 埋点
         trackEvent("My_shoutu");
 
-        startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn?token=" + ShuaApplication.token).putExtra("title", "邀请好友"));
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn?token=" + ShuaApplication.token).putExtra("title", "邀请好友"));
         break;
       case R.id.rtv_subsidy_invitation_code:
         if (redirectToLoginIfNeeded()) {
           return;
         } else {
-          startActivityForResult(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "invite").putExtra("title", "补填邀请码").putExtra("Refresh", true), 5);
+          startActivityForResult(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "invite").putExtra("title", "补填邀请码").putExtra("Refresh", true), 5);
         }
         break;
 
@@ -645,29 +645,29 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       case R.id.tv_notice_open:
         //埋点
         AnalyticsReporter.getInstance().reportEvent("My_push_open");
-        NotificationSettings.open(hostActivity);
+        NotificationSettings.open(mActivity);
         break;
       case R.id.flAdWaiMai:
-        TakeoutAdHelper.getInstance().open(hostActivity);
+        TakeoutAdHelper.getInstance().open(mActivity);
         break;
       case R.id.flAdGame:
         if (redirectToLoginIfNeeded()) {
           return;
         }
-        AdManager.getInstance().showAd(hostActivity);
+        AdManager.getInstance().showAd(mActivity);
         break;
       case R.id.flAdYaoQing:
         if (redirectToLoginIfNeeded()) {
           return;
         }
-        startActivity(new Intent(hostActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友"));
+        startActivity(new Intent(mActivity, H5Activity.class).putExtra("money", AppConstants.H5_BASE_URL + "helpEarn").putExtra("title", "邀请好友"));
         break;
       case R.id.flAdMoGu:
         if (redirectToLoginIfNeeded()) {
           return;
         }
         // 显示魔咕广告
-        LegacyHelper.getInstance().init(hostActivity, getContext());
+        LegacyHelper.getInstance().init(mActivity, getContext());
         break;
       default:
           break;
@@ -680,18 +680,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
   }
 
   @Override
-  public void onLazyInit() {
-    super.onLazyInit();
+  public void onLazyInitView() {
+    super.onLazyInitView();
     refreshAdVisibility();
     if (ChannelPromoGate.isAuditMode()) {
-      findView(R.id.center_mine_container).setVisibility(View.GONE);
+      findViewById(R.id.center_mine_container).setVisibility(View.GONE);
 
     } else {
       // The center container stays visible only while the count is below the limit and the center
       // is both enabled and visible. Nothing here makes it visible again once hidden.
       if (!(UserManager.getInstance().getCenterCount() < ShuaApplication.centerCountLimit
               && UserManager.getInstance().isCenterEnabled() && UserManager.getInstance().isCenterVisible())) {
-        findView(R.id.center_mine_container).setVisibility(View.GONE);
+        findViewById(R.id.center_mine_container).setVisibility(View.GONE);
       }
     }
   }
@@ -707,7 +707,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       }
     } else if (requestCode == 4) {
       if (resultCode == Activity.RESULT_OK) {
-        ((MainActivity)hostActivity).openHome();
+        ((MainActivity)mActivity).openHome();
       }
     } else if (requestCode == REQUEST_TASK) {
       if (resultCode == Activity.RESULT_OK) {
@@ -717,12 +717,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
           String type = data.getStringExtra("taskType");
           handleTaskType(type);
         } catch (Exception exc) {
-          ((MainActivity)hostActivity).openHome();
+          ((MainActivity)mActivity).openHome();
         }
       }
     } else if (requestCode == 10) {
       if (resultCode == Activity.RESULT_OK) {
-        ((MainActivity)hostActivity).openHome();
+        ((MainActivity)mActivity).openHome();
       }
     }
   }
@@ -731,21 +731,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     // An empty or null type behaves like "task". Types other than the ones listed below are
     // ignored.
     if (TextUtils.isEmpty(type)) {
-      ((MainActivity)hostActivity).showTaskPage();
-      ((MainActivity)hostActivity).openPage("theTaskMod");
+      ((MainActivity)mActivity).showTaskPage();
+      ((MainActivity)mActivity).openPage("theTaskMod");
       return;
     }
 
     if ("task".equals(type)) {
-      ((MainActivity)hostActivity).showTaskPage();
-      ((MainActivity)hostActivity).openPage("theTaskMod");
+      ((MainActivity)mActivity).showTaskPage();
+      ((MainActivity)mActivity).openPage("theTaskMod");
 
     } else if ("friend".equals(type)) {
       startInviteFriend();
     } else if ("home".equals(type)) {
-      ((MainActivity)hostActivity).openHome();
+      ((MainActivity)mActivity).openHome();
     } else if ("game".equals(type)) {
-      AdManager.getInstance().showAd(hostActivity);
+      AdManager.getInstance().showAd(mActivity);
     }
   }
 

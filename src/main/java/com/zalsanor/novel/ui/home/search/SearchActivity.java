@@ -17,7 +17,7 @@ import com.zalsanor.novel.R;
 import com.zalsanor.novel.base.BaseActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import lib.view.kit.common.util.KeyboardUtils2;
+import lib.view.kit.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity {
         initListeners();
 
         findViewById(R.id.tv_cancel).setOnClickListener(view -> {
-            KeyboardUtils2.hideKeyboard(this, view);
+            KeyboardUtils.hideKeyboard(this, view);
             finish();
         });
         // Clearing the text triggers afterTextChanged, which hides this button but leaves the last
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity {
                 if (TextUtils.isEmpty(clearText)) {
                     return true;
                 }
-                KeyboardUtils2.hideKeyboard(this, view);
+                KeyboardUtils.hideKeyboard(this, view);
                 videoFragment.search(clearText);
                 userFragment.setKeyword(clearText);
                 return true;
@@ -134,9 +134,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onExit() {
-        KeyboardUtils2.hideKeyboard(this, searchInput);
-        super.onExit();
+    public void onBackPressedSupport() {
+        KeyboardUtils.hideKeyboard(this, searchInput);
+        super.onBackPressedSupport();
     }
 
     /**

@@ -139,7 +139,7 @@ public class SearchUserListFragment extends BaseListFragment<UserEntity> {
             json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                SearchUserList userList = ParseJsonUtils.b(json, SearchUserList.class);
+                SearchUserList userList = ParseJsonUtils.fromJson(json, SearchUserList.class);
                 result.data = userList.getDataList();
             } catch (Exception ignore) {
             }

@@ -118,7 +118,7 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
     public static Result parseLoveList(Result result, String json) throws Exception {
         if (!TextUtils.isEmpty(json)) {
             try {
-                MessageLoveList loveListData = ParseJsonUtils.b(json, MessageLoveList.class);
+                MessageLoveList loveListData = ParseJsonUtils.fromJson(json, MessageLoveList.class);
                 result.data = loveListData.getData();
             } catch (Exception e) {
 
@@ -146,13 +146,13 @@ public class LoveListFragment extends BaseListFragment<MessageLoveList.DataBean>
                     intent.putExtra("hotdataList", result.getData());
                     getHostActivity(LoveListFragment.this).startActivity(intent);
                 } else {
-                    ToastUtils2.showToast(getContext(), result.getMessage());
+                    ToastUtils2.show(getContext(), result.getMessage());
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                ToastUtils2.showToast(getContext(), msg);
+                ToastUtils2.show(getContext(), msg);
             }
         });
     }
