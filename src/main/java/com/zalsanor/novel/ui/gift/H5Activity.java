@@ -60,7 +60,6 @@ import app.gift.activity.ShareQqCallback;
 import app.gift.activity.ShareQzoneCallback;
 import app.gift.activity.TaskResultCallback;
 import app.gift.activity.WelfareOpenAction;
-import app.gift.activity.WelfareOpenActionHandler;
 import app.gift.activity.WithdrawTip1PopupCallback;
 import app.gift.activity.WithdrawTip4PopupCallback;
 import app.novel.core.ui.dialog.RewardTypes;
@@ -362,7 +361,7 @@ public class H5Activity extends BaseActivity1 implements BaseH5Fragment.BridgeHo
             case POPUP_PROMOTE_ACTIVE: {
                 closePopup();
                 PromoteActivePopup popup = new PromoteActivePopup(this, text);
-                popup.setPopupListener(new WelfareOpenActionHandler(this));
+                popup.setPopupListener(new WelfareOpenAction(this));
                 present(popup, new PromoteActiveCallback(this, this, popup));
                 break;
             }
